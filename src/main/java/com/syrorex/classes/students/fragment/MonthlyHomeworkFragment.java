@@ -1,0 +1,237 @@
+package com.syrorex.classes.students.fragment;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.syrorex.R;
+import com.syrorex.base.BaseFragment;
+import com.syrorex.classes.students.bean.StudentMonthlyScoreDistributingVo;
+import com.syrorex.widget.percent.PercentLinearLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Line chart of monthly scores, one line for average scores and one filled line for the student's
+ * scores, sharing x positions by list index.
+ */
+public class MonthlyHomeworkFragment extends BaseFragment implements
+		OnChartValueSelectedListener {
+	private LineChart lineChart;
+	private TextView tvGrade;
+	private TextView tvAverageGrade;
+	private TextView tvDate;
+	private List<StudentMonthlyScoreDistributingVo> studentMonthlyScoreDistributingVos;
+	/**
+	 * Held as a float and compared against int indices in the loops and in onValueSelected.
+	 */
+	private float totalCount = 0;
+	private int[] colors;
+	private PercentLinearLayout dataLayout;
+	private ImageView ivNoData;
+
+	@Override
+	protected int getContentLayout() {
+		return R.layout.fragment_monthly_homework;
+	}
+
+	@Override
+	protected void initView() {
+		tvGrade = (TextView) rootView.findViewById(R.id.tv_student_grade);
+		tvAverageGrade = (TextView) rootView
+				.findViewById(R.id.tv_average_grade);
+		tvDate = (TextView) rootView.findViewById(R.id.tv_date);
+		dataLayout = (PercentLinearLayout) rootView.findViewById(R.id.view_data);
+		ivNoData = (ImageView) rootView.findViewById(R.id.iv_no_data);
+		lineChart = (LineChart) rootView.findViewById(R.id.line_chart);
+	}
+
+	/**
+	 * 显示无数据视图
+	 */
+	public void setEmptyView() {
+		dataLayout.setVisibility(View.GONE);
+		ivNoData.setVisibility(View.VISIBLE);
+	}
+
+    /**
+     * 显示数据
+     */
+	public void setDataView() {
+		dataLayout.setVisibility(View.VISIBLE);
+		ivNoData.setVisibility(View.GONE);
+	}
+
+    /**
+     * 初始化数据
+     * @param studentMonthlyScoreDistributingVos
+     */
+	public void initData(
+			List<StudentMonthlyScoreDistributingVo> studentMonthlyScoreDistributingVos) {
+		this.studentMonthlyScoreDistributingVos = studentMonthlyScoreDistributingVos;
+		// Throws if the list is null; an empty list gives a chart with no points.
+		this.totalCount = studentMonthlyScoreDistributingVos.size();
+		// The chart is cleared and styled before the new data is set, so a second call replaces
+		// the earlier lines rather than adding to them.
+		initLineChart();
+		generateDataLine(studentMonthlyScoreDistributingVos);
+	}
+
+    /**
+     * 初始化Text
+     * @param szStudentScore
+     * @param szAverScore
+     * @param szDate
+     */
+	public void initTextViewData(String szStudentScore, String szAverScore,
+			String szDate) {
+		tvGrade.setText(szStudentScore);
+		tvAverageGrade.setText(szAverScore);
+		tvDate.setText(szDate);
+	}
+
+	/**
+	 * 创建lineChart
+	 */
+	private void initLineChart() {
+		lineChart.clear();
+		lineChart.setOnChartValueSelectedListener(this);
+		lineChart.setDescription(""); // 设置描述为空
+		lineChart.setDrawGridBackground(false);
+		XAxis xAxis = lineChart.getXAxis();
+		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+		xAxis.setDrawGridLines(false);
+		xAxis.setDrawAxisLine(true);
+		xAxis.setTextColor(getResources().getColor(R.color.common_text_middle_gray));
+		xAxis.setTextSize(8f);
+		xAxis.setHighLightTextSize(10f);
+		xAxis.setDrawDotsOnAxisLine(true);
+		xAxis.setDrawDotsWidth(3f);
+		xAxis.setDotsColor(getResources().getColor(R.color.common_text_middle_gray));
+		xAxis.setHighlightDotsColor(getResources().getColor(R.color.common_text_dark_gray));
+		xAxis.setHighlightTextColor(getResources().getColor(R.color.common_text_dark_gray));
+		YAxis leftAxis = lineChart.getAxisLeft();
+		leftAxis.setEnabled(false);
+		YAxis rightAxis = lineChart.getAxisRight();
+		rightAxis.setEnabled(false);
+		lineChart.invalidate();
+		lineChart.animateX(750);
+		lineChart.setScaleEnabled(false);
+		Legend legend = lineChart.getLegend(); // 设置标示，就是那个一组y的value的
+		legend.setEnabled(false);
+		// At most 8 months are visible at once; the rest are reached by scrolling, since scaling
+		// is turned off.
+		lineChart.setVisibleXRangeMaximum(8f);
+	}
+
+	/**
+	 * 创建所需数据集
+	 */
+	public void generateDataLine(
+			List<StudentMonthlyScoreDistributingVo> studentMonthlyScoreDistributingVos) {
+		ArrayList<Entry> e1 = new ArrayList<Entry>();
+		// Stores the list and count again, so the selection handler stays in step even when this
+		// is called without initData.
+		this.studentMonthlyScoreDistributingVos = studentMonthlyScoreDistributingVos;
+		this.totalCount = studentMonthlyScoreDistributingVos.size();
+		for (int i = 0; i < totalCount; i++) {
+			// The x index is the list position, which is what onValueSelected uses to find the
+			// item again.
+			e1.add(new Entry(studentMonthlyScoreDistributingVos.get(i).averageScore, i));
+		}
+		LineDataSet d1 = new LineDataSet(e1, "");
+		d1.setLineWidth(2f);
+		d1.setCircleSize(4f);
+		d1.setCircleColorHole(getResources().getColor(R.color.gray));
+		d1.setColor(getResources().getColor(R.color.gray));
+		d1.setCircleColor(getResources().getColor(R.color.gray));
+		d1.setHighLightColor(Color.rgb(244, 117, 117));
+		d1.setDrawValues(false);
+
+		ArrayList<Entry> e2 = new ArrayList<Entry>();
+		for (int i = 0; i < totalCount; i++) {
+			e2.add(new Entry(studentMonthlyScoreDistributingVos.get(i).studentScore, i));
+		}
+		LineDataSet d2 = new LineDataSet(e2, "");
+		// Nine gradient colours fading to transparent, used as the shader under the student's
+		// line.
+		colors = new int[10];
+		colors[0] = getResources().getColor(R.color.gradient_1);
+		colors[1] = getResources().getColor(R.color.gradient_2);
+		colors[2] = getResources().getColor(R.color.gradient_3);
+		colors[3] = getResources().getColor(R.color.gradient_4);
+		colors[4] = getResources().getColor(R.color.gradient_5);
+		colors[5] = getResources().getColor(R.color.gradient_6);
+		colors[6] = getResources().getColor(R.color.gradient_7);
+		colors[7] = getResources().getColor(R.color.gradient_8);
+		colors[8] = getResources().getColor(R.color.gradient_9);
+		colors[9] = getResources().getColor(R.color.transparent);
+		d2.setShaderColors(colors);
+		d2.setLineWidth(2f);
+		d2.setCircleSize(4f);
+		d2.setHighLightColor(Color.rgb(244, 117, 117));
+		d2.setCircleColorHole(getResources().getColor(R.color.common_green));
+		d2.setColor(getResources().getColor(R.color.common_green));
+		d2.setCircleColor(getResources().getColor(R.color.common_green));
+		d2.setDrawValues(false);
+		d2.setFillColor(getResources().getColor(R.color.common_green));
+		d2.setFillAlpha(50);
+		d2.setDrawFilled(true);
+
+		ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
+		sets.add(d1);
+		sets.add(d2);
+
+		// creating labels
+		ArrayList<String> m = new ArrayList<String>();
+		for (int i = 0; i < totalCount; i++) {
+			m.add(studentMonthlyScoreDistributingVos.get(i).label);
+		}
+		LineData cd = new LineData(m, sets);
+		lineChart.setData(cd);
+	}
+
+	@Override
+	public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
+		// Only indices greater than the count are skipped; an index equal to the count still
+		// reaches get and would throw.
+		if (totalCount < e.getXIndex()) {
+			return;
+		}
+		StudentMonthlyScoreDistributingVo studentMonthlyScoreDistributingVo = studentMonthlyScoreDistributingVos
+				.get(e.getXIndex());
+		changeStuInfo(studentMonthlyScoreDistributingVo.studentScore + "",
+				studentMonthlyScoreDistributingVo.averageScore + "",
+				studentMonthlyScoreDistributingVo.createTime);
+	}
+
+	@Override
+	public void onNothingSelected() {
+
+	}
+
+    /**
+     * 改变StuInfo
+     * @param szStudentScore
+     * @param szAverageScore
+     * @param szTime
+     */
+	public void changeStuInfo(String szStudentScore, String szAverageScore,
+			String szTime) {
+		tvGrade.setText(szStudentScore);
+		tvAverageGrade.setText(szAverageScore);
+		tvDate.setText(szTime);
+	}
+
+}

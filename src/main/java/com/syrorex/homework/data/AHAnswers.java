@@ -1,0 +1,7 @@
+package com.syrorex.homework.data;
+
+/**
+ * Holds no fields or methods, so an instance carries no data.
+ */
+public class AHAnswers {
+}

@@ -1,0 +1,14 @@
+package com.syrorex.homework.data;
+
+/**
+ * Type codes 1 to 4. The activity's adapter tests the raw values 1 and 2 directly, so renumbering
+ * these would break that mapping.
+ */
+public class HomeworkContants {
+	public static final int QUESTION_TYPE_CHOICE = 1;
+	public static final int QUESTION_TYPE_JUDGE = 2;
+	public static final int QUESTION_TYPE_FILLBLANK = 3;
+	public static final int QUESTION_TYPE_ANSWER = 4;
+	
+
+}

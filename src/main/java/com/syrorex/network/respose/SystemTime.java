@@ -1,0 +1,8 @@
+package com.syrorex.network.respose;
+
+/**
+ * Server clock value in milliseconds.
+ */
+public class SystemTime {
+    public long currentTimeMillis;
+}
