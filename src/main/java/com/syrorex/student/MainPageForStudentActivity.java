@@ -1,0 +1,17 @@
+package com.syrorex.student;
+
+import com.syrorex.R;
+import com.syrorex.account.person.PersonFragment;
+import com.syrorex.base.MainPageActivity;
+
+/**
+ * The student's home screen: the teacher's home screen with the student's tabs.
+ */
+public class MainPageForStudentActivity extends MainPageActivity {
+
+	@Override
+	protected void initView() {
+		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+		addTab("person", R.layout.tab_item_view_student_person, PersonFragment.class);
+	}
+}
