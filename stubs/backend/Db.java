@@ -136,6 +136,24 @@ public class Db {
 		return null;
 	}
 
+	/**
+	 * Leaves a message for a user, made by what happens: 2 new homework and 4 checked (relativeId the
+	 * assignment's code), 1 submit finished (the assignment's code, to the teacher), 3 recommended (the
+	 * result's id). Its relativeStatus is worked out when the messages are listed.
+	 */
+	public static synchronized Message message(int userId, int msgType, String title, String body, String relativeId) {
+		Message m = new Message();
+		m.id = nextId();
+		m.userId = userId;
+		m.msgType = msgType;
+		m.title = title;
+		m.body = body;
+		m.relativeId = relativeId;
+		m.createTimeMs = System.currentTimeMillis();
+		messages.add(m);
+		return m;
+	}
+
 	/** Empties every list, for a fresh start. */
 	public static synchronized void clear() {
 		users.clear();
