@@ -1,0 +1,41 @@
+package com.syrorex.network.bean.account;
+
+import com.syrorex.common.Constant;
+
+import java.net.URLEncoder;
+
+/**
+ * 绑定开放平台帐号：开放平台 uid、平台（"2" 微信，"3" QQ，"4" 微博）、昵称和 token。
+ */
+public class BindOpenPlatformBean {
+
+	private String uid;
+	private String btype;
+	private String nickName;
+	private String token;
+
+	public BindOpenPlatformBean(String uid, String btype, String nickName, String token) {
+		this.uid = uid;
+		this.btype = btype;
+		this.nickName = nickName;
+		this.token = token;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append("uid=" + enc(uid));
+			sb.append("&btype=" + enc(btype));
+			sb.append("&nick=" + enc(nickName));
+			sb.append("&token=" + enc(token));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
+	}
+}

@@ -1,0 +1,35 @@
+package com.syrorex.network.bean.account;
+
+import com.syrorex.common.Constant;
+
+import java.net.URLEncoder;
+
+/**
+ * 绑定或更换手机号：手机号和校验验证码得到的令牌。
+ */
+public class BindPhoneBean {
+
+	private String phone;
+	private String verifyToken;
+
+	public BindPhoneBean(String phone, String verifyToken) {
+		this.phone = phone;
+		this.verifyToken = verifyToken;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append("cellphone=" + enc(phone));
+			sb.append("&verifyToken=" + enc(verifyToken));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
+	}
+}

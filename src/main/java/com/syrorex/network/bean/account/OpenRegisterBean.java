@@ -1,0 +1,56 @@
+package com.syrorex.network.bean.account;
+
+import android.content.Context;
+
+import com.syrorex.common.Constant;
+import com.syrorex.network.bean.CommonBean;
+
+import java.net.URLEncoder;
+
+/**
+ * 开放平台注册参数（调用方直接给字段赋值），后接公共参数。
+ */
+public class OpenRegisterBean extends CommonBean {
+
+	/** "2" 微信，"3" QQ，"4" 微博 */
+	public String btype;
+	public String eduStage;
+	public String gender;
+	public String nick;
+	public String portrait;
+	public String subjectId;
+	public String token;
+	public String uid;
+	/** "0" 教师，"1" 学生 */
+	public String utype;
+	public String realName;
+
+	public OpenRegisterBean(Context context) {
+		super(context);
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append("btype=" + enc(btype));
+			sb.append("&uid=" + enc(uid));
+			sb.append("&token=" + enc(token));
+			sb.append("&nick=" + enc(nick));
+			sb.append("&portrait=" + enc(portrait));
+			sb.append("&gender=" + enc(gender));
+			sb.append("&utype=" + enc(utype));
+			sb.append("&eduStage=" + enc(eduStage));
+			sb.append("&subjectId=" + enc(subjectId));
+			sb.append("&realName=" + enc(realName));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		sb.append(super.toString());
+		return sb.toString();
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
+	}
+}

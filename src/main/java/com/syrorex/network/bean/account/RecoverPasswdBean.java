@@ -1,0 +1,38 @@
+package com.syrorex.network.bean.account;
+
+import com.syrorex.common.Constant;
+
+import java.net.URLEncoder;
+
+/**
+ * 找回密码：手机号、校验验证码得到的令牌和新密码（与 LoginBean 同样的 MD5 形式）。
+ */
+public class RecoverPasswdBean {
+
+	private String phone;
+	private String verifyToken;
+	private String pwd;
+
+	public RecoverPasswdBean(String phone, String verifyToken, String pwd) {
+		this.phone = phone;
+		this.verifyToken = verifyToken;
+		this.pwd = pwd;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append("cellphone=" + enc(phone));
+			sb.append("&verifyToken=" + enc(verifyToken));
+			sb.append("&pwd=" + LoginBean.hashPasswd(pwd));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
+	}
+}

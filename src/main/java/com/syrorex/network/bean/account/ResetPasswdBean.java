@@ -1,0 +1,27 @@
+package com.syrorex.network.bean.account;
+
+/**
+ * 登录后修改密码：旧密码和新密码（都与 LoginBean 同样的 MD5 形式）。
+ */
+public class ResetPasswdBean {
+
+	private String oldPasswd;
+	private String newPasswd;
+
+	public ResetPasswdBean(String oldPasswd, String newPasswd) {
+		this.oldPasswd = oldPasswd;
+		this.newPasswd = newPasswd;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append("oldPwd=" + LoginBean.hashPasswd(oldPasswd));
+			sb.append("&newPwd=" + LoginBean.hashPasswd(newPasswd));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+}

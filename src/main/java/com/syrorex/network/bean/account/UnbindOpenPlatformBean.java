@@ -1,0 +1,35 @@
+package com.syrorex.network.bean.account;
+
+import com.syrorex.common.Constant;
+
+import java.net.URLEncoder;
+
+/**
+ * 解绑开放平台帐号：绑定时的 uid（UserBindInfo.bindId）和平台。
+ */
+public class UnbindOpenPlatformBean {
+
+	private String uid;
+	private String btype;
+
+	public UnbindOpenPlatformBean(String uid, String btype) {
+		this.uid = uid;
+		this.btype = btype;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append("uid=" + enc(uid));
+			sb.append("&btype=" + enc(btype));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
+	}
+}

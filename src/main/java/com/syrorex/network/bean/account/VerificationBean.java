@@ -1,0 +1,35 @@
+package com.syrorex.network.bean.account;
+
+import com.syrorex.common.Constant;
+
+import java.net.URLEncoder;
+
+/**
+ * 发送短信验证码的参数。type："0" 注册，"1" 找回密码，"2" 登录后绑定或更换手机号。
+ */
+public class VerificationBean {
+
+	private String phone;
+	private String type;
+
+	public VerificationBean(String phone, String type) {
+		this.phone = phone;
+		this.type = type;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append("cellphone=" + enc(phone));
+			sb.append("&type=" + enc(type));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
+	}
+}

@@ -1,0 +1,38 @@
+package com.syrorex.network.bean.account;
+
+import com.syrorex.common.Constant;
+
+import java.net.URLEncoder;
+
+/**
+ * 校验短信验证码的参数（type 同 VerificationBean）；通过后服务器返回 verifyToken。
+ */
+public class VerifyCodeBean {
+
+	private String phone;
+	private String type;
+	private String code;
+
+	public VerifyCodeBean(String phone, String type, String code) {
+		this.phone = phone;
+		this.type = type;
+		this.code = code;
+	}
+
+	@Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder();
+		try {
+			sb.append("cellphone=" + enc(phone));
+			sb.append("&type=" + enc(type));
+			sb.append("&code=" + enc(code));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+
+	private static String enc(String value) throws Exception {
+		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
+	}
+}
