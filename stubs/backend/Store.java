@@ -2,9 +2,14 @@
 // store per server. The rest of the server's data lives in Db.
 package backend;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class Store {
 
@@ -32,5 +37,16 @@ public final class Store {
 	/** Ends the user's session: later /a/ calls get code 401. */
 	public void revokeSecret(String userId) {
 		mSecrets.remove(userId);
+	}
+
+	/**
+	 * The protocol's cipher, as in the app's OpenApiDataServiceBase.aes: AES/ECB/PKCS5Padding with a
+	 * key of the first 16 bytes of SHA-256(secret).
+	 */
+	public static byte[] aes(int mode, String secret, byte[] input) throws Exception {
+		byte[] key = MessageDigest.getInstance("SHA-256").digest(secret.getBytes(StandardCharsets.UTF_8));
+		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		cipher.init(mode, new SecretKeySpec(key, 0, 16, "AES"));
+		return cipher.doFinal(input);
 	}
 }

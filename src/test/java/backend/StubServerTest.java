@@ -10,11 +10,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +24,6 @@ import org.junit.Test;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.syrorex.network.OpenApiDataServiceBase;
 
 public class StubServerTest {
 
@@ -74,8 +75,12 @@ public class StubServerTest {
 		assertTrue(!bad.containsKey("data"));
 	}
 
+	/** The client side of postAES, written from the protocol: key = first 16 bytes of SHA-256(secret). */
 	private static String aesForm(String userId, String secret, String form) throws Exception {
-		byte[] cipher = OpenApiDataServiceBase.aes(Cipher.ENCRYPT_MODE, secret, form.getBytes(StandardCharsets.UTF_8));
+		byte[] key = MessageDigest.getInstance("SHA-256").digest(secret.getBytes(StandardCharsets.UTF_8));
+		Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+		aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, 0, 16, "AES"));
+		byte[] cipher = aes.doFinal(form.getBytes(StandardCharsets.UTF_8));
 		return "userId=" + userId + "&data=" + URLEncoder.encode(Base64.getEncoder().encodeToString(cipher), "UTF-8");
 	}
 
