@@ -126,6 +126,16 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
+	public int getFirstVisiblePosition() {
+		return firstPosition;
+	}
+
+	@Override
+	public int getLastVisiblePosition() {
+		return firstPosition + getChildCount() - 1;
+	}
+
+	@Override
 	public View getSelectedView() {
 		return null;
 	}

@@ -1,5 +1,6 @@
 package com.syrorex.widget;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -20,6 +21,7 @@ public class SlidingMenu extends HorizontalScrollView {
 
 	private int menuWidth;
 	private boolean open;
+	private ValueAnimator animator;
 
 	public SlidingMenu(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -67,7 +69,23 @@ public class SlidingMenu extends HorizontalScrollView {
 
 	public void toggle() {
 		open = !open;
-		smoothScrollTo(open ? getMenuWidth() : 0, 0);
+		settle();
+	}
+
+	/** Animates to the open or closed position. */
+	private void settle() {
+		if (animator != null) {
+			animator.cancel();
+		}
+		animator = ValueAnimator.ofInt(getScrollX(), open ? getMenuWidth() : 0);
+		animator.setDuration(250);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+			public void onAnimationUpdate(ValueAnimator a) {
+				scrollTo((Integer) a.getAnimatedValue(), 0);
+			}
+		});
+		animator.start();
 	}
 
 	@Override
@@ -80,8 +98,11 @@ public class SlidingMenu extends HorizontalScrollView {
 			super.onTouchEvent(cancel);
 			cancel.recycle();
 			open = getScrollX() > getMenuWidth() / 2;
-			smoothScrollTo(open ? getMenuWidth() : 0, 0);
+			settle();
 			return true;
+		}
+		if (action == MotionEvent.ACTION_DOWN && animator != null) {
+			animator.cancel();
 		}
 		return super.onTouchEvent(ev);
 	}
