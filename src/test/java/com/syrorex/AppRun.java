@@ -6,7 +6,11 @@ import java.time.Duration;
 
 import android.os.Looper;
 
+import backend.Db;
 import backend.StubServer;
+
+import com.syrorex.common.CacheManager;
+import com.syrorex.network.respose.account.LoginUserInfo;
 
 /**
  * Test helper: a server stand-in for the app on a free port, and a main looper that runs on in
@@ -22,6 +26,29 @@ public final class AppRun {
 		StubServer server = StubServer.start(0);
 		System.setProperty("syrorex.server", server.getUrl());
 		return server;
+	}
+
+	/**
+	 * A user of the given type (0 teacher, 1 student) on the server, logged in on the app as a login
+	 * would leave it: the user and the secret the server issued in the cache.
+	 */
+	public static Db.User signIn(StubServer server, int userType, String realName) {
+		Db.User user = new Db.User();
+		user.id = Db.nextId();
+		user.userType = userType;
+		user.realName = realName;
+		user.phone = "138" + (10000000 + user.id);
+		Db.users.add(user);
+		LoginUserInfo info = new LoginUserInfo();
+		info.setUserId(String.valueOf(user.id));
+		info.setUserType(userType);
+		info.setRealName(realName);
+		info.setCellPhone(user.phone);
+		info.setSubjectId("12");
+		CacheManager.saveObject(CacheManager.TYPE_USER_INFO, "userinfo-loginVo", info);
+		CacheManager.saveString(CacheManager.TYPE_USER_INFO, "userinfo-userSecret",
+				server.getStore().issueSecret(String.valueOf(user.id)));
+		return user;
 	}
 
 	/** Lets the app run for about this long: posted work, delays and network replies. */
