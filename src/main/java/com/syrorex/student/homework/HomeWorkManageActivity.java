@@ -142,6 +142,9 @@ public class HomeWorkManageActivity extends BaseActivity {
 				// The receiver clears finished items and restarts paging from an empty maxId, so
 				// the reload does not append duplicates onto the old pages.
 				finished_list.clear();
+				adapter.notifyDataSetChanged();
+				// paging may have ended before; the new first page starts it again
+				expandableListView.setMode(PullToRefreshBase.Mode.BOTH);
 				getFinishedHomework(classId, "");
 			}
 		};
@@ -176,12 +179,12 @@ public class HomeWorkManageActivity extends BaseActivity {
 					@Override
 					public void onGetData(StudentGetHomeworkResponse data) {
 						// The unfinished list is cleared before the null and empty checks, so an
-						// empty reply leaves it empty, but the adapter is only notified when items
-						// arrive.
+						// empty reply leaves it empty (and the adapter is told so).
 						unfinished_list.clear();
 						expandableListView.onRefreshComplete();
 						if (data != null) {
 							if (data.data.studentHomeworkVos.size() == 0) {
+								adapter.notifyDataSetChanged();
 								return;
 							}
 							showListView();
@@ -212,8 +215,7 @@ public class HomeWorkManageActivity extends BaseActivity {
 					public void onGetData(StudentGetHomeworkResponse data) {
 						expandableListView.onRefreshComplete();
 						// An empty or missing page switches the list to pull-from-start only, so
-						// pull-up paging stops; nothing in this class re-enables pull-up
-						// afterwards.
+						// pull-up paging stops until the refresh broadcast reloads the first page.
 						if (data == null || data.data.studentHomeworkVos.size() == 0) {
 							expandableListView
 									.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
