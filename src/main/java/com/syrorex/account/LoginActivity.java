@@ -16,6 +16,7 @@ import com.syrorex.network.IOpenApiDataServiceCallback;
 import com.syrorex.network.bean.account.LoginBean;
 import com.syrorex.network.respose.account.LoginResponse;
 import com.syrorex.network.service.account.LoginService;
+import com.syrorex.test.AccountDialog;
 import com.syrorex.widget.TitleBarView;
 
 /**
@@ -35,6 +36,9 @@ public class LoginActivity extends BaseActivity {
         mTitleBarView = (TitleBarView) findViewById(R.id.title);
         recoverTv = (TextView) findViewById(R.id.recover_tv);
         login_btn = (Button) findViewById(R.id.login_btn);
+        btnSelectAccount = (Button) findViewById(R.id.test);
+        btnSelectAccount.setOnClickListener(v -> new AccountDialog(this, account -> ((EditText) findViewById(
+                R.id.editor_input_account)).setText(account)).show());
     }
 
     @Override

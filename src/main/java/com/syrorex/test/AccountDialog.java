@@ -146,6 +146,8 @@ public class AccountDialog extends Dialog {
 			throws ParserConfigurationException, SAXException, IOException {
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		// The handler matches on localName, which a parser fills only when namespace-aware.
+		factory.setNamespaceAware(true);
 		// 不解析外部实体
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

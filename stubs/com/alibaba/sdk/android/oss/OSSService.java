@@ -1,9 +1,18 @@
 // Stand-in for the old Aliyun OSS Android SDK's com.alibaba.sdk.android.oss.OSSService (that SDK is
-// served by no registry here). Only the members the app calls. Objects are stored as plain files under
-// <java.io.tmpdir>/oss-standin/<bucket>/<objectKey>.
+// served by no registry here). Only the members the app calls. Objects go to the server stand-in at the
+// host id the app sets (AccountData, from startup1's ossConfig): POST http://<hostId>/oss/put with the
+// bucket, key, the federation token's security token and the content (base64), or /oss/delete; the
+// server then serves the object at http://<hostId>/<bucket>/<objectKey> (objectUrl).
 package com.alibaba.sdk.android.oss;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -13,6 +22,7 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.model.AuthenticationType;
 import com.alibaba.sdk.android.oss.model.ClientConfiguration;
 import com.alibaba.sdk.android.oss.model.OSSException;
+import com.alibaba.sdk.android.oss.model.OSSFederationToken;
 import com.alibaba.sdk.android.oss.model.StsTokenGetter;
 import com.alibaba.sdk.android.oss.storage.OSSBucket;
 import com.alibaba.sdk.android.oss.storage.OSSData;
@@ -68,10 +78,48 @@ public class OSSService {
 
 	// The members below serve the stand-in's OSSFile and OSSData.
 
-	/** Where the object of the given bucket and key is stored. */
-	public File objectFile(OSSBucket bucket, String objectKey) {
-		File root = new File(System.getProperty("java.io.tmpdir"), "oss-standin");
-		return new File(new File(root, String.valueOf(bucket.getName())), objectKey);
+	/** Where the server serves the object of the given bucket and key. */
+	public String objectUrl(OSSBucket bucket, String objectKey) {
+		return base() + "/" + bucket.getName() + "/" + objectKey;
+	}
+
+	private String base() {
+		String host = String.valueOf(mHostId);
+		return host.contains("://") ? host : "http://" + host;
+	}
+
+	/**
+	 * Sends one object request (path "/oss/put" or "/oss/delete") with the form fields, signed with
+	 * the current federation token; fails unless the server answers code 200.
+	 */
+	public void send(String path, Map<String, String> form) throws Exception {
+		OSSFederationToken token = mTokenGetter == null ? null : mTokenGetter.getFederationToken();
+		StringBuilder body = new StringBuilder("token=")
+				.append(URLEncoder.encode(token == null ? "" : token.getSecurityToken(), "UTF-8"));
+		for (Map.Entry<String, String> e : form.entrySet()) {
+			body.append('&').append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL(base() + path).openConnection();
+		int timeout = mConfig == null ? 15000 : mConfig.getSocketTimeout();
+		conn.setConnectTimeout(timeout);
+		conn.setReadTimeout(timeout);
+		conn.setDoOutput(true);
+		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = conn.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		int status = conn.getResponseCode();
+		ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		try (InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream()) {
+			byte[] buf = new byte[4096];
+			for (int n; in != null && (n = in.read(buf)) > 0;) {
+				reply.write(buf, 0, n);
+			}
+		}
+		String text = new String(reply.toByteArray(), StandardCharsets.UTF_8);
+		if (status != 200 || !text.replace(" ", "").contains("\"code\":200")) {
+			throw new OSSException("HTTP " + status + " " + text, null);
+		}
 	}
 
 	/**

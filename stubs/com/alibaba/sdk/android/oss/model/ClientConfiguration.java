@@ -16,6 +16,11 @@ public class ClientConfiguration {
 		mSocketTimeout = ms;
 	}
 
+	/** For the stand-in's requests. */
+	public int getSocketTimeout() {
+		return mSocketTimeout;
+	}
+
 	public void setMaxConnections(int count) {
 		mMaxConnections = count;
 	}

@@ -14,4 +14,9 @@ public class OSSFederationToken {
 		mSecurityToken = securityToken;
 		mExpiration = expiration;
 	}
+
+	/** For the stand-in's requests. */
+	public String getSecurityToken() {
+		return mSecurityToken;
+	}
 }

@@ -1,9 +1,10 @@
 // Stand-in for the old Aliyun OSS Android SDK's com.alibaba.sdk.android.oss.storage.OSSData (that SDK is
-// served by no registry here). Only the member the app calls: deleting removes the object from the
-// stand-in's store (see OSSService) on a background thread; deleting a missing object succeeds.
+// served by no registry here). Only the member the app calls: deleting removes the object from the server
+// stand-in (see OSSService) on a background thread; deleting a missing object succeeds.
 package com.alibaba.sdk.android.oss.storage;
 
-import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import com.alibaba.sdk.android.oss.OSSService;
 import com.alibaba.sdk.android.oss.callback.DeleteCallback;
@@ -24,10 +25,10 @@ public class OSSData {
 		mService.runInBackground(mObjectKey, new OSSService.Request() {
 			@Override
 			public void run() throws Exception {
-				File target = mService.objectFile(mBucket, mObjectKey);
-				if (target.exists() && !target.delete()) {
-					throw new OSSException("cannot delete " + mObjectKey, null);
-				}
+				Map<String, String> form = new LinkedHashMap<String, String>();
+				form.put("bucket", mBucket.getName());
+				form.put("key", mObjectKey);
+				mService.send("/oss/delete", form);
 			}
 
 			@Override

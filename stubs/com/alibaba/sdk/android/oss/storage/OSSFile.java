@@ -1,13 +1,15 @@
 // Stand-in for the old Aliyun OSS Android SDK's com.alibaba.sdk.android.oss.storage.OSSFile (that SDK is
-// served by no registry here). Only the members the app calls: the upload copies the local file to the
-// stand-in's store (see OSSService) on a background thread, then reports onSuccess(objectKey), or
-// onFailure when the file is missing or cannot be copied.
+// served by no registry here). Only the members the app calls: the upload sends the local file to the
+// server stand-in (see OSSService) on a background thread, then reports onSuccess(objectKey), or
+// onFailure when the file is missing or the server refuses it.
 package com.alibaba.sdk.android.oss.storage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import com.alibaba.sdk.android.oss.OSSService;
 import com.alibaba.sdk.android.oss.callback.SaveCallback;
@@ -37,6 +39,8 @@ public class OSSFile {
 
 	public void uploadInBackground(final SaveCallback callback) {
 		final String path = mFilePath;
+		final String contentType = mContentType == null ? "application/octet-stream" : mContentType;
+		final int[] size = new int[1];
 		mService.runInBackground(mObjectKey, new OSSService.Request() {
 			@Override
 			public void run() throws Exception {
@@ -44,18 +48,19 @@ public class OSSFile {
 				if (source == null || !source.isFile()) {
 					throw new OSSException("file not found: " + path, null);
 				}
-				File target = mService.objectFile(mBucket, mObjectKey);
-				File dir = target.getParentFile();
-				if (!dir.isDirectory() && !dir.mkdirs()) {
-					throw new OSSException("cannot create " + dir, null);
-				}
-				Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				byte[] content = Files.readAllBytes(source.toPath());
+				size[0] = content.length;
+				Map<String, String> form = new LinkedHashMap<String, String>();
+				form.put("bucket", mBucket.getName());
+				form.put("key", mObjectKey);
+				form.put("contentType", contentType);
+				form.put("content", Base64.getEncoder().encodeToString(content));
+				mService.send("/oss/put", form);
 			}
 
 			@Override
 			public void done() {
-				int size = (int) Math.min(Integer.MAX_VALUE, mService.objectFile(mBucket, mObjectKey).length());
-				callback.onProgress(mObjectKey, size, size);
+				callback.onProgress(mObjectKey, size[0], size[0]);
 				callback.onSuccess(mObjectKey);
 			}
 
