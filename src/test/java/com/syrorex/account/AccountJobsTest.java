@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URLEncoder;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,7 +15,6 @@ import android.widget.ExpandableListView;
 import backend.AccountEndpoints;
 import backend.Db;
 
-import com.sina.weibo.sdk.utils.MD5;
 import com.syrorex.AppRun;
 import com.syrorex.R;
 import com.syrorex.account.recoverpwd.RecoverPwdActivity;
@@ -30,10 +27,6 @@ import com.syrorex.student.MainPageForStudentActivity;
 
 /** Issue 4: register, log in, recover the password, the test-account picker, the home screens. */
 public class AccountJobsTest extends AccountTestBase {
-
-	static String md5(String pwd) throws Exception {
-		return MD5.hexdigest(URLEncoder.encode(pwd, "UTF-8"));
-	}
 
 	static Db.User user(int type, String phone, String pwd) throws Exception {
 		Db.User u = new Db.User();

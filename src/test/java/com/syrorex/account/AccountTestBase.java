@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import backend.Db;
 import backend.StubServer;
 
+import com.sina.weibo.sdk.utils.MD5;
 import com.syrorex.AppRun;
 
 /** The account tests' frame: a fresh server and Db, and small steps through the screens. */
@@ -40,6 +42,11 @@ public abstract class AccountTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** A password as the app sends it: MD5 hex of the URL-encoded text. */
+	protected static String md5(String pwd) throws Exception {
+		return MD5.hexdigest(URLEncoder.encode(pwd, "UTF-8"));
 	}
 
 	/** Runs the app until the condition holds (10 s at most). */
