@@ -9,6 +9,7 @@ import com.syrorex.account.person.PersonInfoDataAdaptor;
 import com.syrorex.base.BaseApplication;
 import com.syrorex.base.MainPageActivity;
 import com.syrorex.common.util.UIUtils;
+import com.syrorex.manager.ActivityManager;
 import com.syrorex.network.respose.account.LoginUserInfo;
 import com.syrorex.network.respose.account.OpenLoginReturnInfo;
 import com.syrorex.student.MainPageForStudentActivity;
@@ -41,6 +42,8 @@ public class LoginSuccessProcess extends BroadcastReceiver {
         // screens above an existing copy of the target.
         intentNew.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intentNew.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The home screen replaces every screen left open (splash, navigation, login, signup).
+        ActivityManager.getInstance().popAllActivity();
         context.startActivity(intentNew);
     }
 

@@ -91,6 +91,7 @@ public class AccountJobsTest extends AccountTestBase {
 
 		MainPageActivity home = next(MainPageActivity.class);
 		assertEquals("王老师", text(home, R.id.name_tv));
+		assertTrue(nav.isFinishing() && signup.isFinishing() && identity.isFinishing());
 		Db.User u = Db.users.get(0);
 		assertEquals("13912345678", u.phone);
 		assertEquals(md5("abc123"), u.pwd);
@@ -115,7 +116,7 @@ public class AccountJobsTest extends AccountTestBase {
 		type(login, R.id.editor_input_pwd, "abc123");
 		click(login, R.id.login_btn);
 		MainPageForStudentActivity home = next(MainPageForStudentActivity.class);
-		assertTrue(login.isFinishing());
+		assertTrue(login.isFinishing() && nav.isFinishing());
 		assertEquals(Db.users.get(0).realName, text(home, R.id.name_tv));
 	}
 
@@ -163,7 +164,8 @@ public class AccountJobsTest extends AccountTestBase {
 		Robolectric.buildActivity(SlashActivity.class).setup();
 		next(NavigationActivity.class);
 		AppRun.signIn(server, 1, "小明");
-		Robolectric.buildActivity(SlashActivity.class).setup();
+		SlashActivity splash = Robolectric.buildActivity(SlashActivity.class).setup().get();
 		assertEquals("小明", text(next(MainPageForStudentActivity.class), R.id.name_tv));
+		assertTrue(splash.isFinishing());
 	}
 }
