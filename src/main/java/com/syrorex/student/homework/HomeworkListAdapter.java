@@ -174,6 +174,8 @@ public class HomeworkListAdapter extends BaseExpandableListAdapter {
 
 			break;
 		case 1:
+			// a recycled unfinished row without a deadline had the date hidden
+			holder.date.setVisibility(View.VISIBLE);
 			holder.date.setText(finished_list.get(childPosition).checkTime);
 			holder.tv.setText(finished_list.get(childPosition).homeworkTitle);
 			holder.icon.setImageResource(R.drawable.classes_paper_finished);
