@@ -46,6 +46,7 @@ public class Db {
 		public int type; // 1 choice, 2 judgment, 3 fill-in, 4 written answer
 		public int score;
 		public List<String> answers = new ArrayList<String>();
+		public List<String> knowledges = new ArrayList<String>(); // "<level>-<id>" knowledge points
 		public String imgUrl = "";
 		public int x, y, width, height;
 	}

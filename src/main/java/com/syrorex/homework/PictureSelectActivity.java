@@ -101,6 +101,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
             // Views are dropped and the adapter notified so every page is rebuilt from the
             // shortened view list.
             mViewPager.removeAllViews();
+            mCurrentPosition = Math.min(mCurrentPosition, count - 1); // the last page went: its left neighbour
             mAdapter.notifyDataSetChanged();
         }
     }

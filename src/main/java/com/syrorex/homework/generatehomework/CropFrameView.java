@@ -191,13 +191,16 @@ public class CropFrameView extends FrameLayout implements View.OnTouchListener {
 		CropFrameParentView parent = (CropFrameParentView)mFrameLayout.getParent();
 		parent.setFramePosition(left, right, top, bottom);
 	
-		// Child positions are relative to the frame, so widths use right - left. For example, with
-		// left 100 and right 400 the top strip spans 0 to 300.
-		mBtnTopLeft.layout(0, 0, right - left, mCropButtonSize);
-		mBtnTopRight.layout(right - left - mCropButtonSize, 0, right - left, bottom);
-		mBtnBottomLeft.layout(0, 0, mCropButtonSize, bottom);
-		mBtnBottomRight.layout(0, bottom - top - mCropButtonSize, right - left, bottom - top);
-		
+		layoutHandles(right - left, bottom - top);
+	}
+
+	// Child positions are relative to the frame, so widths use right - left. For example, with
+	// left 100 and right 400 the top strip spans 0 to 300.
+	private void layoutHandles(int width, int height) {
+		mBtnTopLeft.layout(0, 0, width, mCropButtonSize);
+		mBtnTopRight.layout(width - mCropButtonSize, 0, width, height);
+		mBtnBottomLeft.layout(0, 0, mCropButtonSize, height);
+		mBtnBottomRight.layout(0, height - mCropButtonSize, width, height);
 	}
 
 	protected void onDraw(Canvas canvas) {
@@ -258,6 +261,8 @@ public class CropFrameView extends FrameLayout implements View.OnTouchListener {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
+		// the handles by role at the frame's own size (FrameLayout lays them out at the measured one)
+		if (mBtnTopLeft != null) layoutHandles(right - left, bottom - top);
 
 	}
 

@@ -57,6 +57,8 @@ public class HomeworkGenCtrlActivity extends BaseActivity
 				finish();
 				return;
 			}
+			// Without a picture there is nothing to cut: the flow ends here.
+			if (HomeworkGenerateTempStorage.getInstance().getmPictureCaptured().isEmpty()) { finish(); return; }
 			// The cutting screen is opened before the upload starts, so the upload and the pre-cut
 			// request run in the background while the user cuts questions.
 			startCutQuestion();

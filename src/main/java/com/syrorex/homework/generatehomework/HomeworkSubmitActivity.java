@@ -329,6 +329,7 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onGetError(int errorCode, String message, Throwable error) {
+                LoadingDialog.close();
                 Toast.makeText(HomeworkSubmitActivity.this, "布置作业错误：" + message, Toast.LENGTH_SHORT).show();
             }
         });
