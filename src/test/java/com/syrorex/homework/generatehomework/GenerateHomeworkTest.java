@@ -1,0 +1,307 @@
+package com.syrorex.homework.generatehomework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.syrorex.AppRun;
+import com.syrorex.R;
+import com.syrorex.account.knowledgepoint.KnowledgePointBean;
+import com.syrorex.classes.ClassInfoDataAdaptor;
+import com.syrorex.common.CacheKeys;
+import com.syrorex.common.CacheManager;
+import com.syrorex.homework.PictureGetActivity;
+import com.syrorex.network.respose.classes.ClassInfo;
+import com.syrorex.network.respose.classes.ClassesWraper;
+import com.syrorex.network.respose.homework.QuestionRect;
+import com.syrorex.widget.dateselector.widget.WheelView;
+
+import backend.Db;
+import backend.StubServer;
+
+/**
+ * A teacher makes homework from a photographed page and arranges it to a class, starting from the
+ * home screen's work tab (WorkFragment, hosted alone: the home screen itself waits for the other
+ * tabs), each screen started from the intent the one before it sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GenerateHomeworkTest {
+
+	private StubServer server;
+	private Db.User student;
+	private Db.SchoolClass schoolClass;
+
+	@Before
+	public void setUp() throws Exception {
+		Db.clear();
+		HomeworkGenerateTempStorage.getInstance().clear();
+		server = AppRun.startServer();
+		Db.User teacher = AppRun.signIn(server, 0, "王老师");
+		student = new Db.User();
+		student.id = Db.nextId();
+		student.userType = 1;
+		Db.users.add(student);
+		schoolClass = new Db.SchoolClass();
+		schoolClass.id = Db.nextId();
+		schoolClass.teacherId = teacher.id;
+		schoolClass.name = "初二(1)班";
+		schoolClass.code = "6800000001";
+		schoolClass.studentIds.add(student.id);
+		Db.classes.add(schoolClass);
+		// what signing in and the classes tab leave in the app: OSS paths, knowledge points, classes
+		CacheManager.saveString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_BUCKETNAME, "syrorex");
+		CacheManager.saveString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_IMGPATH, "img/");
+		try (InputStream in = new URL(server.getUrl() + "/knowledge.json").openStream()) {
+			CacheManager.saveObject(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean",
+					JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), KnowledgePointBean.class));
+		}
+		ClassInfo info = new ClassInfo();
+		info.classId = String.valueOf(schoolClass.id);
+		info.name = schoolClass.name;
+		info.classCode = schoolClass.code;
+		ClassesWraper classes = new ClassesWraper();
+		classes.classes = Collections.singletonList(info);
+		new ClassInfoDataAdaptor().saveCurrClasses(classes);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void teacherArrangesHomeworkFromAPhotoToAClass() throws Exception {
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		home.findViewById(R.id.btn_take_picture).performClick();
+		HomeworkGenCtrlActivity ctrl = next(home, HomeworkGenCtrlActivity.class);
+		HomeworkGetPictureActivity pages = next(ctrl, HomeworkGetPictureActivity.class);
+		Intent pagesAsked = last;
+		PictureGetActivity camera = next(pages, PictureGetActivity.class);
+		Intent cameraAsked = last;
+
+		// a page from the gallery, kept whole
+		camera.findViewById(R.id.homework_loadimg).performClick();
+		Intent pick = shadowOf(camera).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setDataAndType(Uri.fromFile(page(600, 800)), "image/jpeg"));
+		answer(camera, pages, cameraAsked);
+		pages.findViewById(R.id.btn_done).performClick();
+		answer(pages, ctrl, pagesAsked);
+
+		// the stitched page is uploaded and pre-cut while the cutting screen waits
+		HomeworkFrame2QuestionActivity cut = next(ctrl, HomeworkFrame2QuestionActivity.class);
+		HomeworkGenerateTempStorage storage = HomeworkGenerateTempStorage.getInstance();
+		for (int t = 0; t < 100 && storage.getRectanglesServerCut() == null; t++) {
+			AppRun.run(100);
+		}
+		List<QuestionRect> frames = storage.getRectanglesServerCut();
+		assertEquals(4, frames.size()); // 720 x 960 in bands a third of the width tall
+		assertEquals(960, frames.get(3).getY() + frames.get(3).getHeight());
+		assertEquals(View.VISIBLE, cut.findViewById(R.id.cropFrame).getVisibility());
+		cut.findViewById(R.id.btn_crop_add).performClick();
+		cut.findViewById(R.id.btn_crop_bypass).performClick();
+		cut.findViewById(R.id.btn_crop_add).performClick();
+		assertEquals("2题", ((TextView) cut.findViewById(R.id.tv_question_count)).getText().toString());
+		assertFrame(frames.get(0), storage.getmQuestionsDone().get(0).question.dstRect);
+		assertFrame(frames.get(2), storage.getmQuestionsDone().get(1).question.dstRect);
+		cut.findViewById(R.id.btn_next).performClick();
+
+		// attributes: type and knowledge points are required
+		HomeworkAttrSetActivity attrs = next(cut, HomeworkAttrSetActivity.class);
+		attrs.findViewById(R.id.btn_next).performClick();
+		assertEquals("请设置题目知识点。", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(attrs).peekNextStartedActivity());
+		ViewGroup list = (ViewGroup) attrs.findViewById(R.id.list_questions);
+		pickKnowledge(attrs, list.getChildAt(0), 1, -1); // 整式, a level-two leaf
+		pickKnowledge(attrs, list.getChildAt(1), 0, 0); // 有理数 > 有理数的加减
+		attrs.findViewById(R.id.btn_next).performClick();
+		assertEquals("请设置题目类型。", ShadowToast.getTextOfLatestToast());
+		list.getChildAt(0).findViewById(R.id.btn_questiontype_choice).performClick();
+		idle();
+		list.getChildAt(1).findViewById(R.id.btn_questiontype_judge).performClick();
+		idle();
+		attrs.findViewById(R.id.btn_next).performClick();
+
+		// answers: every question needs one
+		HomeworkAnswerSetActivity answers = next(attrs, HomeworkAnswerSetActivity.class);
+		answers.findViewById(R.id.btn_next).performClick();
+		assertEquals("请填写完整的答案，第1题未设置答案！", ShadowToast.getTextOfLatestToast());
+		list = (ViewGroup) answers.findViewById(R.id.list_answers);
+		list.getChildAt(0).findViewById(R.id.answer_choice_b).performClick();
+		list.getChildAt(1).findViewById(R.id.answer_judge_true).performClick();
+		answers.findViewById(R.id.btn_next).performClick();
+
+		// title, a class and a deadline are required
+		HomeworkSubmitActivity submit = next(answers, HomeworkSubmitActivity.class);
+		((EditText) submit.findViewById(R.id.homework_submit_name_input)).setText("第一单元");
+		submit.findViewById(R.id.submit).performClick();
+		assertEquals("请选择班级！", ShadowToast.getTextOfLatestToast());
+		ViewGroup grid = (ViewGroup) submit.findViewById(R.id.gv_classes);
+		assertEquals(schoolClass.name, ((TextView) grid.getChildAt(0)).getText().toString());
+		grid.getChildAt(0).performClick();
+		submit.findViewById(R.id.submit).performClick();
+		assertEquals("请选择交作业截止时间！", ShadowToast.getTextOfLatestToast());
+		submit.findViewById(R.id.homework_deadline_select).performClick();
+		Dialog deadline = ShadowDialog.getLatestDialog();
+		((WheelView) deadline.findViewById(R.id.wv_date_of_year)).setCurrentItem(1); // next year
+		deadline.findViewById(R.id.fl_dialog_title_next).performClick();
+		submit.findViewById(R.id.submit).performClick();
+		for (int t = 0; t < 100 && !submit.isFinishing(); t++) {
+			AppRun.run(100);
+		}
+
+		// the server holds it for the class, the student is told, and the chain has closed
+		assertEquals(1, Db.homeworks.size());
+		Db.Homework homework = Db.homeworks.get(0);
+		assertEquals("第一单元", homework.title);
+		assertTrue(homework.deadline > System.currentTimeMillis());
+		assertEquals(2, homework.questions.size());
+		Db.Question choice = homework.questions.get(0), judge = homework.questions.get(1);
+		assertEquals(Arrays.asList(1, 2), Arrays.asList(choice.type, judge.type));
+		assertEquals(Arrays.asList("B"), choice.answers);
+		assertEquals(Arrays.asList("1"), judge.answers);
+		assertEquals(Arrays.asList("2-102"), choice.knowledges);
+		assertEquals(Arrays.asList("3-1001"), judge.knowledges);
+		assertEquals(frames.get(2).getY(), judge.y, 2);
+		assertTrue(judge.imgUrl.startsWith(server.getUrl()));
+		assertEquals(1, Db.assignments.size());
+		Db.Assignment assignment = Db.assignments.get(0);
+		assertEquals(schoolClass.id, assignment.classId);
+		assertEquals(1, Db.messages.size());
+		assertEquals(student.id, Db.messages.get(0).userId);
+		assertEquals(2, Db.messages.get(0).msgType);
+		assertEquals(String.valueOf(assignment.code), Db.messages.get(0).relativeId);
+		for (Activity screen : new Activity[] { submit, answers, attrs, cut, ctrl }) {
+			assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+		}
+	}
+
+	@Test
+	public void noPictureTakenEndsTheFlowBeforeCutting() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		HomeworkGenCtrlActivity ctrl = Robolectric.buildActivity(HomeworkGenCtrlActivity.class).setup().get();
+		HomeworkGetPictureActivity pages = next(ctrl, HomeworkGetPictureActivity.class);
+		Intent pagesAsked = last;
+		PictureGetActivity camera = next(pages, PictureGetActivity.class);
+		Intent cameraAsked = last;
+		// the camera's shadow gives an empty picture
+		camera.findViewById(R.id.btn_ok).performClick();
+		for (int t = 0; t < 50 && !camera.isFinishing(); t++) {
+			AppRun.run(20);
+		}
+		answer(camera, pages, cameraAsked);
+		pages.findViewById(R.id.btn_done).performClick();
+		answer(pages, ctrl, pagesAsked);
+		assertTrue(ctrl.isFinishing());
+		assertNull(shadowOf(ctrl).peekNextStartedActivity());
+	}
+
+	/** The intent of the last screen started by next(). */
+	private Intent last;
+
+	/** Starts the screen the activity asked for last, which must be of that class. */
+	private <T extends Activity> T next(Activity from, Class<T> cls) {
+		idle();
+		last = shadowOf(from).getNextStartedActivity();
+		shadowOf(from).clearNextStartedActivities();
+		assertEquals(cls.getName(), last.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(cls, last).setup().visible().get();
+		idle();
+		return activity;
+	}
+
+	/** Hands the finished child's result to the parent that asked for it. */
+	private static void answer(Activity child, Activity parent, Intent asked) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/**
+	 * Opens the knowledge points of a question row, picks the level-two point at group (expanding
+	 * it and taking its level-three point at child when child >= 0) and confirms.
+	 */
+	private void pickKnowledge(Activity attrs, View row, int group, int child) {
+		row.findViewById(R.id.btn_knowledge_point).performClick();
+		HomeworkKnowledgeSetActivity set = next(attrs, HomeworkKnowledgeSetActivity.class);
+		ViewGroup levelTwo = (ViewGroup) set.findViewById(R.id.lt_knowledge_level_two);
+		levelTwo.getChildAt(group).findViewById(R.id.btn_level2).performClick();
+		idle();
+		if (child >= 0) {
+			ViewGroup grid = (ViewGroup) levelTwo.getChildAt(group + 1).findViewById(R.id.gridview);
+			grid.getChildAt(child).findViewById(R.id.btn_level3).performClick();
+		}
+		set.findViewById(R.id.title_btn_right).performClick();
+		assertTrue(set.isFinishing());
+		shadowOf(attrs).receiveResult(last, Activity.RESULT_CANCELED, null);
+		idle();
+	}
+
+	private static void assertFrame(QuestionRect expected, QuestionRect actual) {
+		assertEquals(expected.getX(), actual.getX(), 2);
+		assertEquals(expected.getY(), actual.getY(), 2);
+		assertEquals(expected.getWidth(), actual.getWidth(), 2);
+		assertEquals(expected.getHeight(), actual.getHeight(), 2);
+	}
+
+	/** A photographed page: a JPEG file of that size with a few lines of "questions". */
+	private static File page(int width, int height) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.WHITE);
+		android.graphics.Paint ink = new android.graphics.Paint();
+		for (int y = 40; y < height; y += 100) {
+			canvas.drawRect(40, y, width - 40, y + 20, ink);
+		}
+		File file = File.createTempFile("page", ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+}
