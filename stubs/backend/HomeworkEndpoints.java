@@ -4,8 +4,9 @@
 //   into equal full-width bands (each about a third of the width tall), which the teacher then moves,
 //   keeps or skips in the app.
 // - arrange: stores the homework with its questions (type, answers, knowledge points, frame, a score
-//   of QUESTION_SCORE each and a picture cut from the image at the frame), then one Assignment per
-//   chosen class, and leaves each student of those classes a "new homework" message (type 2).
+//   of QUESTION_SCORE each and a picture cut from the image at the frame; the answer pictures of
+//   fill-in and written questions are served here too and stored by address), then one Assignment
+//   per chosen class, and leaves each student of those classes a "new homework" message (type 2).
 // - GET /knowledge.json: the knowledge-point file whose address startup1 gives, in the plainest form
 //   the app's KnowledgePointBean reads: {"knowledge":[subject{id,sub:[item{id,name,level,sub}]}]}.
 // Uploaded images are found where the uploads are kept: at <server>/<object key> or, with the OSS
@@ -188,7 +189,12 @@ public final class HomeworkEndpoints {
 		if (answers == null || answers.isEmpty()) {
 			throw new ApiError(400, "第" + question.orderIndex + "题未设置答案");
 		}
-		question.answers.addAll(answers.toJavaList(String.class));
+		for (int i = 0; i < answers.size(); i++) {
+			String answer = answers.getString(i);
+			// the pictures of fill-in and written answers are uploads: served here like the questions
+			byte[] picture = question.type >= 3 ? object(server, answer) : null;
+			question.answers.add(picture == null ? answer : serve(server, "a" + question.id + "_" + i, picture));
+		}
 		JSONArray knowledges = json.getJSONArray("knowledges");
 		if (knowledges != null) {
 			question.knowledges.addAll(knowledges.toJavaList(String.class));
@@ -206,10 +212,10 @@ public final class HomeworkEndpoints {
 			image = decode(object(server, key));
 			images.put(key, image);
 			if (image != null) {
-				homework.img = serve(server, "h" + homework.id, image);
+				homework.img = serve(server, "h" + homework.id, jpeg(image));
 			}
 		}
-		question.imgUrl = image == null ? "" : serve(server, "q" + question.id, cut(image, question));
+		question.imgUrl = image == null ? "" : serve(server, "q" + question.id, jpeg(cut(image, question)));
 		return question;
 	}
 
@@ -222,8 +228,14 @@ public final class HomeworkEndpoints {
 		return width > 0 && height > 0 ? image.getSubimage(x, y, width, height) : image;
 	}
 
-	/** Serves the picture as a JPEG under PICTURE_PATH and gives its address. */
-	private static String serve(StubServer server, String name, BufferedImage image) throws ApiError {
+	/** Serves the picture (JPEG) under PICTURE_PATH and gives its address. */
+	private static String serve(StubServer server, String name, byte[] picture) {
+		String path = PICTURE_PATH + name + ".jpg";
+		server.serveFile(path, picture, "image/jpeg");
+		return server.getUrl() + path;
+	}
+
+	private static byte[] jpeg(BufferedImage image) throws ApiError {
 		BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
 		rgb.createGraphics().drawImage(image, 0, 0, null);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -232,9 +244,7 @@ public final class HomeworkEndpoints {
 		} catch (IOException e) {
 			throw new ApiError(500, "cannot write a picture: " + e);
 		}
-		String path = PICTURE_PATH + name + ".jpg";
-		server.serveFile(path, out.toByteArray(), "image/jpeg");
-		return server.getUrl() + path;
+		return out.toByteArray();
 	}
 
 	private static Db.User teacher(Call call) throws ApiError {

@@ -47,6 +47,7 @@ import com.syrorex.account.knowledgepoint.KnowledgePointBean;
 import com.syrorex.classes.ClassInfoDataAdaptor;
 import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
+import com.syrorex.homework.PictureCropActivity;
 import com.syrorex.homework.PictureGetActivity;
 import com.syrorex.network.respose.classes.ClassInfo;
 import com.syrorex.network.respose.classes.ClassesWraper;
@@ -73,6 +74,8 @@ public class GenerateHomeworkTest {
 		Db.clear();
 		HomeworkGenerateTempStorage.getInstance().clear();
 		server = AppRun.startServer();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 		Db.User teacher = AppRun.signIn(server, 0, "王老师");
 		student = new Db.User();
 		student.id = Db.nextId();
@@ -119,11 +122,7 @@ public class GenerateHomeworkTest {
 		Intent cameraAsked = last;
 
 		// a page from the gallery, kept whole
-		camera.findViewById(R.id.homework_loadimg).performClick();
-		Intent pick = shadowOf(camera).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setDataAndType(Uri.fromFile(page(600, 800)), "image/jpeg"));
+		fromGallery(camera, page(600, 800));
 		answer(camera, pages, cameraAsked);
 		pages.findViewById(R.id.btn_done).performClick();
 		answer(pages, ctrl, pagesAsked);
@@ -158,7 +157,7 @@ public class GenerateHomeworkTest {
 		assertEquals("请设置题目类型。", ShadowToast.getTextOfLatestToast());
 		list.getChildAt(0).findViewById(R.id.btn_questiontype_choice).performClick();
 		idle();
-		list.getChildAt(1).findViewById(R.id.btn_questiontype_judge).performClick();
+		list.getChildAt(1).findViewById(R.id.btn_questiontype_fillblank).performClick();
 		idle();
 		attrs.findViewById(R.id.btn_next).performClick();
 
@@ -168,7 +167,18 @@ public class GenerateHomeworkTest {
 		assertEquals("请填写完整的答案，第1题未设置答案！", ShadowToast.getTextOfLatestToast());
 		list = (ViewGroup) answers.findViewById(R.id.list_answers);
 		list.getChildAt(0).findViewById(R.id.answer_choice_b).performClick();
-		list.getChildAt(1).findViewById(R.id.answer_judge_true).performClick();
+		// a fill-in answer is a photo taken with the camera (its shadow), cropped
+		list.getChildAt(1).findViewById(R.id.answer_input).performClick();
+		camera = next(answers, PictureGetActivity.class);
+		cameraAsked = last;
+		camera.findViewById(R.id.btn_ok).performClick();
+		for (int t = 0; t < 50 && !camera.isFinishing(); t++) {
+			AppRun.run(20);
+		}
+		answer(camera, answers, cameraAsked);
+		PictureCropActivity crop = next(answers, PictureCropActivity.class);
+		crop.findViewById(R.id.btn_done).performClick();
+		answer(crop, answers, last);
 		answers.findViewById(R.id.btn_next).performClick();
 
 		// title, a class and a deadline are required
@@ -196,14 +206,15 @@ public class GenerateHomeworkTest {
 		assertEquals("第一单元", homework.title);
 		assertTrue(homework.deadline > System.currentTimeMillis());
 		assertEquals(2, homework.questions.size());
-		Db.Question choice = homework.questions.get(0), judge = homework.questions.get(1);
-		assertEquals(Arrays.asList(1, 2), Arrays.asList(choice.type, judge.type));
+		Db.Question choice = homework.questions.get(0), fill = homework.questions.get(1);
+		assertEquals(Arrays.asList(1, 3), Arrays.asList(choice.type, fill.type));
 		assertEquals(Arrays.asList("B"), choice.answers);
-		assertEquals(Arrays.asList("1"), judge.answers);
+		assertEquals(1, fill.answers.size());
+		assertTrue(fill.answers.get(0).startsWith(server.getUrl()));
 		assertEquals(Arrays.asList("2-102"), choice.knowledges);
-		assertEquals(Arrays.asList("3-1001"), judge.knowledges);
-		assertEquals(frames.get(2).getY(), judge.y, 2);
-		assertTrue(judge.imgUrl.startsWith(server.getUrl()));
+		assertEquals(Arrays.asList("3-1001"), fill.knowledges);
+		assertEquals(frames.get(2).getY(), fill.y, 2);
+		assertTrue(fill.imgUrl.startsWith(server.getUrl()));
 		assertEquals(1, Db.assignments.size());
 		Db.Assignment assignment = Db.assignments.get(0);
 		assertEquals(schoolClass.id, assignment.classId);
@@ -217,21 +228,13 @@ public class GenerateHomeworkTest {
 	}
 
 	@Test
-	public void noPictureTakenEndsTheFlowBeforeCutting() {
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+	public void cancellingTheCameraEndsTheFlowBeforeCutting() {
 		HomeworkGenCtrlActivity ctrl = Robolectric.buildActivity(HomeworkGenCtrlActivity.class).setup().get();
 		HomeworkGetPictureActivity pages = next(ctrl, HomeworkGetPictureActivity.class);
 		Intent pagesAsked = last;
 		PictureGetActivity camera = next(pages, PictureGetActivity.class);
-		Intent cameraAsked = last;
-		// the camera's shadow gives an empty picture
-		camera.findViewById(R.id.btn_ok).performClick();
-		for (int t = 0; t < 50 && !camera.isFinishing(); t++) {
-			AppRun.run(20);
-		}
-		answer(camera, pages, cameraAsked);
-		pages.findViewById(R.id.btn_done).performClick();
+		camera.findViewById(R.id.homework_cancel).performClick();
+		answer(camera, pages, last);
 		answer(pages, ctrl, pagesAsked);
 		assertTrue(ctrl.isFinishing());
 		assertNull(shadowOf(ctrl).peekNextStartedActivity());
@@ -249,6 +252,15 @@ public class GenerateHomeworkTest {
 		T activity = Robolectric.buildActivity(cls, last).setup().visible().get();
 		idle();
 		return activity;
+	}
+
+	/** Picks the picture file in the gallery the camera screen opens. */
+	private static void fromGallery(PictureGetActivity camera, File picture) {
+		camera.findViewById(R.id.homework_loadimg).performClick();
+		Intent pick = shadowOf(camera).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(camera).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setDataAndType(Uri.fromFile(picture), "image/jpeg"));
 	}
 
 	/** Hands the finished child's result to the parent that asked for it. */
