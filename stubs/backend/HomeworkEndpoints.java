@@ -9,20 +9,17 @@
 //   per chosen class, and leaves each student of those classes a "new homework" message (type 2).
 // - GET /knowledge.json: the knowledge-point file whose address startup1 gives, in the plainest form
 //   the app's KnowledgePointBean reads: {"knowledge":[subject{id,sub:[item{id,name,level,sub}]}]}.
-// Uploaded images are found where the uploads are kept: at <server>/<object key> or, with the OSS
-// stand-in that keeps them on this machine, under <java.io.tmpdir>/oss-standin/<bucket>/<object key>.
+// Uploaded images (object keys) are read where the object store serves them (AccountEndpoints.ossUrl).
 package backend;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -257,25 +254,7 @@ public final class HomeworkEndpoints {
 
 	/** An uploaded object's content by its key (or address), or null when it is nowhere. */
 	static byte[] object(StubServer server, String key) {
-		if (key.startsWith("http://") || key.startsWith("https://")) {
-			return get(key);
-		}
-		byte[] content = get(server.getUrl() + "/" + key.replaceFirst("^/+", ""));
-		if (content != null) {
-			return content;
-		}
-		File[] buckets = new File(System.getProperty("java.io.tmpdir"), "oss-standin").listFiles(File::isDirectory);
-		for (File bucket : buckets == null ? new File[0] : buckets) {
-			File file = new File(bucket, key);
-			if (file.isFile()) {
-				try {
-					return Files.readAllBytes(file.toPath());
-				} catch (IOException e) {
-					return null;
-				}
-			}
-		}
-		return null;
+		return get(key.startsWith("http://") || key.startsWith("https://") ? key : AccountEndpoints.ossUrl(server, key));
 	}
 
 	private static byte[] get(String address) {

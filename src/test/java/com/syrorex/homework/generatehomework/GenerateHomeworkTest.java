@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,16 +31,16 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.syrorex.AppRun;
 import com.syrorex.R;
-import com.syrorex.account.knowledgepoint.KnowledgePointBean;
+import com.syrorex.account.AccountData;
+import com.syrorex.base.BaseApplication;
+import com.syrorex.base.MainPageActivity;
 import com.syrorex.classes.ClassInfoDataAdaptor;
 import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
@@ -59,8 +56,7 @@ import backend.StubServer;
 
 /**
  * A teacher makes homework from a photographed page and arranges it to a class, starting from the
- * home screen's work tab (WorkFragment, hosted alone: the home screen itself waits for the other
- * tabs), each screen started from the intent the one before it sent.
+ * home screen's work tab, each screen started from the intent the one before it sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateHomeworkTest {
@@ -88,12 +84,12 @@ public class GenerateHomeworkTest {
 		schoolClass.code = "6800000001";
 		schoolClass.studentIds.add(student.id);
 		Db.classes.add(schoolClass);
-		// what signing in and the classes tab leave in the app: OSS paths, knowledge points, classes
-		CacheManager.saveString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_BUCKETNAME, "syrorex");
-		CacheManager.saveString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_IMGPATH, "img/");
-		try (InputStream in = new URL(server.getUrl() + "/knowledge.json").openStream()) {
-			CacheManager.saveObject(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean",
-					JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), KnowledgePointBean.class));
+		// the account data a signed-in app fetches (OSS settings and token, knowledge points) and the
+		// class list the classes tab leaves
+		new AccountData(BaseApplication.getAppContext()).refresh();
+		for (int t = 0; t < 100 && (CacheManager.getString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_EXPIRATION) == null
+				|| CacheManager.getString(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean") == null); t++) {
+			AppRun.run(100);
 		}
 		ClassInfo info = new ClassInfo();
 		info.classId = String.valueOf(schoolClass.id);
@@ -111,9 +107,8 @@ public class GenerateHomeworkTest {
 
 	@Test
 	public void teacherArrangesHomeworkFromAPhotoToAClass() throws Exception {
-		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WorkFragment()).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
+		MainPageActivity home = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		idle();
 		home.findViewById(R.id.btn_take_picture).performClick();
 		HomeworkGenCtrlActivity ctrl = next(home, HomeworkGenCtrlActivity.class);
 		HomeworkGetPictureActivity pages = next(ctrl, HomeworkGetPictureActivity.class);
