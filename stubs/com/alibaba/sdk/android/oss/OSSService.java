@@ -2,7 +2,7 @@
 // served by no registry here). Only the members the app calls. Objects go to the server stand-in at the
 // host id the app sets (AccountData, from startup1's ossConfig): POST http://<hostId>/oss/put with the
 // bucket, key, the federation token's security token and the content (base64), or /oss/delete; the
-// server then serves the object at http://<hostId>/<bucket>/<objectKey> (objectUrl).
+// server then serves the object at http://<hostId>/<bucket>/<objectKey>.
 package com.alibaba.sdk.android.oss;
 
 import java.io.ByteArrayOutputStream;
@@ -77,11 +77,6 @@ public class OSSService {
 	}
 
 	// The members below serve the stand-in's OSSFile and OSSData.
-
-	/** Where the server serves the object of the given bucket and key. */
-	public String objectUrl(OSSBucket bucket, String objectKey) {
-		return base() + "/" + bucket.getName() + "/" + objectKey;
-	}
 
 	private String base() {
 		String host = String.valueOf(mHostId);
