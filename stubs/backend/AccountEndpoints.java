@@ -49,6 +49,10 @@ public final class AccountEndpoints {
 	}
 
 	public static void install(final StubServer server) {
+		// a new server starts with no codes or tokens out
+		CODES.clear();
+		TOKENS.clear();
+		OSS_TOKENS.clear();
 		// before login
 		server.register("/c/rest/r/user/sendVerifyCode", call -> sendCode(call));
 		server.register("/c/rest/r/user/verifyCode", call -> verify(call));
