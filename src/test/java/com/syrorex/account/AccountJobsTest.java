@@ -136,7 +136,8 @@ public class AccountJobsTest extends AccountTestBase {
 	@Test
 	public void recoverPasswordThenLogInWithIt() throws Exception {
 		Db.User u = user(0, "13933334444", "old123");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(Robolectric.buildActivity(NavigationActivity.class).setup().get(), R.id.login_btn);
+		LoginActivity login = next(LoginActivity.class);
 		click(login, R.id.recover_tv);
 		RecoverPwdActivity recover = next(RecoverPwdActivity.class);
 		type(recover, R.id.mobile_et, "13933334444");
