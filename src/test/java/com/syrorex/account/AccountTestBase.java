@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import backend.StubServer;
 
 import com.sina.weibo.sdk.utils.MD5;
 import com.syrorex.AppRun;
+import com.syrorex.base.MainPageActivity;
 
 /** The account tests' frame: a fresh server and Db, and small steps through the screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +65,19 @@ public abstract class AccountTestBase {
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(Class<T> cls) {
 		Intent intent = nextIntent(cls);
-		return (T) Robolectric.buildActivity(cls, intent).setup().get();
+		T activity = (T) Robolectric.buildActivity(cls, intent).setup().get();
+		return activity instanceof MainPageActivity ? personTab(activity) : activity;
+	}
+
+	/** The teacher's home screen, on its person tab. */
+	protected static MainPageActivity teacherHome() {
+		return personTab(Robolectric.buildActivity(MainPageActivity.class).setup().get());
+	}
+
+	protected static <T extends Activity> T personTab(T home) {
+		((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("person");
+		AppRun.run(20);
+		return home;
 	}
 
 	protected static Intent nextIntent(Class<?> cls) {

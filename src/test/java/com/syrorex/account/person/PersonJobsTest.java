@@ -67,7 +67,7 @@ public class PersonJobsTest extends AccountTestBase {
 	}
 
 	private PersonSetActivity settings() {
-		click(Robolectric.buildActivity(MainPageActivity.class).setup().get(), R.id.set_lt);
+		click(teacherHome(), R.id.set_lt);
 		return next(PersonSetActivity.class);
 	}
 
@@ -85,7 +85,7 @@ public class PersonJobsTest extends AccountTestBase {
 	public void profileChangesReachTheServerAndTheScreen() {
 		Db.User u = signIn(info -> {
 		});
-		click(Robolectric.buildActivity(MainPageActivity.class).setup().get(), R.id.person_info_lt);
+		click(teacherHome(), R.id.person_info_lt);
 		PersonInfoActivity info = next(PersonInfoActivity.class);
 
 		click(info, R.id.person_name_lt);
@@ -127,7 +127,7 @@ public class PersonJobsTest extends AccountTestBase {
 		});
 		new AccountData(BaseApplication.getAppContext()).refresh();
 		until(() -> CacheManager.getString(CacheManager.TYPE_USER_INFO, "oss-expiration") != null);
-		MainPageActivity home = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		MainPageActivity home = teacherHome();
 		click(home, R.id.head_iv);
 		clickDialog(R.id.btn_select_picture);
 		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
