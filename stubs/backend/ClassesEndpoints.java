@@ -23,6 +23,7 @@ public final class ClassesEndpoints {
 	static final int PAGE_SIZE = 20;
 	/** Score bands of the monthly distribution, in percent of full marks: {min, max}, best first. */
 	private static final int[][] BANDS = { { 90, 100 }, { 80, 90 }, { 70, 80 }, { 60, 70 }, { 0, 60 } };
+	private static final String[] BAND_NAMES = { "优秀", "良好", "中等", "及格", "不及格" };
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private ClassesEndpoints() {
@@ -286,14 +287,15 @@ public final class ClassesEndpoints {
 		Map<Integer, Float> percents = studentPercents(assignments);
 		List<Map<String, Object>> bands = new ArrayList<>();
 		if (!percents.isEmpty()) {
-			for (int[] band : BANDS) {
+			for (int b = 0; b < BANDS.length; b++) {
+				int[] band = BANDS[b];
 				int count = 0;
 				for (float p : percents.values()) {
 					boolean top = band[1] == 100;
 					count += p >= band[0] && (top ? p <= band[1] : p < band[1]) ? 1 : 0;
 				}
 				Map<String, Object> m = new LinkedHashMap<>();
-				m.put("label", band[0] == 0 ? band[1] + "分以下" : band[0] + "-" + band[1] + "分");
+				m.put("label", BAND_NAMES[b]);
 				m.put("maxScore", String.valueOf(band[1]));
 				m.put("minScore", band[0]);
 				m.put("percent", Math.round(count * 1000f / percents.size()) / 10f);
@@ -353,7 +355,8 @@ public final class ClassesEndpoints {
 
 	/**
 	 * Month by month (newest first): the student's average percentage over that month's checked
-	 * homework they submitted (0 when none), and the average of the class's students who submitted.
+	 * homework they submitted, and the average of the class's students who submitted; months in which
+	 * the student submitted nothing are left out.
 	 */
 	private static Object monthlyScores(Call call) throws ApiError {
 		Db.SchoolClass c = ownClass(call);
@@ -361,9 +364,12 @@ public final class ClassesEndpoints {
 		List<Map<String, Object>> list = new ArrayList<>();
 		for (Map.Entry<String, List<Db.Assignment>> month : byMonth(c.id).entrySet()) {
 			Map<Integer, Float> percents = studentPercents(month.getValue());
+			if (!percents.containsKey(u.id)) {
+				continue;
+			}
 			String ym = month.getKey();
 			Map<String, Object> m = new LinkedHashMap<>();
-			m.put("studentScore", Math.round(percents.getOrDefault(u.id, 0f)));
+			m.put("studentScore", Math.round(percents.get(u.id)));
 			m.put("averageScore", Math.round(average(percents)));
 			m.put("createTime", ym.substring(0, 4) + "-" + ym.substring(4));
 			m.put("label", Integer.parseInt(ym.substring(4)) + "月");

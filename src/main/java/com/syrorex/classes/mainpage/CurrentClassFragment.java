@@ -227,9 +227,13 @@ public class CurrentClassFragment extends Fragment {
           UIUtils.showToast(getActivity(),errorMsg);
         }
       });
-      // Unlike the rename request, the name is sent without URL encoding, so characters such as &
-      // or = in it change the parameters sent.
-      service.postAES("cname="+className,false);
+      // The name is URL encoded, as in the rename request, so characters such as & or = in it
+      // cannot split the form parameters.
+      try {
+        service.postAES("cname="+URLEncoder.encode(className, Constant.CHARACTER_ENCODING),false);
+      } catch (UnsupportedEncodingException e) {
+        e.printStackTrace();
+      }
   }
 
   /**

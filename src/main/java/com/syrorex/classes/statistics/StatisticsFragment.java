@@ -93,7 +93,7 @@ public class StatisticsFragment extends Fragment {
 
 			@Override
 			public void onGetError(int errorNo, String errorMsg, Throwable t) {
-				UIUtils.showToast(getActivity(), errorNo);
+				UIUtils.showToast(getActivity(), errorMsg);
 			}
 		});
 		String strPara = "classId=" + classId;

@@ -132,6 +132,9 @@ public class StudentHomeworkStatisticsActivity extends BaseFragmentActivity {
 					// The first item supplies the summary text. The student name and the
 					// navigation bar are only revealed once there is data.
 					if (list.size() > 0) {// 显示数据
+						// Switches the fragment back to its data view in case an earlier student
+						// showed it empty.
+						fragment.setDataView();
 						StudentMonthlyScoreDistributingVo monthlyVo = list.get(0);
 						fragment.initData(list);
 						fragment.initTextViewData(monthlyVo.studentScore + "", monthlyVo.averageScore + "",
