@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import com.syrorex.R;
 import com.syrorex.account.person.PersonFragment;
 import com.syrorex.classes.mainpage.ClassesFragment;
+import com.syrorex.homework.generatehomework.WorkFragment;
 
 /**
  * The teacher's home screen: its tabs, each a fragment.
@@ -29,6 +30,7 @@ public class MainPageActivity extends BaseFragmentActivity {
 	protected void initView() {
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		addTab("classes", R.layout.tab_item_view_classes, ClassesFragment.class);
+		addTab("work", R.layout.tab_item_view_work, WorkFragment.class);
 		addTab("person", R.layout.tab_item_view_person, PersonFragment.class);
 	}
 
