@@ -145,25 +145,6 @@ public abstract class ClassesTestBase {
 		return ((TextView) v).getText().toString();
 	}
 
-	/** The shown view under root whose text is this, or null. */
-	protected static View withText(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = withText(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The texts of the shown list rows' views with this id, top down. */
 	protected static ArrayList<String> rowTexts(ViewGroup list, int id) {
 		ArrayList<String> texts = new ArrayList<String>();

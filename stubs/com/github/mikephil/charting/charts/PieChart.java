@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -194,7 +195,7 @@ public class PieChart extends Chart<PieData> {
 			float start = angle + space / 2, arc = Math.max(0f, sweep - space);
 			mPaint.setStyle(Paint.Style.FILL);
 			mPaint.setColor(set.getColor(i));
-			canvas.drawArc(new RectF(sx - r, sy - r, sx + r, sy + r), start, arc, true, mPaint);
+			canvas.drawPath(ring(sx, sy, inner, r, start, arc), mPaint);
 			if (mDrawHole && inner > hole) {
 				Integer color2 = set.getColor2(i);
 				if (color2 != null) {
@@ -203,7 +204,7 @@ public class PieChart extends Chart<PieData> {
 					mPaint.setColor(mInsideCircleColor);
 					mPaint.setAlpha(mInsideCircleAlpha);
 				}
-				canvas.drawArc(new RectF(sx - inner, sy - inner, sx + inner, sy + inner), start, arc, true, mPaint);
+				canvas.drawPath(ring(sx, sy, hole, inner, start, arc), mPaint);
 			}
 			angle += sweep;
 		}
@@ -217,6 +218,29 @@ public class PieChart extends Chart<PieData> {
 			mPaint.setTextSize(dp(mCenterTextSize));
 			canvas.drawText(mCenterText, cx, cy - (mPaint.descent() + mPaint.ascent()) / 2, mPaint);
 		}
+	}
+
+	/** The part of a ring (radii from, to; to &gt; from &gt;= 0) from start through sweep degrees. */
+	private static Path ring(float cx, float cy, float from, float to, float start, float sweep) {
+		Path path = new Path();
+		RectF outer = new RectF(cx - to, cy - to, cx + to, cy + to);
+		RectF inner = new RectF(cx - from, cy - from, cx + from, cy + from);
+		if (sweep >= 359.99f) {
+			path.setFillType(Path.FillType.EVEN_ODD);
+			path.addCircle(cx, cy, to, Path.Direction.CW);
+			if (from > 0) {
+				path.addCircle(cx, cy, from, Path.Direction.CW);
+			}
+		} else if (from > 0) {
+			path.arcTo(outer, start, sweep, true);
+			path.arcTo(inner, start + sweep, -sweep);
+			path.close();
+		} else {
+			path.moveTo(cx, cy);
+			path.arcTo(outer, start, sweep);
+			path.close();
+		}
+		return path;
 	}
 
 	private void drawHole(Canvas canvas, float cx, float cy, float r, float inner, float hole, PieDataSet set) {
