@@ -32,7 +32,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends DataSet<? e
 	private boolean mDrawGridBackground = true;
 	private boolean mDrawBorders;
 	/** How far (pixels) the slots are scrolled to the left. */
-	protected float mOffset;
+	private float mOffset;
 
 	public BarLineChartBase(Context context) {
 		super(context);
@@ -100,11 +100,6 @@ public abstract class BarLineChartBase<D extends ChartData<? extends DataSet<? e
 		mDrawBorders = enabled;
 	}
 
-	@Override
-	protected void onDataChanged() {
-		mOffset = 0;
-	}
-
 	/**
 	 * The slot at the right edge of the view: the number of the first slot not fully in view, which is
 	 * the number of x values once the last one is in view.
@@ -113,7 +108,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends DataSet<? e
 		if (!hasData()) {
 			return 0;
 		}
-		float edge = (mOffset + contentWidth()) / slotWidth();
+		float edge = (offset() + contentWidth()) / slotWidth();
 		return Math.min(mData.getXValCount(), (int) Math.floor(edge + 1e-3));
 	}
 
@@ -155,7 +150,7 @@ public abstract class BarLineChartBase<D extends ChartData<? extends DataSet<? e
 
 	/** The x (pixels) where a slot starts. */
 	protected float slotLeft(int xIndex) {
-		return contentLeft() + xIndex * slotWidth() - mOffset;
+		return contentLeft() + xIndex * slotWidth() - offset();
 	}
 
 	/** The y (pixels) of a value. */
@@ -170,8 +165,14 @@ public abstract class BarLineChartBase<D extends ChartData<? extends DataSet<? e
 
 	/** The slot under an x (pixels), or -1. */
 	protected int slotAt(float x) {
-		int i = (int) Math.floor((x - contentLeft() + mOffset) / slotWidth());
+		int i = (int) Math.floor((x - contentLeft() + offset()) / slotWidth());
 		return i >= 0 && i < mData.getXValCount() ? i : -1;
+	}
+
+	/** The scroll, kept within the slots (new data keeps it, as far as the slots reach). */
+	protected float offset() {
+		mOffset = Math.max(0f, Math.min(mOffset, maxOffset()));
+		return mOffset;
 	}
 
 	private float maxOffset() {
@@ -182,7 +183,6 @@ public abstract class BarLineChartBase<D extends ChartData<? extends DataSet<? e
 
 	@Override
 	protected void drawChart(Canvas canvas) {
-		mOffset = Math.min(mOffset, maxOffset());
 		float left = contentLeft(), right = left + contentWidth(), top = contentTop(), bottom = contentBottom();
 		mPaint.setStyle(Paint.Style.FILL);
 		if (mDrawGridBackground) {
@@ -258,7 +258,8 @@ public abstract class BarLineChartBase<D extends ChartData<? extends DataSet<? e
 
 	@Override
 	protected void onDrag(MotionEvent e, float dx, float dy) {
-		mOffset = Math.max(0f, Math.min(mOffset - dx, maxOffset()));
+		mOffset = offset() - dx;
+		offset();
 		invalidate();
 		if (mGestureListener != null) {
 			mGestureListener.onChartTranslate(e, dx, dy);
