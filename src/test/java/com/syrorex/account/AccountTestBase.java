@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Db;
@@ -27,6 +28,7 @@ import backend.StubServer;
 
 import com.sina.weibo.sdk.utils.MD5;
 import com.syrorex.AppRun;
+import com.syrorex.R;
 import com.syrorex.base.MainPageActivity;
 
 /** The account tests' frame: a fresh server and Db, and small steps through the screens. */
@@ -75,7 +77,9 @@ public abstract class AccountTestBase {
 	}
 
 	protected static <T extends Activity> T personTab(T home) {
-		((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("person");
+		// the home screen's own tab host, beside its content (the classes tab holds one of its own)
+		ViewGroup root = (ViewGroup) home.findViewById(R.id.realtabcontent).getParent();
+		((FragmentTabHost) root.getChildAt(root.getChildCount() - 1)).setCurrentTabByTag("person");
 		AppRun.run(20);
 		return home;
 	}

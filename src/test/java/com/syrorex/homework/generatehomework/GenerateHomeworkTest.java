@@ -31,6 +31,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,6 +109,8 @@ public class GenerateHomeworkTest {
 	@Test
 	public void teacherArrangesHomeworkFromAPhotoToAClass() throws Exception {
 		MainPageActivity home = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+		ViewGroup root = (ViewGroup) home.findViewById(R.id.realtabcontent).getParent();
+		((FragmentTabHost) root.getChildAt(root.getChildCount() - 1)).setCurrentTabByTag("work");
 		idle();
 		home.findViewById(R.id.btn_take_picture).performClick();
 		HomeworkGenCtrlActivity ctrl = next(home, HomeworkGenCtrlActivity.class);
