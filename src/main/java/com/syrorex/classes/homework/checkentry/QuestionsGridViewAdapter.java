@@ -81,16 +81,14 @@ public class QuestionsGridViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_for_check_process, parent, false);
-			PieChart chart = (PieChart) convertView.findViewById(R.id.chart);
-			// The chart is built only when the view is created; a recycled view keeps the chart of
-			// the question it was first built for.
-			generateData(chart,questions.get(position).scoreRate,questions.get(position).checkedStuCount);
 			holder.title = (TextView) convertView.findViewById(R.id.tv_question_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		
+		// built for every cell, recycled ones too, so each shows its own question
+		generateData((PieChart) convertView.findViewById(R.id.chart), questions.get(position).scoreRate,
+				questions.get(position).checkedStuCount);
 		holder.title.setText(questions.get(position).orderIndex+"");
 		// Green marks a question checked for every submitting student, gray one still in progress.
 		if(submitCount==questions.get(position).checkedStuCount){

@@ -70,8 +70,8 @@ public class HomeworkManageFragment extends BaseFragment {
                 if (data != null && data.data.teacherHomeworkVos.size() != 0) {
                     showListView();
                     unfinished_list.addAll(data.data.teacherHomeworkVos);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -93,10 +93,10 @@ public class HomeworkManageFragment extends BaseFragment {
                     finished_list.addAll(data.data.teacherHomeworkVos);
                     int lastPosition = finished_list.size();
                     maxIdGlobal = finished_list.get(lastPosition - 1).imgHomeworkId;
-                    adapter.notifyDataSetChanged();
                 } else {
                     expandableListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -164,6 +164,7 @@ public class HomeworkManageFragment extends BaseFragment {
             public void onReceive(Context context, Intent intent) {
                 getUnfinishedHomework(classId);
                 finished_list.clear();
+                expandableListView.setMode(PullToRefreshBase.Mode.BOTH);
                 getFinishedHomework(classId, "");
             }
         };
