@@ -56,7 +56,7 @@ public class QuestionsProgressActivityTest {
 	}
 
 	/** The check-progress screen as the homework list opens it. */
-	static QuestionsProgressActivity open(Db.Assignment a, boolean history) {
+	public static QuestionsProgressActivity open(Db.Assignment a, boolean history) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionsProgressActivity.class)
 				.putExtra("redirect_type", 1).putExtra("classId", String.valueOf(a.classId))
 				.putExtra("imgHomeworkId", String.valueOf(a.homeworkId)).putExtra("name", "第一次作业")
@@ -68,14 +68,14 @@ public class QuestionsProgressActivityTest {
 	}
 
 	/** The question cells' titles, objective grid first. */
-	static List<TextView> cells(View root) {
+	public static List<TextView> cells(View root) {
 		List<TextView> cells = new ArrayList<TextView>();
 		collect(root, R.id.tv_question_title, cells);
 		return cells;
 	}
 
 	@SuppressWarnings("unchecked")
-	static <T extends View> void collect(View v, int id, List<T> out) {
+	public static <T extends View> void collect(View v, int id, List<T> out) {
 		if (v.getId() == id) {
 			out.add((T) v);
 		}
@@ -86,7 +86,7 @@ public class QuestionsProgressActivityTest {
 		}
 	}
 
-	static void tapSubjective(QuestionsProgressActivity activity, int position) {
+	public static void tapSubjective(QuestionsProgressActivity activity, int position) {
 		List<GridView> grids = new ArrayList<GridView>();
 		collect(activity.findViewById(R.id.expandableListView), R.id.gridview, grids);
 		GridView subjective = grids.get(1);
