@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.CheckData;
@@ -116,5 +118,19 @@ public class CheckQuestionActivityTest {
 		AppRun.run(500);
 		assertEquals(View.GONE, activity.findViewById(R.id.lt_getscore).getVisibility());
 		assertEquals(0, annQ2.recommended);
+
+		activity.findViewById(R.id.btn_student_select).performClick();
+		Dialog students = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) students.findViewById(R.id.lv_data);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		AppRun.run(300);
+		assertEquals("picked from the student list", "Bob", text(activity, R.id.tv_student_name));
+
+		activity.findViewById(R.id.title_btn_right).performClick();
+		OrignalQuestionActivity original = Robolectric.buildActivity(OrignalQuestionActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		AppRun.run(500);
+		assertEquals("the question", 1, ((ViewGroup) original.findViewById(R.id.lt_orginal_question)).getChildCount());
+		assertEquals("its standard answer", 1, ((ViewGroup) original.findViewById(R.id.lt_answers)).getChildCount());
 	}
 }
