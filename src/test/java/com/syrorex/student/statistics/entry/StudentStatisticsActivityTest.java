@@ -97,6 +97,10 @@ public class StudentStatisticsActivityTest {
 		AppRun.run(200);
 		ScrollView content = (ScrollView) visible(page, R.id.sv_content);
 		assertEquals("推荐答案1：", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
+
+		List<View> mine = new ArrayList<View>();
+		collect(page.findViewById(R.id.view_answer), R.id.btn_answer_mine, mine);
+		assertEquals("the objective page beside it", "我的答案:A", ((TextView) mine.get(0)).getText().toString());
 	}
 
 	@Test
