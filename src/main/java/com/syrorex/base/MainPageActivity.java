@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 
 import com.syrorex.R;
 import com.syrorex.account.person.PersonFragment;
+import com.syrorex.message.MessageFragment;
 
 /**
  * The teacher's home screen: its tabs, each a fragment.
@@ -27,6 +28,7 @@ public class MainPageActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+		addTab("message", R.layout.tab_item_view_message, MessageFragment.class);
 		addTab("person", R.layout.tab_item_view_person, PersonFragment.class);
 	}
 

@@ -236,8 +236,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
             }else {
                 intent.setClass(getActivity(), HomeworkResultActivity.class);
             }
+        }else {
+            // Message types outside the four known ones lead nowhere.
+            return;
         }
-        // Message types outside the four known ones reach here with no class set on the intent.
         startActivity(intent);
     }
 
