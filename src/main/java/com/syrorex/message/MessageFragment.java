@@ -359,6 +359,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
                     adapter.notifyDataSetChanged();
                 }else{
                     mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//没有数据了
+                    // a pull down cleared the list before asking: show it empty
+                    adapter.notifyDataSetChanged();
                 }
             }
 

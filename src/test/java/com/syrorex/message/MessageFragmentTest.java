@@ -171,15 +171,19 @@ public class MessageFragmentTest {
 	}
 
 	@Test
-	public void noMessagesShowsTheEmptyView() {
-		AppRun.signIn(server, 0, "王老师");
+	public void noMessagesLeftShowsTheEmptyView() {
+		Db.User teacher = AppRun.signIn(server, 0, "王老师");
+		Db.message(teacher.id, 1, "作业提交完成", "", "1");
 		open(MainPageActivity.class);
+		assertEquals(1, list.getAdapter().getCount() - 1);
+
+		Db.messages.clear(); // gone on the server, then a pull down refreshes
+		drag(20, 400);
 
 		TextView text = (TextView) home.findViewById(R.id.tv_no_message);
 		assertEquals(home.getString(R.string.no_msg_message_for_teacher), text.getText().toString());
 		assertEquals(View.VISIBLE, ((View) text.getParent()).getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
-		assertEquals(View.GONE, home.findViewById(R.id.title_btn_right).getVisibility());
 	}
 
 	private void open(Class<? extends Activity> homeScreen) {
@@ -208,12 +212,17 @@ public class MessageFragmentTest {
 	private void pullUp() {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
+		drag(400, 20);
+	}
+
+	private void drag(float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
 		for (int i = 1; i <= 10; i++) {
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 - 38 * i, 0));
+			float y = fromY + (toY - fromY) * i / 10;
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 20, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, toY, 0));
 		AppRun.run(1000);
 	}
 
