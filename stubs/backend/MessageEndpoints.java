@@ -108,10 +108,12 @@ public final class MessageEndpoints {
 			return a.checkStatus == 1 ? 1 : 0;
 		}
 		boolean submitted = false;
-		for (Db.Result r : Db.results) {
-			if (r.studentId == m.userId && r.classId == a.classId && r.homeworkId == a.homeworkId) {
-				submitted = true;
-				break;
+		synchronized (Db.results) { // the lock a submission adds its results under
+			for (Db.Result r : Db.results) {
+				if (r.studentId == m.userId && r.classId == a.classId && r.homeworkId == a.homeworkId) {
+					submitted = true;
+					break;
+				}
 			}
 		}
 		if (m.msgType == 4) {
