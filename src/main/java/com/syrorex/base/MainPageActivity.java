@@ -8,6 +8,7 @@ import com.syrorex.R;
 import com.syrorex.account.person.PersonFragment;
 import com.syrorex.classes.mainpage.ClassesFragment;
 import com.syrorex.homework.generatehomework.WorkFragment;
+import com.syrorex.message.MessageFragment;
 
 /**
  * The teacher's home screen: its tabs, each a fragment.
@@ -31,6 +32,7 @@ public class MainPageActivity extends BaseFragmentActivity {
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 		addTab("classes", R.layout.tab_item_view_classes, ClassesFragment.class);
 		addTab("work", R.layout.tab_item_view_work, WorkFragment.class);
+		addTab("message", R.layout.tab_item_view_message, MessageFragment.class);
 		addTab("person", R.layout.tab_item_view_person, PersonFragment.class);
 	}
 
