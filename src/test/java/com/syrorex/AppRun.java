@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentTabHost;
+import android.view.ViewGroup;
 
 import backend.Db;
 import backend.StubServer;
 
+import com.syrorex.R;
 import com.syrorex.common.CacheManager;
 import com.syrorex.network.respose.account.LoginUserInfo;
 
@@ -49,6 +53,12 @@ public final class AppRun {
 		CacheManager.saveString(CacheManager.TYPE_USER_INFO, "userinfo-userSecret",
 				server.getStore().issueSecret(String.valueOf(user.id)));
 		return user;
+	}
+
+	/** Opens a tab of a home screen: its own tab host, beside its content (a tab may hold one of its own). */
+	public static void openTab(Activity home, String tag) {
+		ViewGroup root = (ViewGroup) home.findViewById(R.id.realtabcontent).getParent();
+		((FragmentTabHost) root.getChildAt(root.getChildCount() - 1)).setCurrentTabByTag(tag);
 	}
 
 	/** Lets the app run for about this long: posted work, delays and network replies. */

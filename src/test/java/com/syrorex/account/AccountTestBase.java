@@ -18,9 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Db;
@@ -28,7 +26,6 @@ import backend.StubServer;
 
 import com.sina.weibo.sdk.utils.MD5;
 import com.syrorex.AppRun;
-import com.syrorex.R;
 import com.syrorex.base.MainPageActivity;
 
 /** The account tests' frame: a fresh server and Db, and small steps through the screens. */
@@ -77,9 +74,7 @@ public abstract class AccountTestBase {
 	}
 
 	protected static <T extends Activity> T personTab(T home) {
-		// the home screen's own tab host, beside its content (the classes tab holds one of its own)
-		ViewGroup root = (ViewGroup) home.findViewById(R.id.realtabcontent).getParent();
-		((FragmentTabHost) root.getChildAt(root.getChildCount() - 1)).setCurrentTabByTag("person");
+		AppRun.openTab(home, "person");
 		AppRun.run(20);
 		return home;
 	}

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -188,7 +187,7 @@ public class MessageFragmentTest {
 
 	private void open(Class<? extends Activity> homeScreen) {
 		home = Robolectric.buildActivity(homeScreen).setup().visible().get();
-		((FragmentTabHost) home.findViewById(android.R.id.tabhost)).setCurrentTabByTag("message");
+		AppRun.openTab(home, "message");
 		AppRun.run(1000);
 		ptr = (PullToRefreshListView) home.findViewById(R.id.pull_refresh_list);
 		list = ptr.getRefreshableView();

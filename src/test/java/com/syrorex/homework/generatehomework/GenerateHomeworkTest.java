@@ -31,7 +31,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -109,8 +108,7 @@ public class GenerateHomeworkTest {
 	@Test
 	public void teacherArrangesHomeworkFromAPhotoToAClass() throws Exception {
 		MainPageActivity home = Robolectric.buildActivity(MainPageActivity.class).setup().get();
-		ViewGroup root = (ViewGroup) home.findViewById(R.id.realtabcontent).getParent();
-		((FragmentTabHost) root.getChildAt(root.getChildCount() - 1)).setCurrentTabByTag("work");
+		AppRun.openTab(home, "work");
 		idle();
 		home.findViewById(R.id.btn_take_picture).performClick();
 		HomeworkGenCtrlActivity ctrl = next(home, HomeworkGenCtrlActivity.class);

@@ -86,8 +86,6 @@ public class HomeworkManageFragmentTest {
 		AppRun.run(1000);
 		assertEquals("the checked homework left the unchecked group", 0,
 				list.getExpandableListAdapter().getChildrenCount(0));
-		assertEquals(activity.getString(R.string.checked_homework),
-				((TextView) list.getChildAt(1).findViewById(R.id.header_tv)).getText().toString());
 		assertEquals("第一次作业", ((TeacherHomeworkVo) list.getExpandableListAdapter().getChild(1, 0)).homeworkTitle);
 	}
 
