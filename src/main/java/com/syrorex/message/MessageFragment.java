@@ -236,8 +236,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
             }else {
                 intent.setClass(getActivity(), HomeworkResultActivity.class);
             }
+        }else {
+            // Message types outside the four known ones lead nowhere.
+            return;
         }
-        // Message types outside the four known ones reach here with no class set on the intent.
         startActivity(intent);
     }
 
@@ -357,6 +359,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
                     adapter.notifyDataSetChanged();
                 }else{
                     mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//没有数据了
+                    // a pull down cleared the list before asking: show it empty
+                    adapter.notifyDataSetChanged();
                 }
             }
 
