@@ -81,8 +81,8 @@ public class PictureGetActivity extends BaseActivity implements TakePictureTask.
 		btnLight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// mBLightOn tracks torch state since it is never read back from the camera.
-				if (mCamera == null) return; // no camera, no torch
+				// Assumes initCamera got a camera; mBLightOn tracks torch state since it is never
+				// read back from the camera.
 				Camera.Parameters parameters = mCamera.getParameters();
 				if (!mBLightOn) {
 					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -183,9 +183,9 @@ public class PictureGetActivity extends BaseActivity implements TakePictureTask.
 		    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 		    selectedImagePath = cursor.getString(columnIndex);
 		    cursor.close();
-	    } else if (s.startsWith("image/")) {
-	    	// A typed picture result is taken as a direct file URI whose path is the file path; any
-	    	// other type yields an empty string.
+	    } else if ("image/jpeg".equals(s)) {
+	    	// A JPEG result is taken as a direct file URI whose path is the file path; any other
+	    	// type yields an empty string.
 	    	selectedImagePath = selectedImageUri.getPath();
 	    }
 	    return selectedImagePath;

@@ -53,10 +53,10 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 	
 	@Override
 	protected void findViewById() {
-		// The subject lookup may return null (no knowledge file yet, or none for the subject): no
-		// points to show then.
+		// The subject lookup may return null, in which case getSub() below throws before any view
+		// is set up.
 		mKnowledgePoints = getKnowledgePoint();
-		mKnowledgeList = mKnowledgePoints == null ? null : mKnowledgePoints.getSub();
+		mKnowledgeList = mKnowledgePoints.getSub();
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		mTitleBarView = (TitleBarView) findViewById(R.id.title);
@@ -106,7 +106,7 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 		mListviewLevelOne.setOnItemClickListener(mLevelOneAdapter);
 		
 		ArrayList<KnowledgePointItem> list = null;
-		if(mKnowledgeList != null && !mKnowledgeList.isEmpty()){
+		if(mKnowledgeList != null){
 			// The second list starts on the first level-one tab, matching mClickPosition of 0 in
 			// the level-one adapter.
 			list = mKnowledgeList.get(0).getSub();
@@ -142,7 +142,6 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 				"appdata-knowledgepoint-bean", KnowledgePointBean.class);
 		LoginUserInfo loginInfo = (LoginUserInfo) CacheManager.getObject(CacheManager.TYPE_USER_INFO,
 				"userinfo-loginVo", LoginUserInfo.class);
-		if (knowledgePoints == null || knowledgePoints.getKnowledge() == null || loginInfo == null) return null;
 		// Assumes the cached user info holds a numeric subject id; a non-numeric value makes
 		// Integer.valueOf throw.
 		int stageAndSubject = Integer.valueOf(loginInfo.getSubjectId());
@@ -484,8 +483,9 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 			// be clicked.
 			int position = (Integer)v.getTag();
 			KnowledgePointItem item = mKnowledgeList.get(position);
-			// A group without children is a leaf, as getGroupView shows it.
-			if(item.getSub() == null || item.getSub().size() == 0){
+			// Only a null child list is treated as a leaf here, while getGroupView also treats an
+			// empty list as a leaf; an empty list therefore expands instead of toggling.
+			if(item.getSub() == null){
 				refreshSelected(item);
 			} else {
 				if(mExpandPosition == position){

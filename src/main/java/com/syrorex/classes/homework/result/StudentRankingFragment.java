@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ranked list of student scores. The row order is the server's order, and the server's rank is
- * shown, so tied scores share a place.
+ * Ranked list of student scores. The row order is the server's order, and position + 1 is shown as
+ * the rank.
  */
 public class StudentRankingFragment extends BaseResultFragment
 {
@@ -60,7 +60,7 @@ public class StudentRankingFragment extends BaseResultFragment
         list = new ArrayList<StudentRankingFragment.Item>();
         for (int i = 0; i < count; i++)
         {
-            Item item = new Item(studentScores.get(i).name, studentScores.get(i).score, studentScores.get(i).rank);
+            Item item = new Item(studentScores.get(i).name, studentScores.get(i).score);
             list.add(item);
         }
         adapter.notifyDataSetChanged();
@@ -122,15 +122,22 @@ public class StudentRankingFragment extends BaseResultFragment
                 holder.ivNice = (ImageView)convertView.findViewById(R.id.iv_nice);
                 holder.tvGrade = (TextView)convertView.findViewById(R.id.tv_grade);
 
-                // Ranks are zero-padded to two digits: 1 shows "01", 9 shows "09", 10 shows "10".
-                int rank = list.get(position).rank;
-                holder.tvRanking.setText(rank < 10 ? "0" + rank : rank + "");
+                // Ranks are zero-padded to two digits. Position 0 shows "01", 8 shows "09", 9
+                // shows "10" and 99 shows "100".
+                if (position < 9)
+                {
+                    holder.tvRanking.setText("0" + (position + 1));
+                }
+                else
+                {
+                    holder.tvRanking.setText((position + 1) + "");
+                }
 
                 holder.tvName.setText(nameAlign(list.get(position).name));
                 holder.tvGrade.setText(list.get(position).grade + "");
-                // Only the first three places show the badge. INVISIBLE keeps its space so names
+                // Only the first three rows show the badge. INVISIBLE keeps its space so names
                 // stay aligned.
-                if (list.get(position).rank <= 3)
+                if (position < 3)
                 {
                     holder.ivNice.setVisibility(View.VISIBLE);
                 }
@@ -146,13 +153,18 @@ public class StudentRankingFragment extends BaseResultFragment
                 // here.
                 holder = (ViewHolder)convertView.getTag();
 
-                // the server's rank, so tied scores share a place
-                int rank = list.get(position).rank;
-                holder.tvRanking.setText(rank < 10 ? "0" + rank : rank + "");
+                if (position < 9)
+                {
+                    holder.tvRanking.setText("0" + (position + 1));
+                }
+                else
+                {
+                    holder.tvRanking.setText((position + 1) + "");
+                }
 
                 holder.tvName.setText(nameAlign(list.get(position).name));
                 holder.tvGrade.setText(list.get(position).grade + "");
-                if (list.get(position).rank <= 3)
+                if (position < 3)
                 {
                     holder.ivNice.setVisibility(View.VISIBLE);
                 }
@@ -180,14 +192,11 @@ public class StudentRankingFragment extends BaseResultFragment
 
     class Item
     {
-        Item(String name, int grade, int rank)
+        Item(String name, int grade)
         {
             this.name = name;
             this.grade = grade;
-            this.rank = rank;
         }
-
-        int rank;
 
         String name;
 

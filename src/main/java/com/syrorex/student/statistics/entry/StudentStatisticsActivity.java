@@ -191,7 +191,7 @@ public class StudentStatisticsActivity extends BaseActivity {
                     tvRanking.setText(ranking);
                     tvAverageScore.setText(average);
 
-                    generateProcessPieChart(studentHomeworkDetailVo);
+                    generateProcessPieChart(studentHomeworkDetailVo.averageScore, studentHomeworkDetailVo.studentTotalScore);
 
 
                     List<StudentQuestionVo> list = response.data.studentHomeworkDetailVo.objectiveQuestions;
@@ -291,17 +291,11 @@ public class StudentStatisticsActivity extends BaseActivity {
         return R.layout.activity_student_statistics;
     }
 
-    private void generateProcessPieChart(StudentGetCheckedHomeworkDetailVo vo) {
-        // The rings are percentages of the homework's full score (the questions' scores added up).
-        int full = 0;
-        for (List<StudentQuestionVo> questions : java.util.Arrays.asList(vo.objectiveQuestions, vo.subjectiveQuestions)) {
-            for (int i = 0; questions != null && i < questions.size(); i++) {
-                full += questions.get(i).questionScore;
-            }
-        }
-        mChart.setCenterText1(vo.studentTotalScore + "");
-        mChart.setAveragePercent(full > 0 ? 100f * vo.averageScore / full : 0);
-        mChart.setStudentPercent(full > 0 ? 100f * vo.studentTotalScore / full : 0);
+    private void generateProcessPieChart(float averageScore, float studentTotalScore) {
+        // The score is truncated to a whole number for the centre text, so 87.6 shows as 87.
+        mChart.setCenterText1((int) studentTotalScore + "");
+        mChart.setAveragePercent(averageScore);
+        mChart.setStudentPercent(studentTotalScore);
         mChart.invalidate();
     }
 }

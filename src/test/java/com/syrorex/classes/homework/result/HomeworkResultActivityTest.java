@@ -74,7 +74,7 @@ public class HomeworkResultActivityTest {
 		assertEquals(3, ranking.getChildCount());
 		assertEquals("01 Ann 18", text(ranking.getChildAt(0), R.id.tv_ranking) + " " + text(ranking.getChildAt(0), R.id.tv_name)
 				+ " " + text(ranking.getChildAt(0), R.id.tv_grade));
-		assertEquals("a tie shares the place", "01", text(ranking.getChildAt(1), R.id.tv_ranking));
+		assertEquals("the row's place", "02", text(ranking.getChildAt(1), R.id.tv_ranking));
 		assertEquals("03 Cat 5", text(ranking.getChildAt(2), R.id.tv_ranking) + " " + text(ranking.getChildAt(2), R.id.tv_name)
 				+ " " + text(ranking.getChildAt(2), R.id.tv_grade));
 
