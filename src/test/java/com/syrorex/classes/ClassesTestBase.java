@@ -1,20 +1,15 @@
 package com.syrorex.classes;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -23,27 +18,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.Db;
-import backend.StubServer;
 
 import com.syrorex.AppRun;
+import com.syrorex.account.AccountTestBase;
 
 /** The classes tests' frame: a fresh server and Db with a signed-in teacher, and the data they need. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class ClassesTestBase {
+public abstract class ClassesTestBase extends AccountTestBase {
 
-	protected StubServer server;
 	protected Db.User teacher;
 
 	@Before
-	public void startServer() {
-		Db.clear();
-		server = AppRun.startServer();
+	public void signInTeacher() {
 		teacher = AppRun.signIn(server, 0, "王老师");
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	protected Db.SchoolClass schoolClass(String name, boolean history) {
@@ -108,35 +95,6 @@ public abstract class ClassesTestBase {
 		intent.putExtra("className", c.name);
 		intent.putExtra("isHistory", c.history);
 		return Robolectric.buildActivity(ClassesManageActivity.class, intent).setup().visible().get();
-	}
-
-	/** Runs the app until the condition holds (10 s at most). */
-	protected static void until(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			AppRun.run(20);
-		}
-		if (!condition.getAsBoolean()) {
-			fail("timed out");
-		}
-	}
-
-	protected static void untilToast(String text) {
-		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** The next started activity's intent of that class (others started before it are passed over). */
-	protected static Intent nextIntent(Class<?> cls) {
-		for (int i = 0; i < 500; i++) {
-			Intent intent;
-			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-					return intent;
-				}
-			}
-			AppRun.run(20);
-		}
-		fail("not started: " + cls.getSimpleName());
-		return null;
 	}
 
 	protected static String text(View root, int id) {

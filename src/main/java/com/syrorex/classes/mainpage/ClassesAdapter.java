@@ -24,10 +24,19 @@ public class ClassesAdapter extends BaseAdapter {
 
 	private List<ClassInfo> classes;
 	private Context mContext;
+	private final int mRowLayout, mNameId, mDateId;
 
 	public ClassesAdapter(List<ClassInfo> classes, Context context) {
+		this(classes, context, R.layout.class_item_view, R.id.tv_class_name, R.id.tv_create_time);
+	}
+
+	/** A row layout of its own, with its name and date views (the code is always tv_class_code). */
+	protected ClassesAdapter(List<ClassInfo> classes, Context context, int rowLayout, int nameId, int dateId) {
 		this.classes = classes;
 		this.mContext = context;
+		mRowLayout = rowLayout;
+		mNameId = nameId;
+		mDateId = dateId;
 	}
 
 	@Override
@@ -49,11 +58,11 @@ public class ClassesAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.class_item_view, parent, false);
+			convertView = LayoutInflater.from(mContext).inflate(mRowLayout, parent, false);
 			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.tv_class_name);
+			holder.name = (TextView) convertView.findViewById(mNameId);
 			holder.code = (TextView) convertView.findViewById(R.id.tv_class_code);
-			holder.date = (TextView) convertView.findViewById(R.id.tv_create_time);
+			holder.date = (TextView) convertView.findViewById(mDateId);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
