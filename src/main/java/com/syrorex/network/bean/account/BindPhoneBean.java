@@ -1,8 +1,6 @@
 package com.syrorex.network.bean.account;
 
-import com.syrorex.common.Constant;
-
-import java.net.URLEncoder;
+import static com.syrorex.network.bean.account.LoginBean.enc;
 
 /**
  * 绑定或更换手机号：手机号和校验验证码得到的令牌。
@@ -27,9 +25,5 @@ public class BindPhoneBean {
 			e.printStackTrace();
 		}
 		return sb.toString();
-	}
-
-	private static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
 	}
 }

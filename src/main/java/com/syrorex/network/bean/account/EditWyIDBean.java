@@ -1,8 +1,6 @@
 package com.syrorex.network.bean.account;
 
-import com.syrorex.common.Constant;
-
-import java.net.URLEncoder;
+import static com.syrorex.network.bean.account.LoginBean.enc;
 
 /**
  * 修改网阅号。
@@ -24,9 +22,5 @@ public class EditWyIDBean {
 			e.printStackTrace();
 		}
 		return sb.toString();
-	}
-
-	private static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
 	}
 }

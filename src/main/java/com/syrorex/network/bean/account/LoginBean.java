@@ -2,12 +2,11 @@ package com.syrorex.network.bean.account;
 
 import android.content.Context;
 
+import com.sina.weibo.sdk.utils.MD5;
 import com.syrorex.common.Constant;
 import com.syrorex.network.bean.CommonBean;
 
-import java.math.BigInteger;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 
 /**
  * 登录参数：帐号（手机号或网阅号）和密码，后接公共参数。
@@ -29,8 +28,7 @@ public class LoginBean extends CommonBean {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		try {
-			sb.append("account=" + URLEncoder.encode(account == null ? "" : account,
-					Constant.CHARACTER_ENCODING));
+			sb.append("account=" + enc(account));
 			sb.append("&pwd=" + hashPasswd(pwd));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -39,11 +37,13 @@ public class LoginBean extends CommonBean {
 		return sb.toString();
 	}
 
-	/** MD5 hex (32 lower-case digits) of the URL-encoded password. */
+	/** MD5 hex of the URL-encoded password, the form SetPasswdFragment sends. */
 	static String hashPasswd(String passwd) throws Exception {
-		String encoded = URLEncoder.encode(passwd == null ? "" : passwd, Constant.CHARACTER_ENCODING);
-		byte[] digest = MessageDigest.getInstance("MD5").digest(
-				encoded.getBytes(Constant.CHARACTER_ENCODING));
-		return String.format("%032x", new BigInteger(1, digest));
+		return MD5.hexdigest(enc(passwd));
+	}
+
+	/** A form value of the request beans: URL-encoded, null as empty. */
+	static String enc(String value) throws Exception {
+		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
 	}
 }

@@ -1,11 +1,10 @@
 package com.syrorex.network.bean.account;
 
+import static com.syrorex.network.bean.account.LoginBean.enc;
+
 import android.content.Context;
 
-import com.syrorex.common.Constant;
 import com.syrorex.network.bean.CommonBean;
-
-import java.net.URLEncoder;
 
 /**
  * 开放平台登录参数：平台（"2" 微信，"3" QQ，"4" 微博）、开放平台 uid、token、昵称、头像和性别，
@@ -63,9 +62,5 @@ public class OpenLoginBean extends CommonBean {
 		}
 		sb.append(super.toString());
 		return sb.toString();
-	}
-
-	private static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
 	}
 }

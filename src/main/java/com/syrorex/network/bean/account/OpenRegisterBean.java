@@ -1,11 +1,10 @@
 package com.syrorex.network.bean.account;
 
+import static com.syrorex.network.bean.account.LoginBean.enc;
+
 import android.content.Context;
 
-import com.syrorex.common.Constant;
 import com.syrorex.network.bean.CommonBean;
-
-import java.net.URLEncoder;
 
 /**
  * 开放平台注册参数（调用方直接给字段赋值），后接公共参数。
@@ -48,9 +47,5 @@ public class OpenRegisterBean extends CommonBean {
 		}
 		sb.append(super.toString());
 		return sb.toString();
-	}
-
-	private static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
 	}
 }

@@ -1,8 +1,6 @@
 package com.syrorex.network.bean.account;
 
-import com.syrorex.common.Constant;
-
-import java.net.URLEncoder;
+import static com.syrorex.network.bean.account.LoginBean.enc;
 
 /**
  * 找回密码：手机号、校验验证码得到的令牌和新密码（与 LoginBean 同样的 MD5 形式）。
@@ -30,9 +28,5 @@ public class RecoverPasswdBean {
 			e.printStackTrace();
 		}
 		return sb.toString();
-	}
-
-	private static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
 	}
 }

@@ -1,11 +1,10 @@
 package com.syrorex.network.bean.account;
 
+import static com.syrorex.network.bean.account.LoginBean.enc;
+
 import android.content.Context;
 
-import com.syrorex.common.Constant;
 import com.syrorex.network.bean.CommonBean;
-
-import java.net.URLEncoder;
 
 /**
  * 手机号注册参数：手机号、验证令牌、密码（与 LoginBean 同样的 MD5 形式）、身份（"0" 教师，"1" 学生）、
@@ -49,9 +48,5 @@ public class RegisterBean extends CommonBean {
 		}
 		sb.append(super.toString());
 		return sb.toString();
-	}
-
-	private static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
 	}
 }

@@ -1,8 +1,6 @@
 package com.syrorex.network.bean.account;
 
-import com.syrorex.common.Constant;
-
-import java.net.URLEncoder;
+import static com.syrorex.network.bean.account.LoginBean.enc;
 
 /**
  * 解绑开放平台帐号：绑定时的 uid（UserBindInfo.bindId）和平台。
@@ -27,9 +25,5 @@ public class UnbindOpenPlatformBean {
 			e.printStackTrace();
 		}
 		return sb.toString();
-	}
-
-	private static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
 	}
 }

@@ -1,8 +1,6 @@
 package com.syrorex.network.bean.account;
 
-import com.syrorex.common.Constant;
-
-import java.net.URLEncoder;
+import static com.syrorex.network.bean.account.LoginBean.enc;
 
 /**
  * 校验短信验证码的参数（type 同 VerificationBean）；通过后服务器返回 verifyToken。
@@ -30,9 +28,5 @@ public class VerifyCodeBean {
 			e.printStackTrace();
 		}
 		return sb.toString();
-	}
-
-	private static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
 	}
 }
