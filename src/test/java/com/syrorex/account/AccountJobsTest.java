@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.ExpandableListView;
 
 import backend.AccountEndpoints;
@@ -27,6 +35,10 @@ import com.syrorex.student.MainPageForStudentActivity;
 
 /** Issue 4: register, log in, recover the password, the test-account picker, the home screens. */
 public class AccountJobsTest extends AccountTestBase {
+
+	private static int color(Activity a, int id) {
+		return ((GradientDrawable) ((ImageView) view(a, id)).getDrawable()).getColor().getDefaultColor();
+	}
 
 	static Db.User user(int type, String phone, String pwd) throws Exception {
 		Db.User u = new Db.User();
@@ -75,7 +87,17 @@ public class AccountJobsTest extends AccountTestBase {
 		SignupIdentitySelectActivity identity = next(SignupIdentitySelectActivity.class);
 		click(identity, R.id.btn_done);
 		untilToast("请选择身份");
+		// the row fits the screen's width, the "老师" label whole; the choices and their states told apart
+		ViewGroup row = (ViewGroup) view(identity, R.id.imageView_student).getParent();
+		row.measure(MeasureSpec.makeMeasureSpec(identity.getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+		TextView teacherLabel = (TextView) row.getChildAt(row.getChildCount() - 1);
+		assertTrue(teacherLabel.getRight() <= row.getWidth()
+				&& teacherLabel.getWidth() >= teacherLabel.getPaint().measureText(teacherLabel.getText().toString()));
+		int student = color(identity, R.id.imageView_student), teacher = color(identity, R.id.imageView_teacher);
 		click(identity, R.id.imageView_teacher);
+		assertEquals(3, new HashSet<Integer>(Arrays.asList(student, teacher, color(identity, R.id.imageView_teacher))).size());
 		Intent[] request = new Intent[1];
 		SelectTeacherInfoActivity info = forResult(identity, SelectTeacherInfoActivity.class, request);
 		click(info, R.id.subject_maths);

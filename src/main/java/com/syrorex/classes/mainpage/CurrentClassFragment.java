@@ -148,6 +148,10 @@ public class CurrentClassFragment extends Fragment {
     classLv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
       @Override
       public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        // The footer row ("+ 添加班级") is no class to rename.
+        if (classList.size()==position){
+          return false;
+        }
         EditClassDialog dialog=new EditClassDialog(getActivity(), new EditClassDialog.onSubmitListener() {
           @Override
           public void onSubmit(String name) {

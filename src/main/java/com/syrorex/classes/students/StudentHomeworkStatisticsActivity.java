@@ -129,8 +129,10 @@ public class StudentHomeworkStatisticsActivity extends BaseFragmentActivity {
 
 				if (value != null) {
 					List<StudentMonthlyScoreDistributingVo> list = value.data.studentScoreDistributingVos;
-					// The first item supplies the summary text. The student name and the
-					// navigation bar are only revealed once there is data.
+					// The student name is set only here, not in the single-homework callback.
+					tvName.setText(value.data.studentName);
+					// The first item supplies the summary text. The navigation bar is only
+					// revealed once there is data.
 					if (list.size() > 0) {// 显示数据
 						// Switches the fragment back to its data view in case an earlier student
 						// showed it empty.
@@ -139,8 +141,6 @@ public class StudentHomeworkStatisticsActivity extends BaseFragmentActivity {
 						fragment.initData(list);
 						fragment.initTextViewData(monthlyVo.studentScore + "", monthlyVo.averageScore + "",
 								monthlyVo.createTime);
-						// The student name is set only here, not in the single-homework callback.
-						tvName.setText(value.data.studentName);
 						naviLayout.setVisibility(View.VISIBLE);
 						return;
 					}

@@ -16,6 +16,7 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -91,10 +92,10 @@ public class PersonJobsTest extends AccountTestBase {
 		click(info, R.id.person_name_lt);
 		click(info, R.id.title_btn_right);
 		untilToast("输入不能为空！");
-		type(info, R.id.eidtor, "李老师");
+		type(info, R.id.eidtor, "李&老师");
 		click(info, R.id.title_btn_right);
-		until(() -> info.findViewById(R.id.tv_nickName) != null && "李老师".equals(text(info, R.id.tv_nickName)));
-		assertEquals("李老师", u.realName);
+		until(() -> info.findViewById(R.id.tv_nickName) != null && "李&老师".equals(text(info, R.id.tv_nickName)));
+		assertEquals("李&老师", u.realName);
 
 		click(info, R.id.person_sex_lt);
 		click(info, R.id.gender_female);
@@ -251,6 +252,7 @@ public class PersonJobsTest extends AccountTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes pictures for real, as Glide meets them on a device
 	public void aboutChecksTheVersionAndListsWhatIsNew() {
 		signIn(info -> {
 		});
@@ -275,6 +277,8 @@ public class PersonJobsTest extends AccountTestBase {
 
 		click(about, R.id.version_lt);
 		VersionActivity version = next(VersionActivity.class);
-		assertEquals(5, ((ListView) view(version, R.id.list)).getAdapter().getCount());
+		ListView notes = (ListView) view(version, R.id.list);
+		assertEquals(5, notes.getAdapter().getCount());
+		until(() -> ((ImageView) notes.getChildAt(0).findViewById(R.id.img_about)).getDrawable() != null);
 	}
 }

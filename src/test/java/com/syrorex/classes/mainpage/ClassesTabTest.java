@@ -1,6 +1,7 @@
 package com.syrorex.classes.mainpage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
@@ -105,6 +106,10 @@ public class ClassesTabTest extends ClassesTestBase {
 		nameInDialog("初二(3)班");
 		until(() -> names().equals(Arrays.asList("初一(1)班", "初二(3)班")));
 		assertEquals("初二(3)班", cached().get(1).name);
+		// but not the "+ 添加班级" row
+		Dialog renamed = ShadowDialog.getLatestDialog();
+		list().getOnItemLongClickListener().onItemLongClick(list(), list().getChildAt(2), 2, 0);
+		assertSame(renamed, ShadowDialog.getLatestDialog());
 
 		// a tap opens the class
 		list().performItemClick(list().getChildAt(0), 0, 0);

@@ -78,6 +78,7 @@ public class StudentHomeworkStatisticsTest extends ClassesTestBase {
 
 		// Dan submitted nothing: zero bars, no monthly line
 		until(() -> shown(0).equals("0/90 2015-02-03") && shown(1).equals("no data"));
+		assertEquals("Dan", text(a.getWindow().getDecorView(), R.id.tv_student_name));
 		click(R.id.btn_last);
 		untilToast("已经是第一个学生了");
 

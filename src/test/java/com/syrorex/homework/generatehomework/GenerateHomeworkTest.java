@@ -1,6 +1,7 @@
 package com.syrorex.homework.generatehomework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -234,6 +236,14 @@ public class GenerateHomeworkTest {
 		answer(pages, ctrl, pagesAsked);
 		assertTrue(ctrl.isFinishing());
 		assertNull(shadowOf(ctrl).peekNextStartedActivity());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's graphics, which decode the page's file for real
+	public void theCuttingScreenShowsThePageWithRealGraphics() throws Exception {
+		HomeworkGenerateTempStorage.getInstance().setmLocalPictureFilePath(page(600, 800).getPath());
+		HomeworkFrame2QuestionActivity cut = Robolectric.buildActivity(HomeworkFrame2QuestionActivity.class).setup().visible().get();
+		assertNotNull("the framed part cut out of the page", ((CropImageView) cut.findViewById(R.id.cropImg)).getCropQuestion());
 	}
 
 	/** The intent of the last screen started by next(). */

@@ -18,6 +18,7 @@ import com.syrorex.common.util.StringUtils;
 import com.syrorex.common.util.UIUtils;
 import com.syrorex.network.IOpenApiDataServiceCallback;
 import com.syrorex.network.bean.account.EditWyIDBean;
+import com.syrorex.network.bean.account.LoginBean;
 import com.syrorex.network.respose.account.UpdateUserInfoResponse;
 import com.syrorex.network.service.account.EditWyIDService;
 import com.syrorex.network.service.account.UpdateUserInfoService;
@@ -179,7 +180,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                                 UIUtils.showToast(getActivity(), errorMsg);
                             }
                         });
-                        nickNameService.postAES("realName=" + value, true);
+                        nickNameService.postAES("realName=" + LoginBean.enc(value), true);
                         break;
                     case 5:
                         // The WyID goes through EditWyIDService, and the request body is the

@@ -7,6 +7,7 @@ import com.syrorex.common.Constant;
 import com.syrorex.network.bean.CommonBean;
 
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 
 /**
  * 登录参数：帐号（手机号或网阅号）和密码，后接公共参数。
@@ -43,7 +44,7 @@ public class LoginBean extends CommonBean {
 	}
 
 	/** A form value of the request beans: URL-encoded, null as empty. */
-	static String enc(String value) throws Exception {
-		return URLEncoder.encode(value == null ? "" : value, Constant.CHARACTER_ENCODING);
+	public static String enc(String value) {
+		return URLEncoder.encode(value == null ? "" : value, Charset.forName(Constant.CHARACTER_ENCODING));
 	}
 }

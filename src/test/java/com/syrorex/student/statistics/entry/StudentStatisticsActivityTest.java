@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import backend.StubServer;
 import com.syrorex.AppRun;
 import com.syrorex.R;
 import com.syrorex.student.statistics.detail.StudentQuestionsDetailActivity;
+import com.syrorex.student.statistics.entry.view.StudentGradePieChart;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentStatisticsActivityTest {
@@ -74,6 +77,11 @@ public class StudentStatisticsActivityTest {
 	public void theStudentSeesScoreRankAverageAndEachQuestionWithTheRecommendedAnswer() {
 		a.checkStatus = 1;
 		StudentStatisticsActivity activity = open(byHomework());
+		StudentGradePieChart chart = (StudentGradePieChart) activity.findViewById(R.id.chart);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		assertEquals("the score ring fills the chart", chart.getWidth(),
+				shadowOf(canvas).getDrawnArc(0).oval.right + chart.getStrokeWidth() / 2, 0.5f);
 		assertEquals("第2名", ((TextView) activity.findViewById(R.id.tv_ranking)).getText().toString());
 		assertEquals(activity.getString(R.string.class_average_score) + "18",
 				((TextView) activity.findViewById(R.id.tv_average_score)).getText().toString());

@@ -171,8 +171,8 @@ public class StudentGradePieChart extends View
         paint = new Paint();
 
         float trueStrokeWidth = getStrokeWidth();
-        float width = getWidth();
-        float height = getHeight();
+        float width = getMeasuredWidth();
+        float height = getMeasuredHeight();
         // The stroke is drawn centred on the oval's edge, so the outer oval is inset by half a
         // stroke to keep the ring inside the view. With a 200px view and a 30px stroke the oval
         // runs 15..185, and the ring covers 0..30 and 170..200.
@@ -190,7 +190,7 @@ public class StudentGradePieChart extends View
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Both ovals depend on getWidth()/getHeight(), so they are rebuilt on every measure pass.
+        // Both ovals depend on the size just measured, so they are rebuilt on every measure pass.
         // The Paint is also created here, which means onDraw needs at least one measure pass
         // first.
         init();
