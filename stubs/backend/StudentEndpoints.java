@@ -125,7 +125,8 @@ public final class StudentEndpoints {
 					JSONArray answers = o.getJSONArray("answers");
 					if (o.getIntValue("questionId") == q.id && answers != null) {
 						for (int j = 0; j < answers.size(); j++) {
-							r.answers.add(answers.getString(j));
+							// a written answer is a picture: kept at the address the object store serves
+							r.answers.add(q.type >= 3 ? AccountEndpoints.ossUrl(server, answers.getString(j)) : answers.getString(j));
 						}
 					}
 				}

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import backend.Db;
 import backend.StubServer;
@@ -163,6 +165,9 @@ public class DoHomeworkTest {
 		assertEquals(1, Db.results.get(1).answers.size());
 		assertEquals("the written answer waits for the teacher", 0, Db.results.get(2).checkStatus);
 		assertEquals("the picture kept, as uploaded", 1, Db.results.get(2).answers.size());
+		try (InputStream served = new URL(Db.results.get(2).answers.get(0)).openStream()) {
+			assertTrue("served where the check screen reads it", served.read() >= 0);
+		}
 		assertEquals(schoolClass.teacherId, Db.messages.get(0).userId);
 		assertEquals(String.valueOf(assignment.code), Db.messages.get(0).relativeId);
 		// the class's list has moved the homework to the finished ones
