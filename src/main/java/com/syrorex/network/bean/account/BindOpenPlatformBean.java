@@ -22,14 +22,10 @@ public class BindOpenPlatformBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("uid=" + enc(uid));
-			sb.append("&btype=" + enc(btype));
-			sb.append("&nick=" + enc(nickName));
-			sb.append("&token=" + enc(token));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("uid=" + enc(uid));
+		sb.append("&btype=" + enc(btype));
+		sb.append("&nick=" + enc(nickName));
+		sb.append("&token=" + enc(token));
 		return sb.toString();
 	}
 }

@@ -18,12 +18,8 @@ public class BindPhoneBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("cellphone=" + enc(phone));
-			sb.append("&verifyToken=" + enc(verifyToken));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("cellphone=" + enc(phone));
+		sb.append("&verifyToken=" + enc(verifyToken));
 		return sb.toString();
 	}
 }

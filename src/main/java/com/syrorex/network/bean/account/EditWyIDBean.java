@@ -16,11 +16,7 @@ public class EditWyIDBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("wyId=" + enc(wyId));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("wyId=" + enc(wyId));
 		return sb.toString();
 	}
 }

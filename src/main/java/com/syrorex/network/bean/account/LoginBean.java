@@ -28,18 +28,14 @@ public class LoginBean extends CommonBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("account=" + enc(account));
-			sb.append("&pwd=" + hashPasswd(pwd));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("account=" + enc(account));
+		sb.append("&pwd=" + hashPasswd(pwd));
 		sb.append(super.toString());
 		return sb.toString();
 	}
 
 	/** MD5 hex of the URL-encoded password, the form SetPasswdFragment sends. */
-	static String hashPasswd(String passwd) throws Exception {
+	static String hashPasswd(String passwd) {
 		return MD5.hexdigest(enc(passwd));
 	}
 

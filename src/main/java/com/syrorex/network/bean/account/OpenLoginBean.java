@@ -50,16 +50,12 @@ public class OpenLoginBean extends CommonBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("btype=" + enc(btype));
-			sb.append("&uid=" + enc(uid));
-			sb.append("&token=" + enc(token));
-			sb.append("&nick=" + enc(nick));
-			sb.append("&portrait=" + enc(portrait));
-			sb.append("&gender=" + enc(gender));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("btype=" + enc(btype));
+		sb.append("&uid=" + enc(uid));
+		sb.append("&token=" + enc(token));
+		sb.append("&nick=" + enc(nick));
+		sb.append("&portrait=" + enc(portrait));
+		sb.append("&gender=" + enc(gender));
 		sb.append(super.toString());
 		return sb.toString();
 	}

@@ -31,20 +31,16 @@ public class OpenRegisterBean extends CommonBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("btype=" + enc(btype));
-			sb.append("&uid=" + enc(uid));
-			sb.append("&token=" + enc(token));
-			sb.append("&nick=" + enc(nick));
-			sb.append("&portrait=" + enc(portrait));
-			sb.append("&gender=" + enc(gender));
-			sb.append("&utype=" + enc(utype));
-			sb.append("&eduStage=" + enc(eduStage));
-			sb.append("&subjectId=" + enc(subjectId));
-			sb.append("&realName=" + enc(realName));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("btype=" + enc(btype));
+		sb.append("&uid=" + enc(uid));
+		sb.append("&token=" + enc(token));
+		sb.append("&nick=" + enc(nick));
+		sb.append("&portrait=" + enc(portrait));
+		sb.append("&gender=" + enc(gender));
+		sb.append("&utype=" + enc(utype));
+		sb.append("&eduStage=" + enc(eduStage));
+		sb.append("&subjectId=" + enc(subjectId));
+		sb.append("&realName=" + enc(realName));
 		sb.append(super.toString());
 		return sb.toString();
 	}

@@ -20,13 +20,9 @@ public class RecoverPasswdBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("cellphone=" + enc(phone));
-			sb.append("&verifyToken=" + enc(verifyToken));
-			sb.append("&pwd=" + LoginBean.hashPasswd(pwd));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("cellphone=" + enc(phone));
+		sb.append("&verifyToken=" + enc(verifyToken));
+		sb.append("&pwd=" + LoginBean.hashPasswd(pwd));
 		return sb.toString();
 	}
 }

@@ -35,17 +35,13 @@ public class RegisterBean extends CommonBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("cellphone=" + enc(cellphone));
-			sb.append("&verifyToken=" + enc(verifyToken));
-			sb.append("&pwd=" + LoginBean.hashPasswd(pwd));
-			sb.append("&utype=" + enc(utype));
-			sb.append("&eduStage=" + eduStage);
-			sb.append("&subjectId=" + subjectId);
-			sb.append("&realName=" + enc(realName));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("cellphone=" + enc(cellphone));
+		sb.append("&verifyToken=" + enc(verifyToken));
+		sb.append("&pwd=" + LoginBean.hashPasswd(pwd));
+		sb.append("&utype=" + enc(utype));
+		sb.append("&eduStage=" + eduStage);
+		sb.append("&subjectId=" + subjectId);
+		sb.append("&realName=" + enc(realName));
 		sb.append(super.toString());
 		return sb.toString();
 	}

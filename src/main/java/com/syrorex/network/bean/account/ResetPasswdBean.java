@@ -16,12 +16,8 @@ public class ResetPasswdBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("oldPwd=" + LoginBean.hashPasswd(oldPasswd));
-			sb.append("&newPwd=" + LoginBean.hashPasswd(newPasswd));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("oldPwd=" + LoginBean.hashPasswd(oldPasswd));
+		sb.append("&newPwd=" + LoginBean.hashPasswd(newPasswd));
 		return sb.toString();
 	}
 }

@@ -18,12 +18,8 @@ public class UnbindOpenPlatformBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("uid=" + enc(uid));
-			sb.append("&btype=" + enc(btype));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("uid=" + enc(uid));
+		sb.append("&btype=" + enc(btype));
 		return sb.toString();
 	}
 }

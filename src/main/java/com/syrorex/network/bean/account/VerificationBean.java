@@ -18,12 +18,8 @@ public class VerificationBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("cellphone=" + enc(phone));
-			sb.append("&type=" + enc(type));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("cellphone=" + enc(phone));
+		sb.append("&type=" + enc(type));
 		return sb.toString();
 	}
 }

@@ -20,13 +20,9 @@ public class VerifyCodeBean {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		try {
-			sb.append("cellphone=" + enc(phone));
-			sb.append("&type=" + enc(type));
-			sb.append("&code=" + enc(code));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		sb.append("cellphone=" + enc(phone));
+		sb.append("&type=" + enc(type));
+		sb.append("&code=" + enc(code));
 		return sb.toString();
 	}
 }
