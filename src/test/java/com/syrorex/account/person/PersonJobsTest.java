@@ -123,6 +123,16 @@ public class PersonJobsTest extends AccountTestBase {
 	}
 
 	@Test
+	public void genderLeftAsShownIsSavedAsFemale() {
+		Db.User u = signIn(info -> {
+		}); // no gender cached, so the editor shows female
+		PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+		click(info, R.id.person_sex_lt);
+		click(info, R.id.title_btn_right);
+		until(() -> "2".equals(u.gender));
+	}
+
+	@Test
 	public void avatarIsUploadedAndShown() throws Exception {
 		Db.User u = signIn(info -> {
 		});

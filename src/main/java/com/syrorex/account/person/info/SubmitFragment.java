@@ -52,10 +52,12 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
         mInfoType = bud.getInt("type");
         int title = bud.getInt("title");
         int hint = bud.getInt("hint");
-        mGenderSet = bud.getString("gender");
         // The inflated view is kept and reused when the fragment comes back, so initView runs only
-        // once, while the arguments are re-read on every call.
+        // once, while the other arguments are re-read on every call.
         if (rootView == null) {
+            // Read with the view, so a gender tapped before it is shown again stays selected; any
+            // stored gender but "1" shows female, so it is sent as "2".
+            mGenderSet = "1".equals(bud.getString("gender")) ? "1" : "2";
             rootView = inflater.inflate(R.layout.fragment_personinfo_submit, container, false);
             initView(rootView, title, hint);
         } else {//视图已存在时先从原父布局中移除
