@@ -245,6 +245,7 @@ public class PersonFragment extends Fragment {
 
 			@Override
 			public void onGetData(UpdateUserInfoResponse data) {
+				if (getActivity() == null) return;
 				// The updated user info from the response is broadcast so other screens, including
 				// this one, can refresh.
 				LoginUserInfo loginUserInfo = data.data.getLoginVo();
@@ -258,6 +259,7 @@ public class PersonFragment extends Fragment {
 			@Override
 			public void onGetError(int errorCode, String errorText,
 					Throwable ex) {
+				if (getActivity() == null) return;
 				UIUtils.showToast(getActivity(),
 						R.string.toast_update_fail);
 			}

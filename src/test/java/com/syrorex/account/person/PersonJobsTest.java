@@ -16,6 +16,7 @@ import java.util.function.Consumer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -130,6 +131,37 @@ public class PersonJobsTest extends AccountTestBase {
 		click(info, R.id.person_sex_lt);
 		click(info, R.id.title_btn_right);
 		until(() -> "2".equals(u.gender));
+	}
+
+	/** Each request is sent, then its screen is closed before the reply is read. */
+	@Test
+	public void repliesAfterTheScreenIsClosedAreDropped() {
+		Db.User u = signIn(info -> info.setCellPhone(""));
+		u.phone = "";
+		ActivityController<PersonInfoActivity> info = Robolectric.buildActivity(PersonInfoActivity.class).setup();
+		click(info.get(), R.id.person_name_lt);
+		type(info.get(), R.id.eidtor, "李老师");
+		view(info.get(), R.id.title_btn_right).performClick();
+		info.pause().stop().destroy();
+		until(() -> "李老师".equals(u.realName));
+		AppRun.run(200);
+
+		info = Robolectric.buildActivity(PersonInfoActivity.class).setup();
+		click(info.get(), R.id.person_birth_lt);
+		ShadowDialog.getLatestDialog().findViewById(R.id.fl_dialog_title_next).performClick();
+		info.pause().stop().destroy();
+		until(() -> !u.birthday.isEmpty());
+		AppRun.run(200);
+
+		ActivityController<PersonSetActivity> set = Robolectric.buildActivity(PersonSetActivity.class).setup();
+		click(set.get(), R.id.phone_lt);
+		type(set.get(), R.id.et_phone, "13955556666");
+		click(set.get(), R.id.btn_timer);
+		type(set.get(), R.id.et_vericode, smsCode("13955556666"));
+		view(set.get(), R.id.btn_bind_phone).performClick();
+		set.pause().stop().destroy();
+		until(() -> "13955556666".equals(u.phone));
+		AppRun.run(200);
 	}
 
 	@Test

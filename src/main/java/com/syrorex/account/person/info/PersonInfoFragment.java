@@ -399,12 +399,14 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 		service.setCallback(new IOpenApiDataServiceCallback<UpdateUserInfoResponse>() {
 			@Override
 			public void onGetData(UpdateUserInfoResponse data) {
+				if (getActivity() == null) return;
 				UserInfoUpdatedProcess.sendUserInfoUpdatedBroadCast(getActivity(), data.data.getLoginVo());
 				UIUtils.showToast(getActivity(), getString(R.string.toast_update_success));
 			}
 
 			@Override
 			public void onGetError(int errorCode, String errorMsg, Throwable error) {
+				if (getActivity() == null) return;
 				UIUtils.showToast(getActivity(), getString(R.string.toast_update_fail));
 			}
 		});

@@ -138,6 +138,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                     // Local login data is replaced with the server copy first, then the host is
                     // notified, then the fragment closes.
                     new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
+                    if (getActivity() == null) return;
                     SubmitFragment.OnPersonInfoSubmitLinstener listener = (SubmitFragment.OnPersonInfoSubmitLinstener) getActivity();
                     listener.onPersonInfoSubmit(mInfoType, value);
                     finishSelf();
@@ -145,6 +146,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onGetError(int errorCode, String errorMsg, Throwable error) {
+                    if (getActivity() == null) return;
                     UIUtils.showToast(getActivity(), errorMsg);
                 }
             });
@@ -166,6 +168,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onGetData(UpdateUserInfoResponse data) {
                                 new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
+                                if (getActivity() == null) return;
                                 SubmitFragment.OnPersonInfoSubmitLinstener listener = (SubmitFragment.OnPersonInfoSubmitLinstener) getActivity();
                                 listener.onPersonInfoSubmit(mInfoType, value);
                                 //广播真实姓名变更
@@ -179,6 +182,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onGetError(int errorCode, String errorMsg, Throwable error) {
+                                if (getActivity() == null) return;
                                 UIUtils.showToast(getActivity(), errorMsg);
                             }
                         });
@@ -192,6 +196,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                         service.setCallback(new IOpenApiDataServiceCallback<UpdateUserInfoResponse>() {
                             @Override
                             public void onGetData(UpdateUserInfoResponse data) {
+                                if (getActivity() == null) return;
                                 UIUtils.showToast(getActivity(), R.string.toast_set_passwd);
                                 new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
                                 OnPersonInfoSubmitLinstener listener = (OnPersonInfoSubmitLinstener) getActivity();
@@ -201,6 +206,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
 
                             @Override
                             public void onGetError(int errorCode, String errorMsg, Throwable error) {
+                                if (getActivity() == null) return;
                                 UIUtils.showToast(getActivity(), errorMsg);
                             }
                         });

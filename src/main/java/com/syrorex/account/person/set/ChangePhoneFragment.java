@@ -120,6 +120,7 @@ public class ChangePhoneFragment extends Fragment {
         service.setCallback(new IOpenApiDataServiceCallback<CommonResponse>() {
             @Override
             public void onGetData(CommonResponse data) {
+                if (getActivity() == null) return;
                 // The countdown starts only after the server reports the code as sent, so a failed
                 // request does not start it.
                 btnTimer.setButtonStyle(R.color.common_green, R.color.transparent, R.color.white, R.drawable.selector_rectangle_button);
@@ -129,6 +130,7 @@ public class ChangePhoneFragment extends Fragment {
 
             @Override
             public void onGetError(int errorCode, String errorMsg, Throwable error) {
+                if (getActivity() == null) return;
                 UIUtils.showToast(getActivity(), errorMsg);
             }
         });
@@ -153,6 +155,7 @@ public class ChangePhoneFragment extends Fragment {
 
             @Override
             public void onGetError(int errorCode, String errorMsg, Throwable error) {
+                if (getActivity() == null) return;
                 UIUtils.showToast(getActivity(), errorMsg);
             }
         });
@@ -165,6 +168,7 @@ public class ChangePhoneFragment extends Fragment {
         service.setCallback(new IOpenApiDataServiceCallback<UpdateUserInfoResponse>() {
             @Override
             public void onGetData(UpdateUserInfoResponse data) {
+                if (getActivity() == null) return;
                 UIUtils.showToast(getActivity(), R.string.toast_set_passwd2);
                 // On success, login data is saved, the keyboard is hidden and the settings page
                 // replaces this one. That replace is not added to the back stack.
@@ -178,6 +182,7 @@ public class ChangePhoneFragment extends Fragment {
 
             @Override
             public void onGetError(int errorCode, String errorMsg, Throwable error) {
+                if (getActivity() == null) return;
                 UIUtils.showToast(getActivity(), errorMsg);
             }
         });
@@ -190,6 +195,7 @@ public class ChangePhoneFragment extends Fragment {
         service.setCallback(new IOpenApiDataServiceCallback<UpdateUserInfoResponse>() {
             @Override
             public void onGetData(UpdateUserInfoResponse data) {
+                if (getActivity() == null) return;
                 // A successful reset shows the server's message rather than a fixed string.
                 UIUtils.showToast(getActivity(), data.msg);
                 new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
@@ -202,6 +208,7 @@ public class ChangePhoneFragment extends Fragment {
 
             @Override
             public void onGetError(int errorCode, String errorMsg, Throwable error) {
+                if (getActivity() == null) return;
                 UIUtils.showToast(getActivity(), errorMsg);
             }
         });
