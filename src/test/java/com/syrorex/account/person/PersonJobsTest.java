@@ -210,14 +210,17 @@ public class PersonJobsTest extends AccountTestBase {
 		until(() -> set.findViewById(R.id.user_phone_number) != null
 				&& "13955556666".equals(text(set, R.id.user_phone_number)));
 		assertEquals("13955556666", u.phone);
+		set.onBackPressed(); // from the settings page shown again, Back leaves the settings
+		assertTrue(set.isFinishing());
 
-		click(set, R.id.phone_lt);
-		assertEquals("13955556666", text(set, R.id.tv_phone));
-		click(set, R.id.btn_change_phone);
-		type(set, R.id.et_phone, "13977778888");
-		click(set, R.id.btn_timer);
-		type(set, R.id.et_vericode, smsCode("13977778888"));
-		click(set, R.id.btn_bind_phone);
+		PersonSetActivity again = Robolectric.buildActivity(PersonSetActivity.class).setup().get();
+		click(again, R.id.phone_lt);
+		assertEquals("13955556666", text(again, R.id.tv_phone));
+		click(again, R.id.btn_change_phone);
+		type(again, R.id.et_phone, "13977778888");
+		click(again, R.id.btn_timer);
+		type(again, R.id.et_vericode, smsCode("13977778888"));
+		click(again, R.id.btn_bind_phone);
 		until(() -> "13977778888".equals(u.phone));
 	}
 

@@ -3,6 +3,7 @@ package com.syrorex.account.person.set;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,9 +172,11 @@ public class ChangePhoneFragment extends Fragment {
                 if (getActivity() == null) return;
                 UIUtils.showToast(getActivity(), R.string.toast_set_passwd2);
                 // On success, login data is saved, the keyboard is hidden and the settings page
-                // replaces this one. That replace is not added to the back stack.
+                // replaces this one. The steps to here are popped first and that replace is not
+                // added to the back stack, so Back then leaves settings.
                 new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
                 finishSelf();
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 //replace到设置页
                 getFragmentManager().beginTransaction()
                         .replace(R.id.personset_frame_lt, new PersonSetFragment())
@@ -200,6 +203,7 @@ public class ChangePhoneFragment extends Fragment {
                 UIUtils.showToast(getActivity(), data.msg);
                 new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
                 finishSelf();
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 //replace到设置页
                 getFragmentManager().beginTransaction()
                         .replace(R.id.personset_frame_lt, new PersonSetFragment())
