@@ -252,8 +252,12 @@ public class PersonJobsTest extends AccountTestBase {
 	public void logoutEndsTheSession() {
 		Db.User u = signIn(info -> {
 		});
-		click(settings(), R.id.logout_btn);
+		MainPageActivity home = teacherHome();
+		click(home, R.id.set_lt);
+		PersonSetActivity set = next(PersonSetActivity.class);
+		click(set, R.id.logout_btn);
 		next(NavigationActivity.class);
+		assertTrue(set.isFinishing() && home.isFinishing()); // Back from the navigation leaves the app
 		assertFalse(BaseApplication.checkIsLogin());
 		assertNull(server.getStore().secretOf(String.valueOf(u.id)));
 	}

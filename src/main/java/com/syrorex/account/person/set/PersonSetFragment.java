@@ -14,7 +14,7 @@ import com.syrorex.R;
 import com.syrorex.account.NavigationActivity;
 import com.syrorex.account.person.PersonInfoDataAdaptor;
 import com.syrorex.account.person.bind.BindAccountActivity;
-import com.syrorex.common.CacheManager;
+import com.syrorex.base.BaseApplication;
 import com.syrorex.common.util.StringUtils;
 import com.syrorex.common.util.UIUtils;
 import com.syrorex.network.IOpenApiDataServiceCallback;
@@ -132,7 +132,7 @@ public class PersonSetFragment extends Fragment implements View.OnClickListener 
 					@Override
 					public void onGetData(CommonResponse data) {
 						new PersonInfoDataAdaptor().deleteUserLoginInfo();
-						CacheManager.reset();
+						BaseApplication.quitApplication();
 						startActivity(new Intent(getActivity(), NavigationActivity.class));
 					}
 
@@ -140,7 +140,7 @@ public class PersonSetFragment extends Fragment implements View.OnClickListener 
 					public void onGetError(int errorCode, String errorMsg, Throwable error) {
 						UIUtils.showToast(getActivity(), errorMsg);
 						new PersonInfoDataAdaptor().deleteUserLoginInfo();
-						CacheManager.reset();
+						BaseApplication.quitApplication();
 						startActivity(new Intent(getActivity(), NavigationActivity.class));
 					}
 				});
