@@ -76,13 +76,13 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 				"com.syrorex.getVerifyCode");
 		// 注册Receiver
 		mReceiver = new VerificationMsgReceiver();
-		getActivity().registerReceiver(mReceiver, localIntentFilter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver, localIntentFilter);
 	}
 
 	@Override
 	public void onDetach() {
 		if (mReceiver != null) {
-			getActivity().unregisterReceiver(mReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
 			mReceiver = null;
 		}
 		super.onDetach();
@@ -127,13 +127,14 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 
 	private void requestVerificationCode() {
 		Activity activity = getActivity();
-		mPhoneInput = getPhoneNum();
+		String phone = getPhoneNum();
 		// 验证手机号格式是否正确
-		if (!StringUtils.isMobileNO(mPhoneInput)) {
+		if (!StringUtils.isMobileNO(phone)) {
 			Toast.makeText(activity,
 					R.string.register_input_phone_num_not_right,
 					Toast.LENGTH_LONG).show();
 		} else {
+			mPhoneInput = phone;
 			VerificationBean bean = new VerificationBean(mPhoneInput, "0");
 			VerificationService service = new VerificationService(activity);
 			service.setCallback(new IOpenApiDataServiceCallback<VerificationResponse>() {
@@ -180,6 +181,7 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 									new SignupSetPwdFragment()).commit();
 
 					// 延迟发送，等待设置密码页注册好接收器
+					final LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getActivity());
 					Handler handler = new Handler();
 					Runnable runnable = new Runnable() {
 
@@ -191,8 +193,7 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 									mToken);
 							intent.putExtra(SignupSetPwdFragment.EXTRA_PHONE,
 									mPhoneInput);
-							LocalBroadcastManager.getInstance(getActivity())
-									.sendBroadcast(intent);
+							broadcaster.sendBroadcast(intent);
 						}
 					};
 					handler.postDelayed(runnable, 1000);
