@@ -190,7 +190,7 @@ public class SignupIdentitySelectActivity extends BaseActivity {
 
 			@Override
 			public void onGetError(int errorCode, String errorMsg, Throwable error) {
-
+				UIUtils.showToast(SignupIdentitySelectActivity.this, "注册失败：" + errorMsg);
 			}
 		});
 		service.post(bean.toString(), true);
