@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.base.BaseFragment;
 import com.syrorex.classes.beans.TeacherCheckedHomeworkDetailVo;
@@ -27,13 +28,13 @@ public abstract class BaseResultFragment extends BaseFragment {
                 }
             }
         };
-        getActivity().registerReceiver(dataReceiver, new IntentFilter(STATISTICS_DATA_RECEIVED));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(dataReceiver, new IntentFilter(STATISTICS_DATA_RECEIVED));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(dataReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dataReceiver);
         dataReceiver = null;
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -213,7 +214,7 @@ public class HomeworkResultActivity extends BaseFragmentActivity
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", output.data.teacherCheckedHomeworkDetailVo);
                     intent.putExtra("data", bundle);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(HomeworkResultActivity.this).sendBroadcast(intent);
                 }
             }
 

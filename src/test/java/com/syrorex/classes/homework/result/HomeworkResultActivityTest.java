@@ -1,6 +1,9 @@
 package com.syrorex.classes.homework.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +70,13 @@ public class HomeworkResultActivityTest {
 		HomeworkResultActivity activity = Robolectric.buildActivity(HomeworkResultActivity.class, intent).setup().visible().get();
 		AppRun.run(1000);
 		assertEquals("期中练习", ((TextView) activity.findViewById(R.id.title_txt)).getText().toString());
+		// the students' scores reach the three tabs inside the app only: no system-wide broadcast, no
+		// receiver that another app could reach
+		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			assertNotEquals(BaseResultFragment.STATISTICS_DATA_RECEIVED, sent.getAction());
+		}
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+				.hasReceiverForIntent(new Intent(BaseResultFragment.STATISTICS_DATA_RECEIVED)));
 
 		activity.findViewById(R.id.rb_StudentRanking).performClick();
 		AppRun.run(200);
