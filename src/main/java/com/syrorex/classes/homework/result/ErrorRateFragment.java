@@ -102,13 +102,17 @@ public class ErrorRateFragment extends BaseResultFragment implements OnClickList
 	private Logger logger = AndroidLogger.getLogger(getClass().getSimpleName());
 
 	private void initData() {
-		// Level 25 is the starting level. Every overlay starts shaded, so level 25 itself is shown
-		// under a shadow until a level is tapped.
-		flag = 0;
+		// Level 25 is the starting level: every other overlay starts shaded, and level 25 is
+		// uncovered and highlighted as a tap on it would. resetBackView and showDivide return early
+		// for the current flag, so flag is set only after them.
+		flag = -1;
 		setViewShadow(frameLayout100);
 		setViewShadow(frameLayout75);
 		setViewShadow(frameLayout50);
-		setViewShadow(frameLayout25);
+		resetBackView(SHOW25);
+		showDivide(SHOW25);
+		flag = SHOW25;
+		clearViewShadow(frameLayout25);
 	}
 
 	/**

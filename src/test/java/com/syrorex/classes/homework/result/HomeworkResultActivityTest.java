@@ -90,6 +90,9 @@ public class HomeworkResultActivityTest {
 
 		activity.findViewById(R.id.rb_ErrorRate).performClick();
 		AppRun.run(200);
+		// the starting panel (below 25%) is uncovered and marked
+		assertEquals(View.GONE, activity.findViewById(R.id.frameLayout25).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.divide_image25).getVisibility());
 		GridView band75 = (GridView) activity.findViewById(R.id.gridview75);
 		assertEquals("both questions score 50-75%", 2, band75.getAdapter().getCount());
 		assertEquals(0, ((GridView) activity.findViewById(R.id.gridview100)).getAdapter().getCount());
