@@ -209,10 +209,10 @@ public class QuestionsProgressActivity extends BaseActivity {
 			@Override
 			public void onGetData(
 					TeacherGetHomeworkDetailForCheckResponse bean) {
-				// Kept even when null or incomplete; the fields below are only updated when data
-				// and teacherHomeworkDetailVo are both present.
-				curHomeworkDetail = bean;
+				// The detail and the fields below are only updated when data and
+				// teacherHomeworkDetailVo are both present, so they stay in step.
 				if (bean != null && bean.data != null && bean.data.teacherHomeworkDetailVo != null) {
+					curHomeworkDetail = bean;
 					submmitCount = bean.data.teacherHomeworkDetailVo.submitCount ;
 					tvArrangeTime.setText(bean.data.teacherHomeworkDetailVo.createTime);
 					tvDeadlineTime.setText(bean.data.teacherHomeworkDetailVo.deadline);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -57,14 +58,19 @@ public class QuestionsProgressActivityTest {
 
 	/** The check-progress screen as the homework list opens it. */
 	public static QuestionsProgressActivity open(Db.Assignment a, boolean history) {
+		return progress(a, history).get();
+	}
+
+	/** The same, with its controller to take it through its lifecycle. */
+	private static ActivityController<QuestionsProgressActivity> progress(Db.Assignment a, boolean history) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionsProgressActivity.class)
 				.putExtra("redirect_type", 1).putExtra("classId", String.valueOf(a.classId))
 				.putExtra("imgHomeworkId", String.valueOf(a.homeworkId)).putExtra("name", "第一次作业")
 				.putExtra("isHistory", history);
-		QuestionsProgressActivity activity = Robolectric.buildActivity(QuestionsProgressActivity.class, intent)
-				.setup().visible().get();
+		ActivityController<QuestionsProgressActivity> controller = Robolectric
+				.buildActivity(QuestionsProgressActivity.class, intent).setup().visible();
 		AppRun.run(800);
-		return activity;
+		return controller;
 	}
 
 	/** The question cells' titles, objective grid first. */
@@ -133,6 +139,20 @@ public class QuestionsProgressActivityTest {
 		tapSubjective(activity, 0);
 		assertEquals(activity.getString(R.string.no_submmit_homework), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void aReloadWithNoDataKeepsTheLoadedHomeworkToCheck() {
+		CheckData.answer(a, ann, 2, 8, true);
+		ActivityController<QuestionsProgressActivity> controller = progress(a, false);
+		// back from another screen, the reload answers with no detail
+		server.register("/c/rest/a/s/tea/work/getHomeworkDetailForCheck", call -> null);
+		controller.pause().stop().restart().start().resume();
+		AppRun.run(800);
+
+		tapSubjective(controller.get(), 0);
+		Intent check = shadowOf(controller.get()).getNextStartedActivity();
+		assertEquals(a.homeworkId, check.getIntExtra("EXTRE_HOMEWORKID", -1));
 	}
 
 	@Test
