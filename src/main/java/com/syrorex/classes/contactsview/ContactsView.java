@@ -116,6 +116,7 @@ public class ContactsView extends FrameLayout implements SectionIndexer {
 		if (data.size() <= 0) {
 			titleLayout.setVisibility(View.GONE);
 		} else {
+			titleLayout.setVisibility(View.VISIBLE);
 			sideBar.setVisibility(View.VISIBLE);
 			// The side bar always shows A-Z and #, whatever letters are present; absent letters
 			// give -1 from getPositionForSection and are ignored.
@@ -224,8 +225,8 @@ public class ContactsView extends FrameLayout implements SectionIndexer {
 		
 		if (position < data.size()) {
 			// Positions past the end return 0, which matches no letter, so
-			// getPositionForSection(0) gives -1.
-			letter = (int)data.get(position).firstLetter.charAt(0);
+			// getPositionForSection(0) gives -1. Upper-cased as in getPositionForSection.
+			letter = (int)data.get(position).firstLetter.toUpperCase().charAt(0);
 		}
 		
 		return letter;
@@ -235,8 +236,8 @@ public class ContactsView extends FrameLayout implements SectionIndexer {
 	public int getPositionForSection(int section) {
 		for (int pos = 0; pos < data.size(); pos++) {
 			String sortStr = data.get(pos).firstLetter;
-			// Upper-cases before comparing, while getSectionForPosition does not; lowercase first
-			// letters therefore map to no section.
+			// Upper-cases before comparing, as getSectionForPosition does, so a lowercase first
+			// letter maps to the section of its capital.
 			char firstChar = sortStr.toUpperCase().charAt(0);
 			// Returns the first match, so items with the same letter must be adjacent for the
 			// header to be right.

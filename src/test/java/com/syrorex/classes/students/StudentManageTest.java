@@ -3,6 +3,7 @@ package com.syrorex.classes.students;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ import com.syrorex.AppRun;
 import com.syrorex.R;
 import com.syrorex.classes.ClassesManageActivity;
 import com.syrorex.classes.ClassesTestBase;
+import com.syrorex.classes.contactsview.ContactsItem;
+import com.syrorex.classes.contactsview.ContactsView;
 
 /** Issue 6, job 3: the class's roster, sorted by letter; removing a student. */
 public class StudentManageTest extends ClassesTestBase {
@@ -63,5 +66,18 @@ public class StudentManageTest extends ClassesTestBase {
 		ListView lv = (ListView) a.findViewById(R.id.lv_data);
 		assertEquals(View.VISIBLE, lv.getEmptyView().getVisibility());
 		assertFalse(lv.isShown());
+
+		// a roster given after the empty one, a letter in lower case: the pinned heading is back
+		ArrayList<ContactsItem> students = new ArrayList<ContactsItem>();
+		for (String name : new String[] { "bob", "Cat" }) {
+			ContactsItem item = new ContactsItem();
+			item.name = name;
+			item.firstLetter = name.substring(0, 1);
+			students.add(item);
+		}
+		((ContactsView) a.findViewById(R.id.lv_students)).setContacsData(students);
+		AppRun.run(50);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.title_layout).getVisibility());
+		assertEquals("b", text(a.getWindow().getDecorView(), R.id.title_layout_catalog));
 	}
 }
