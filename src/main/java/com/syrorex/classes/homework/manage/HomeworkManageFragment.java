@@ -164,6 +164,7 @@ public class HomeworkManageFragment extends BaseFragment {
             public void onReceive(Context context, Intent intent) {
                 getUnfinishedHomework(classId);
                 finished_list.clear();
+                adapter.notifyDataSetChanged();
                 expandableListView.setMode(PullToRefreshBase.Mode.BOTH);
                 getFinishedHomework(classId, "");
             }

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import backend.ApiError;
 import backend.CheckData;
 import backend.Db;
 import backend.StubServer;
@@ -69,11 +70,10 @@ public class HomeworkManageFragmentTest {
 		assertEquals("第一次作业", ((TextView) row.findViewById(R.id.class_name_tv)).getText().toString());
 		assertEquals("1/3", ((TextView) row.findViewById(R.id.read_num_tv)).getText().toString());
 
-		list.setSelection(list.getCount() - 1);
-		AppRun.run(200);
-		drag(ptr, 400, 20);
-		AppRun.run(1000);
+		pullUp(ptr);
 		assertEquals("pulled up: the next page", 12, list.getExpandableListAdapter().getChildrenCount(1));
+		pullUp(ptr);
+		assertEquals("nothing older", 12, list.getExpandableListAdapter().getChildrenCount(1));
 
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		Intent progress = shadowOf(activity).getNextStartedActivity();
@@ -82,11 +82,39 @@ public class HomeworkManageFragmentTest {
 		assertEquals(1, progress.getIntExtra("redirect_type", -1));
 
 		open.checkStatus = 1;
+		// a pull down shows the unchecked group emptied
+		list.setSelection(0);
+		AppRun.run(200);
+		drag(ptr, 100, 500);
+		AppRun.run(1000);
+		assertEquals("the two groups and the checked rows", 2 + 12, list.getCount());
+
 		activity.sendBroadcast(new Intent(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST));
 		AppRun.run(1000);
 		assertEquals("the checked homework left the unchecked group", 0,
 				list.getExpandableListAdapter().getChildrenCount(0));
 		assertEquals("第一次作业", ((TeacherHomeworkVo) list.getExpandableListAdapter().getChild(1, 0)).homeworkTitle);
+		// loaded anew from the first page, the checked list pages on again
+		pullUp(ptr);
+		assertEquals(13, list.getExpandableListAdapter().getChildrenCount(1));
+
+		// a refresh that the server cannot answer leaves no stale checked rows on screen
+		server.register("/c/rest/a/s/tea/work/findNotChecked", call -> {
+			throw new ApiError(500, "服务器忙");
+		});
+		server.register("/c/rest/a/s/tea/work/findChecked", call -> {
+			throw new ApiError(500, "服务器忙");
+		});
+		activity.sendBroadcast(new Intent(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST));
+		AppRun.run(1000);
+		assertEquals("the two groups alone", 2, list.getCount());
+	}
+
+	private static void pullUp(PullToRefreshExpandableListView ptr) {
+		ptr.getRefreshableView().setSelection(ptr.getRefreshableView().getCount() - 1);
+		AppRun.run(200);
+		drag(ptr, 400, 20);
+		AppRun.run(1000);
 	}
 
 	private static void drag(View v, float fromY, float toY) {
