@@ -197,6 +197,9 @@ public class StudentHomeworkStatisticsActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onGetError(int errorNo, String errorMsg, Throwable t) {
+				// the previous student's homework is not shown as this student's
+				((SingleHomeworkFragment) allFragments.get(0)).setEmptyView();
+				UIUtils.showToast(StudentHomeworkStatisticsActivity.this, errorMsg);
 			}
 		});
 		String strPara = "classId=" + classId + "&stuId=" + nextStuId;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import backend.ApiError;
 import backend.Db;
 
 import com.syrorex.AppRun;
@@ -97,6 +98,14 @@ public class StudentHomeworkStatisticsTest extends ClassesTestBase {
 		assertEquals("60/70 2015-01", shown(1));
 		click(R.id.btn_next);
 		untilToast("已经是最后一个学生了");
+
+		// back to Amy, whose homework does not load: Bob's bars are not left as hers
+		server.register("/c/rest/a/s/tea/stat/getStudentHomeworkScores", call -> {
+			throw new ApiError(500, "服务器忙");
+		});
+		click(R.id.btn_last);
+		untilToast("服务器忙");
+		assertEquals("no data", shown(0));
 	}
 
 	@Test
