@@ -10,6 +10,7 @@ import com.github.mikephil.charting.utils.PercentFormatter;
 import com.syrorex.R;
 import com.syrorex.base.BaseFragment;
 import com.syrorex.classes.TeacherStudentScoreDistributionVo;
+import com.syrorex.common.util.UIUtils;
 import com.syrorex.network.IOpenApiDataServiceCallback;
 import com.syrorex.network.respose.classes.statistics.TeacherGetClassMonthlyScoreDistributingResponse;
 import com.syrorex.network.service.classes.statistics.TeacherGetClassMonthlyScoreDistributingService;
@@ -66,6 +67,7 @@ public class HomeworkPieFragment extends BaseFragment {
 
 			@Override
 			public void onGetError(int errorNo, String errorMsg, Throwable t) {
+				UIUtils.showToast(getActivity(), errorMsg);
 			}
 		});
 		String strPara = "classId=" + classId + "&month=" + month;

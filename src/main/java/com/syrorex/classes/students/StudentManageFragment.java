@@ -111,6 +111,7 @@ public class StudentManageFragment extends BaseFragment implements ContactsView.
 
 			@Override
 			public void onGetError(int errorNo, String errorMsg, Throwable t) {
+				UIUtils.showToast(getActivity(), errorMsg);
 			}
 		});
 		String requestPara = "classId=" + classId;

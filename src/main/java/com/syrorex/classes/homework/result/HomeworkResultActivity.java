@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseFragmentActivity;
+import com.syrorex.common.util.UIUtils;
 import com.syrorex.log.AndroidLogger;
 import com.syrorex.log.Logger;
 import com.syrorex.network.IOpenApiDataServiceCallback;
@@ -218,12 +219,12 @@ public class HomeworkResultActivity extends BaseFragmentActivity
                 }
             }
 
-            // Errors are ignored, so the title and all three fragments keep whatever they showed
+            // An error is shown; the title and all three fragments keep whatever they showed
             // before.
             @Override
             public void onGetError(int errorCode, String errorMessage, Throwable e)
             {
-
+                UIUtils.showToast(HomeworkResultActivity.this, errorMessage);
             }
         });
 

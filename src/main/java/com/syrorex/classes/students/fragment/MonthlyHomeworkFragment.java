@@ -130,9 +130,6 @@ public class MonthlyHomeworkFragment extends BaseFragment implements
 		lineChart.setScaleEnabled(false);
 		Legend legend = lineChart.getLegend(); // 设置标示，就是那个一组y的value的
 		legend.setEnabled(false);
-		// At most 8 months are visible at once; the rest are reached by scrolling, since scaling
-		// is turned off.
-		lineChart.setVisibleXRangeMaximum(8f);
 	}
 
 	/**
@@ -200,6 +197,9 @@ public class MonthlyHomeworkFragment extends BaseFragment implements
 		}
 		LineData cd = new LineData(m, sets);
 		lineChart.setData(cd);
+		// At most 8 months are visible at once; the rest are reached by scrolling, since scaling
+		// is turned off. The range is set after the data, which it is measured against.
+		lineChart.setVisibleXRangeMaximum(8f);
 	}
 
 	@Override
