@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.RadioGroup;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseFragmentActivity;
+import com.syrorex.common.util.UIUtils;
 import com.syrorex.log.AndroidLogger;
 import com.syrorex.log.Logger;
 import com.syrorex.network.IOpenApiDataServiceCallback;
@@ -213,16 +215,16 @@ public class HomeworkResultActivity extends BaseFragmentActivity
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", output.data.teacherCheckedHomeworkDetailVo);
                     intent.putExtra("data", bundle);
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(HomeworkResultActivity.this).sendBroadcast(intent);
                 }
             }
 
-            // Errors are ignored, so the title and all three fragments keep whatever they showed
+            // An error is shown; the title and all three fragments keep whatever they showed
             // before.
             @Override
             public void onGetError(int errorCode, String errorMessage, Throwable e)
             {
-
+                UIUtils.showToast(HomeworkResultActivity.this, errorMessage);
             }
         });
 
