@@ -86,7 +86,7 @@ public class AdapterClassInfoGrideview extends BaseAdapter implements View.OnCli
 		return false;
 	}
 
-	private boolean isPositionExist(int position){
+	boolean isPositionExist(int position){
 		for(Integer tmp : mSelectClassList){
 			if(tmp == position){
 				return true;

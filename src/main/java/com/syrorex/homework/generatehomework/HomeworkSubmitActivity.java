@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.syrorex.base.BaseActivity;
 import com.syrorex.common.ClassesDataService;
 import com.syrorex.common.OSSAdaptor;
 import com.syrorex.common.OSSOneFileData;
-import com.syrorex.common.ViewUtil;
 import com.syrorex.homework.data.AQAPair;
 import com.syrorex.network.IOpenApiDataServiceCallback;
 import com.syrorex.network.bean.homework.HomeworkArrangeBean;
@@ -131,19 +129,18 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
      * @return 获取选中的班级ID的数组。
      */
     private int[] getSelectClasses(){
-        // The array is sized to the visible grid children and indexed by child position, so
-        // unselected slots stay 0 rather than being compacted; three buttons with only the second
-        // selected give {0, id, 0}.
+        // The array is sized to the adapter's classes and indexed by position, so unselected
+        // slots stay 0 rather than being compacted; three classes with only the second selected
+        // give {0, id, 0}.
         int[] mSelectClasses;//标记班级ID
         boolean bSelected = false;
-        // Only views currently attached to the GridView are inspected, so buttons scrolled out of
-        // view are not counted.
-        int childCount = mGvClasses.getChildCount();
+        // The selection is read from the adapter, which keeps it for every class, so buttons
+        // scrolled out of view are counted too.
+        int childCount = mClassAdapter.getCount();
         mSelectClasses = new int[childCount];
         for (int i = 0; i < childCount; i++) {
-            View vChild = mGvClasses.getChildAt(i);
-            if (ViewUtil.getStatusSelected(vChild)) {
-                String className = ((Button)vChild).getText().toString().trim();
+            if (mClassAdapter.isPositionExist(i)) {
+                String className = mClassesList.get(i).name;
                 int classid = getClassIndexFromName(className);//根据班级名字获取班级ID
                 mSelectClasses[i] = classid;
                 bSelected = true;

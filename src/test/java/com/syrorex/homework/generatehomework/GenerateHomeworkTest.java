@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +37,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syrorex.AppRun;
@@ -48,6 +50,9 @@ import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
 import com.syrorex.homework.PictureCropActivity;
 import com.syrorex.homework.PictureGetActivity;
+import com.syrorex.homework.data.AQAPair;
+import com.syrorex.homework.data.AQAnswer;
+import com.syrorex.homework.data.AQuestion;
 import com.syrorex.network.respose.classes.ClassInfo;
 import com.syrorex.network.respose.classes.ClassesWraper;
 import com.syrorex.network.respose.homework.QuestionRect;
@@ -244,6 +249,55 @@ public class GenerateHomeworkTest {
 		HomeworkGenerateTempStorage.getInstance().setmLocalPictureFilePath(page(600, 800).getPath());
 		HomeworkFrame2QuestionActivity cut = Robolectric.buildActivity(HomeworkFrame2QuestionActivity.class).setup().visible().get();
 		assertNotNull("the framed part cut out of the page", ((CropImageView) cut.findViewById(R.id.cropImg)).getCropQuestion());
+	}
+
+	@Test
+	public void aChosenClassScrolledOutOfViewIsStillAssigned() throws Exception {
+		// more classes than the grid shows: the first is chosen, then scrolled out of view
+		List<ClassInfo> infos = new ArrayList<ClassInfo>();
+		for (int i = 0; i < 60; i++) {
+			Db.SchoolClass other = schoolClass;
+			if (i > 0) {
+				other = new Db.SchoolClass();
+				other.id = Db.nextId();
+				other.teacherId = schoolClass.teacherId;
+				other.name = "初二(" + (i + 1) + ")班";
+				other.code = String.valueOf(6800000001L + i);
+				Db.classes.add(other);
+			}
+			ClassInfo info = new ClassInfo();
+			info.classId = String.valueOf(other.id);
+			info.name = other.name;
+			info.classCode = other.code;
+			infos.add(info);
+		}
+		ClassesWraper classes = new ClassesWraper();
+		classes.classes = infos;
+		new ClassInfoDataAdaptor().saveCurrClasses(classes);
+		AQuestion question = new AQuestion(null, null);
+		question.setType(1);
+		AQAnswer answer = new AQAnswer();
+		answer.setType(1);
+		answer.A = true;
+		HomeworkGenerateTempStorage.getInstance().getmQuestionsDone().add(new AQAPair(question, answer));
+
+		HomeworkSubmitActivity submit = Robolectric.buildActivity(HomeworkSubmitActivity.class).setup().visible().get();
+		((EditText) submit.findViewById(R.id.homework_submit_name_input)).setText("第一单元");
+		GridView grid = (GridView) submit.findViewById(R.id.gv_classes);
+		grid.getChildAt(0).performClick();
+		grid.setSelection(infos.size() - 1);
+		idle();
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		submit.findViewById(R.id.homework_deadline_select).performClick();
+		Dialog deadline = ShadowDialog.getLatestDialog();
+		((WheelView) deadline.findViewById(R.id.wv_date_of_year)).setCurrentItem(1); // next year
+		deadline.findViewById(R.id.fl_dialog_title_next).performClick();
+		submit.findViewById(R.id.submit).performClick();
+		for (int t = 0; t < 100 && !submit.isFinishing(); t++) {
+			AppRun.run(100);
+		}
+		assertEquals(1, Db.assignments.size());
+		assertEquals(schoolClass.id, Db.assignments.get(0).classId);
 	}
 
 	/** The intent of the last screen started by next(). */
