@@ -67,6 +67,9 @@ public class HomeworkGetPictureActivity extends BaseActivity implements
 			// picture being returned.
 			if ( RESULT_CANCELED == resultCode)
 			{
+				// The pictures kept so far go on to be cut, as with Done; with none the controller
+				// ends the flow.
+				this.setResult(RESULT_OK);
 				finish();
 			} else
 			{

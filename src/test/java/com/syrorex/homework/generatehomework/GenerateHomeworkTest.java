@@ -1,6 +1,7 @@
 package com.syrorex.homework.generatehomework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -241,6 +242,25 @@ public class GenerateHomeworkTest {
 		answer(pages, ctrl, pagesAsked);
 		assertTrue(ctrl.isFinishing());
 		assertNull(shadowOf(ctrl).peekNextStartedActivity());
+	}
+
+	@Test
+	public void cancellingTheNextPictureCutsThePicturesKept() throws Exception {
+		HomeworkGenCtrlActivity ctrl = Robolectric.buildActivity(HomeworkGenCtrlActivity.class).setup().get();
+		HomeworkGetPictureActivity pages = next(ctrl, HomeworkGetPictureActivity.class);
+		Intent pagesAsked = last;
+		PictureGetActivity camera = next(pages, PictureGetActivity.class);
+		fromGallery(camera, page(600, 800));
+		answer(camera, pages, last);
+		// one more page is asked for, then the camera is cancelled
+		pages.findViewById(R.id.btn_continue).performClick();
+		camera = next(pages, PictureGetActivity.class);
+		camera.findViewById(R.id.homework_cancel).performClick();
+		answer(camera, pages, last);
+		answer(pages, ctrl, pagesAsked);
+		assertFalse(ctrl.isFinishing());
+		next(ctrl, HomeworkFrame2QuestionActivity.class);
+		assertEquals(1, HomeworkGenerateTempStorage.getInstance().getmPictureCaptured().size());
 	}
 
 	@Test
