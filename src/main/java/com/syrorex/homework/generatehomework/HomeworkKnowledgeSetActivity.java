@@ -53,10 +53,10 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 	
 	@Override
 	protected void findViewById() {
-		// The subject lookup may return null, in which case getSub() below throws before any view
-		// is set up.
+		// The subject lookup may return null (no knowledge point for the subject): no points to
+		// show then.
 		mKnowledgePoints = getKnowledgePoint();
-		mKnowledgeList = mKnowledgePoints.getSub();
+		mKnowledgeList = mKnowledgePoints == null ? null : mKnowledgePoints.getSub();
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		mTitleBarView = (TitleBarView) findViewById(R.id.title);

@@ -54,6 +54,7 @@ import com.syrorex.homework.PictureGetActivity;
 import com.syrorex.homework.data.AQAPair;
 import com.syrorex.homework.data.AQAnswer;
 import com.syrorex.homework.data.AQuestion;
+import com.syrorex.network.respose.account.LoginUserInfo;
 import com.syrorex.network.respose.classes.ClassInfo;
 import com.syrorex.network.respose.classes.ClassesWraper;
 import com.syrorex.network.respose.homework.QuestionRect;
@@ -318,6 +319,34 @@ public class GenerateHomeworkTest {
 		}
 		assertEquals(1, Db.assignments.size());
 		assertEquals(schoolClass.id, Db.assignments.get(0).classId);
+	}
+
+	@Test
+	public void knowledgePointsOfASubjectTheFileLacksShowNone() {
+		LoginUserInfo info = (LoginUserInfo) CacheManager.getObject(CacheManager.TYPE_USER_INFO, "userinfo-loginVo", LoginUserInfo.class);
+		info.setSubjectId("3"); // a subject the knowledge file has no points for
+		CacheManager.saveObject(CacheManager.TYPE_USER_INFO, "userinfo-loginVo", info);
+		confirmNoKnowledge();
+	}
+
+	/** The knowledge screen opens with no points, and confirming keeps none. */
+	private void confirmNoKnowledge() {
+		AQuestion question = new AQuestion(null, null);
+		HomeworkKnowledgeSetActivity set = knowledgeOf(question);
+		assertEquals(0, ((ViewGroup) set.findViewById(R.id.lt_knowledge_level_one)).getChildCount());
+		set.findViewById(R.id.title_btn_right).performClick();
+		assertTrue(set.isFinishing());
+		assertEquals(0, question.getmKnowledgePoints().size());
+	}
+
+	/** Opens the knowledge points of the question, the first of the homework, as its attributes screen does. */
+	private static HomeworkKnowledgeSetActivity knowledgeOf(AQuestion question) {
+		HomeworkGenerateTempStorage.getInstance().getmQuestionsDone().add(new AQAPair(question, new AQAnswer()));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkKnowledgeSetActivity.class)
+				.putExtra(HomeworkAttrSetActivity.EXTRA_QUESTION_POSITION, 0);
+		HomeworkKnowledgeSetActivity set = Robolectric.buildActivity(HomeworkKnowledgeSetActivity.class, intent).setup().visible().get();
+		idle();
+		return set;
 	}
 
 	/** The intent of the last screen started by next(). */
