@@ -53,8 +53,8 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 	
 	@Override
 	protected void findViewById() {
-		// The subject lookup may return null (no knowledge point for the subject): no points to
-		// show then.
+		// The subject lookup may return null (no knowledge file yet, or none for the subject): no
+		// points to show then.
 		mKnowledgePoints = getKnowledgePoint();
 		mKnowledgeList = mKnowledgePoints == null ? null : mKnowledgePoints.getSub();
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -142,6 +142,8 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 				"appdata-knowledgepoint-bean", KnowledgePointBean.class);
 		LoginUserInfo loginInfo = (LoginUserInfo) CacheManager.getObject(CacheManager.TYPE_USER_INFO,
 				"userinfo-loginVo", LoginUserInfo.class);
+		// no knowledge file yet (its download failed): no subject to show
+		if (knowledgePoints == null) return null;
 		// Assumes the cached user info holds a numeric subject id; a non-numeric value makes
 		// Integer.valueOf throw.
 		int stageAndSubject = Integer.valueOf(loginInfo.getSubjectId());

@@ -329,6 +329,12 @@ public class GenerateHomeworkTest {
 		confirmNoKnowledge();
 	}
 
+	@Test
+	public void knowledgePointsBeforeTheFileArrivedShowNone() {
+		CacheManager.remove(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean");
+		confirmNoKnowledge();
+	}
+
 	/** The knowledge screen opens with no points, and confirming keeps none. */
 	private void confirmNoKnowledge() {
 		AQuestion question = new AQuestion(null, null);
