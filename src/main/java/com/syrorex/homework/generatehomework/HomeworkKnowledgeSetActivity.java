@@ -106,7 +106,7 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 		mListviewLevelOne.setOnItemClickListener(mLevelOneAdapter);
 		
 		ArrayList<KnowledgePointItem> list = null;
-		if(mKnowledgeList != null){
+		if(mKnowledgeList != null && !mKnowledgeList.isEmpty()){
 			// The second list starts on the first level-one tab, matching mClickPosition of 0 in
 			// the level-one adapter.
 			list = mKnowledgeList.get(0).getSub();

@@ -335,6 +335,12 @@ public class GenerateHomeworkTest {
 		confirmNoKnowledge();
 	}
 
+	@Test
+	public void knowledgePointsOfASubjectWithoutPointsShowNone() {
+		CacheManager.saveObject(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean", "{\"knowledge\":[{\"id\":12,\"sub\":[]}]}");
+		confirmNoKnowledge();
+	}
+
 	/** The knowledge screen opens with no points, and confirming keeps none. */
 	private void confirmNoKnowledge() {
 		AQuestion question = new AQuestion(null, null);
