@@ -485,9 +485,8 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 			// be clicked.
 			int position = (Integer)v.getTag();
 			KnowledgePointItem item = mKnowledgeList.get(position);
-			// Only a null child list is treated as a leaf here, while getGroupView also treats an
-			// empty list as a leaf; an empty list therefore expands instead of toggling.
-			if(item.getSub() == null){
+			// A group without children is a leaf, as getGroupView shows it.
+			if(item.getSub() == null || item.getSub().size() == 0){
 				refreshSelected(item);
 			} else {
 				if(mExpandPosition == position){

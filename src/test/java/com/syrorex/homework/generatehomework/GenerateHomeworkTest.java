@@ -341,6 +341,19 @@ public class GenerateHomeworkTest {
 		confirmNoKnowledge();
 	}
 
+	@Test
+	public void aLevelTwoPointWithAnEmptyChildListIsPicked() {
+		CacheManager.saveObject(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean", "{\"knowledge\":[{\"id\":12,\"sub\":["
+				+ "{\"id\":11,\"name\":\"数与代数\",\"level\":1,\"sub\":[{\"id\":102,\"name\":\"整式\",\"level\":2,\"sub\":[]}]}]}]}");
+		AQuestion question = new AQuestion(null, null);
+		HomeworkKnowledgeSetActivity set = knowledgeOf(question);
+		ViewGroup levelTwo = (ViewGroup) set.findViewById(R.id.lt_knowledge_level_two);
+		levelTwo.getChildAt(0).findViewById(R.id.btn_level2).performClick();
+		idle();
+		set.findViewById(R.id.title_btn_right).performClick();
+		assertEquals(Arrays.asList("2-102"), question.getmKnowledgePoints());
+	}
+
 	/** The knowledge screen opens with no points, and confirming keeps none. */
 	private void confirmNoKnowledge() {
 		AQuestion question = new AQuestion(null, null);
