@@ -81,8 +81,8 @@ public class PictureGetActivity extends BaseActivity implements TakePictureTask.
 		btnLight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Assumes initCamera got a camera; mBLightOn tracks torch state since it is never
-				// read back from the camera.
+				// mBLightOn tracks torch state since it is never read back from the camera.
+				if (mCamera == null) return; // no camera, no torch
 				Camera.Parameters parameters = mCamera.getParameters();
 				if (!mBLightOn) {
 					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);

@@ -265,6 +265,15 @@ public class GenerateHomeworkTest {
 	}
 
 	@Test
+	public void theLightOfAPhoneWithoutACameraDoesNothing() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+		PictureGetActivity camera = Robolectric.buildActivity(PictureGetActivity.class).setup().visible().get();
+		camera.findViewById(R.id.homework_light).performClick();
+		assertFalse(camera.isFinishing());
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's graphics, which decode the page's file for real
 	public void theCuttingScreenShowsThePageWithRealGraphics() throws Exception {
 		HomeworkGenerateTempStorage.getInstance().setmLocalPictureFilePath(page(600, 800).getPath());
