@@ -179,10 +179,12 @@ public class PictureGetActivity extends BaseActivity implements TakePictureTask.
 	    if (s == null) {
 	    	String[] filePathColumn = {MediaStore.Images.Media.DATA};
 		    Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
-		    cursor.moveToFirst();
-		    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		    selectedImagePath = cursor.getString(columnIndex);
-		    cursor.close();
+		    // a null cursor or one without rows leaves the path empty
+		    if (cursor != null && cursor.moveToFirst()) {
+		    	int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+		    	selectedImagePath = cursor.getString(columnIndex);
+		    }
+		    if (cursor != null) cursor.close();
 	    } else if ("image/jpeg".equals(s)) {
 	    	// A JPEG result is taken as a direct file URI whose path is the file path; any other
 	    	// type yields an empty string.
