@@ -81,8 +81,8 @@ public class PictureGetActivity extends BaseActivity implements TakePictureTask.
 		btnLight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Assumes initCamera got a camera; mBLightOn tracks torch state since it is never
-				// read back from the camera.
+				// mBLightOn tracks torch state since it is never read back from the camera.
+				if (mCamera == null) return; // no camera, no torch
 				Camera.Parameters parameters = mCamera.getParameters();
 				if (!mBLightOn) {
 					parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -179,10 +179,12 @@ public class PictureGetActivity extends BaseActivity implements TakePictureTask.
 	    if (s == null) {
 	    	String[] filePathColumn = {MediaStore.Images.Media.DATA};
 		    Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
-		    cursor.moveToFirst();
-		    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		    selectedImagePath = cursor.getString(columnIndex);
-		    cursor.close();
+		    // a null cursor or one without rows leaves the path empty
+		    if (cursor != null && cursor.moveToFirst()) {
+		    	int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+		    	selectedImagePath = cursor.getString(columnIndex);
+		    }
+		    if (cursor != null) cursor.close();
 	    } else if ("image/jpeg".equals(s)) {
 	    	// A JPEG result is taken as a direct file URI whose path is the file path; any other
 	    	// type yields an empty string.

@@ -1,6 +1,7 @@
 package com.syrorex.homework.generatehomework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -36,6 +38,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.syrorex.AppRun;
@@ -48,6 +51,10 @@ import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
 import com.syrorex.homework.PictureCropActivity;
 import com.syrorex.homework.PictureGetActivity;
+import com.syrorex.homework.data.AQAPair;
+import com.syrorex.homework.data.AQAnswer;
+import com.syrorex.homework.data.AQuestion;
+import com.syrorex.network.respose.account.LoginUserInfo;
 import com.syrorex.network.respose.classes.ClassInfo;
 import com.syrorex.network.respose.classes.ClassesWraper;
 import com.syrorex.network.respose.homework.QuestionRect;
@@ -239,11 +246,141 @@ public class GenerateHomeworkTest {
 	}
 
 	@Test
+	public void cancellingTheNextPictureCutsThePicturesKept() throws Exception {
+		HomeworkGenCtrlActivity ctrl = Robolectric.buildActivity(HomeworkGenCtrlActivity.class).setup().get();
+		HomeworkGetPictureActivity pages = next(ctrl, HomeworkGetPictureActivity.class);
+		Intent pagesAsked = last;
+		PictureGetActivity camera = next(pages, PictureGetActivity.class);
+		fromGallery(camera, page(600, 800));
+		answer(camera, pages, last);
+		// one more page is asked for, then the camera is cancelled
+		pages.findViewById(R.id.btn_continue).performClick();
+		camera = next(pages, PictureGetActivity.class);
+		camera.findViewById(R.id.homework_cancel).performClick();
+		answer(camera, pages, last);
+		answer(pages, ctrl, pagesAsked);
+		assertFalse(ctrl.isFinishing());
+		next(ctrl, HomeworkFrame2QuestionActivity.class);
+		assertEquals(1, HomeworkGenerateTempStorage.getInstance().getmPictureCaptured().size());
+	}
+
+	@Test
+	public void theLightOfAPhoneWithoutACameraDoesNothing() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+		PictureGetActivity camera = Robolectric.buildActivity(PictureGetActivity.class).setup().visible().get();
+		camera.findViewById(R.id.homework_light).performClick();
+		assertFalse(camera.isFinishing());
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start command's graphics, which decode the page's file for real
 	public void theCuttingScreenShowsThePageWithRealGraphics() throws Exception {
 		HomeworkGenerateTempStorage.getInstance().setmLocalPictureFilePath(page(600, 800).getPath());
 		HomeworkFrame2QuestionActivity cut = Robolectric.buildActivity(HomeworkFrame2QuestionActivity.class).setup().visible().get();
 		assertNotNull("the framed part cut out of the page", ((CropImageView) cut.findViewById(R.id.cropImg)).getCropQuestion());
+	}
+
+	@Test
+	public void aChosenClassScrolledOutOfViewIsStillAssigned() throws Exception {
+		// more classes than the grid shows: the first is chosen, then scrolled out of view
+		List<ClassInfo> infos = new ArrayList<ClassInfo>();
+		for (int i = 0; i < 60; i++) {
+			Db.SchoolClass other = schoolClass;
+			if (i > 0) {
+				other = new Db.SchoolClass();
+				other.id = Db.nextId();
+				other.teacherId = schoolClass.teacherId;
+				other.name = "初二(" + (i + 1) + ")班";
+				other.code = String.valueOf(6800000001L + i);
+				Db.classes.add(other);
+			}
+			ClassInfo info = new ClassInfo();
+			info.classId = String.valueOf(other.id);
+			info.name = other.name;
+			info.classCode = other.code;
+			infos.add(info);
+		}
+		ClassesWraper classes = new ClassesWraper();
+		classes.classes = infos;
+		new ClassInfoDataAdaptor().saveCurrClasses(classes);
+		AQuestion question = new AQuestion(null, null);
+		question.setType(1);
+		AQAnswer answer = new AQAnswer();
+		answer.setType(1);
+		answer.A = true;
+		HomeworkGenerateTempStorage.getInstance().getmQuestionsDone().add(new AQAPair(question, answer));
+
+		HomeworkSubmitActivity submit = Robolectric.buildActivity(HomeworkSubmitActivity.class).setup().visible().get();
+		((EditText) submit.findViewById(R.id.homework_submit_name_input)).setText("第一单元");
+		GridView grid = (GridView) submit.findViewById(R.id.gv_classes);
+		grid.getChildAt(0).performClick();
+		grid.setSelection(infos.size() - 1);
+		idle();
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		submit.findViewById(R.id.homework_deadline_select).performClick();
+		Dialog deadline = ShadowDialog.getLatestDialog();
+		((WheelView) deadline.findViewById(R.id.wv_date_of_year)).setCurrentItem(1); // next year
+		deadline.findViewById(R.id.fl_dialog_title_next).performClick();
+		submit.findViewById(R.id.submit).performClick();
+		for (int t = 0; t < 100 && !submit.isFinishing(); t++) {
+			AppRun.run(100);
+		}
+		assertEquals(1, Db.assignments.size());
+		assertEquals(schoolClass.id, Db.assignments.get(0).classId);
+	}
+
+	@Test
+	public void knowledgePointsOfASubjectTheFileLacksShowNone() {
+		LoginUserInfo info = (LoginUserInfo) CacheManager.getObject(CacheManager.TYPE_USER_INFO, "userinfo-loginVo", LoginUserInfo.class);
+		info.setSubjectId("3"); // a subject the knowledge file has no points for
+		CacheManager.saveObject(CacheManager.TYPE_USER_INFO, "userinfo-loginVo", info);
+		confirmNoKnowledge();
+	}
+
+	@Test
+	public void knowledgePointsBeforeTheFileArrivedShowNone() {
+		CacheManager.remove(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean");
+		confirmNoKnowledge();
+	}
+
+	@Test
+	public void knowledgePointsOfASubjectWithoutPointsShowNone() {
+		CacheManager.saveObject(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean", "{\"knowledge\":[{\"id\":12,\"sub\":[]}]}");
+		confirmNoKnowledge();
+	}
+
+	@Test
+	public void aLevelTwoPointWithAnEmptyChildListIsPicked() {
+		CacheManager.saveObject(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean", "{\"knowledge\":[{\"id\":12,\"sub\":["
+				+ "{\"id\":11,\"name\":\"数与代数\",\"level\":1,\"sub\":[{\"id\":102,\"name\":\"整式\",\"level\":2,\"sub\":[]}]}]}]}");
+		AQuestion question = new AQuestion(null, null);
+		HomeworkKnowledgeSetActivity set = knowledgeOf(question);
+		ViewGroup levelTwo = (ViewGroup) set.findViewById(R.id.lt_knowledge_level_two);
+		levelTwo.getChildAt(0).findViewById(R.id.btn_level2).performClick();
+		idle();
+		set.findViewById(R.id.title_btn_right).performClick();
+		assertEquals(Arrays.asList("2-102"), question.getmKnowledgePoints());
+	}
+
+	/** The knowledge screen opens with no points, and confirming keeps none. */
+	private void confirmNoKnowledge() {
+		AQuestion question = new AQuestion(null, null);
+		HomeworkKnowledgeSetActivity set = knowledgeOf(question);
+		assertEquals(0, ((ViewGroup) set.findViewById(R.id.lt_knowledge_level_one)).getChildCount());
+		set.findViewById(R.id.title_btn_right).performClick();
+		assertTrue(set.isFinishing());
+		assertEquals(0, question.getmKnowledgePoints().size());
+	}
+
+	/** Opens the knowledge points of the question, the first of the homework, as its attributes screen does. */
+	private static HomeworkKnowledgeSetActivity knowledgeOf(AQuestion question) {
+		HomeworkGenerateTempStorage.getInstance().getmQuestionsDone().add(new AQAPair(question, new AQAnswer()));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkKnowledgeSetActivity.class)
+				.putExtra(HomeworkAttrSetActivity.EXTRA_QUESTION_POSITION, 0);
+		HomeworkKnowledgeSetActivity set = Robolectric.buildActivity(HomeworkKnowledgeSetActivity.class, intent).setup().visible().get();
+		idle();
+		return set;
 	}
 
 	/** The intent of the last screen started by next(). */
