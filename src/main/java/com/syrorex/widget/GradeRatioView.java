@@ -93,7 +93,7 @@ public class GradeRatioView extends View{
         //第二排
         //第二排第一个color
         leftTemp = (viewWidth - (sizePx * 2 + textWidth)) / 2;
-        paint.setColor(getResources().getColor(R.color.blue));
+        paint.setColor(getResources().getColor(R.color.gradient_7));
         rect.set(leftTemp, topTemp, leftTemp + sizePx, topTemp + sizePx);
         canvas.drawRect(rect, paint);
         //第二排第一个text
@@ -103,7 +103,7 @@ public class GradeRatioView extends View{
         strWidth = (int) paint.measureText(getResources().getString(R.string.note_eighteen_to_nineteen));
         leftTemp = leftTemp + strWidth + distanceHorizontalPx;
         //第二排第二个color
-        paint.setColor(getResources().getColor(R.color.blue));
+        paint.setColor(getResources().getColor(R.color.common_green));
         rect.set(leftTemp, topTemp, leftTemp + sizePx, topTemp + sizePx);
         canvas.drawRect(rect, paint);
         //第二排第二个text
