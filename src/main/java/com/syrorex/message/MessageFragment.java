@@ -304,7 +304,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
             public void onGetData(GetMessageResponse data) {
                 mPullRefreshListView.onRefreshComplete();
                 if(data!=null&&data.data.notificationMsgVos.size()>0){
-                    mTitleBarView.setCommonTitle(View.GONE,View.VISIBLE,View.GONE,View.VISIBLE);
+                    if(TYPE_BROWSE == type) {
+                        mTitleBarView.setCommonTitle(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
+                    }else{
+                        mTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
+                    }
                     // Inserts at location, which callers set to the current size so the page is
                     // appended.
                     messages.addAll(location,data.data.notificationMsgVos);
@@ -367,6 +371,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onGetError(int errorCode, String errorMsg, Throwable error) {
                 mPullRefreshListView.onRefreshComplete();
+                // a pull down cleared the list before asking: show it empty
+                adapter.notifyDataSetChanged();
             }
         });
         // An empty maxId asks for the newest page.

@@ -185,6 +185,20 @@ public class MessageFragmentTest {
 		assertEquals(View.GONE, list.getVisibility());
 	}
 
+	@Test
+	public void aPullDownThatFailsShowsTheClearedListEmpty() {
+		Db.User teacher = AppRun.signIn(server, 0, "王老师");
+		Db.message(teacher.id, 1, "作业提交完成", "", "1");
+		open(MainPageActivity.class);
+		assertEquals(1, list.getAdapter().getCount() - 1);
+
+		server.stop(); // the server can't be reached, then a pull down refreshes
+		drag(20, 400);
+
+		assertEquals(View.VISIBLE, ((View) home.findViewById(R.id.tv_no_message).getParent()).getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
+	}
+
 	private void open(Class<? extends Activity> homeScreen) {
 		home = Robolectric.buildActivity(homeScreen).setup().visible().get();
 		AppRun.openTab(home, "message");
