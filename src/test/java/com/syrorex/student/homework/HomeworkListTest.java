@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.syrorex.AppRun;
 import com.syrorex.R;
@@ -94,5 +97,36 @@ public class HomeworkListTest {
 		assertEquals("the page after the last one is empty: no more pulling up",
 				PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
 		assertEquals(2, list.getRefreshableView().getExpandableListAdapter().getChildrenCount(1));
+	}
+
+	@Test
+	public void aPullDownWithNoUnfinishedHomeworkLeftDropsItsRow() {
+		Db.Assignment a = StudentFixture.homework(schoolClass, "第一章练习", StudentFixture.question(1, 5, "A"));
+		HomeWorkManageActivity screen = StudentFixture.openClass(StudentFixture.home(), 0);
+		PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) screen.findViewById(R.id.list);
+		int rows = list.getRefreshableView().getCount();
+
+		StudentFixture.submitted(a, student); // handed in on another device
+		pull(list, 400);
+		assertEquals(rows - 1, list.getRefreshableView().getCount());
+	}
+
+	@Test
+	public void aFinishedRowShowsItsCheckTimeInARowThatHadNoDeadline() {
+		Db.homework(StudentFixture.homework(schoolClass, "过期的练习", StudentFixture.question(1, 5, "A")).homeworkId).deadline = 1;
+		Db.Assignment checked = StudentFixture.homework(schoolClass, "周测1", StudentFixture.question(1, 5, "B"));
+		StudentFixture.submitted(checked, student);
+		checked.checkStatus = 1;
+		checked.checkTime = 1700000000000L;
+		HomeWorkManageActivity screen = StudentFixture.openClass(StudentFixture.home(), 0);
+		ExpandableListView lv = ((PullToRefreshExpandableListView) screen.findViewById(R.id.list)).getRefreshableView();
+		ExpandableListAdapter adapter = lv.getExpandableListAdapter();
+
+		View row = adapter.getChildView(0, 0, true, null, lv);
+		assertEquals(View.GONE, row.findViewById(R.id.add_date_tv).getVisibility());
+		row = adapter.getChildView(1, 0, true, row, lv); // the same row view, recycled
+		TextView date = (TextView) row.findViewById(R.id.add_date_tv);
+		assertEquals(View.VISIBLE, date.getVisibility());
+		assertEquals(((StudentHomeworkVo) adapter.getChild(1, 0)).checkTime, date.getText().toString());
 	}
 }
