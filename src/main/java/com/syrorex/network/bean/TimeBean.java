@@ -2,8 +2,8 @@ package com.syrorex.network.bean;
 
 public class TimeBean {
 	/**
-	 * An int holds milliseconds only up to about 24.8 days, so a full epoch value does not fit.
+	 * Epoch milliseconds, which need a long: an int holds milliseconds only up to about 24.8 days.
 	 */
-	public int currentTimeMillis;
+	public long currentTimeMillis;
 
 }
