@@ -153,7 +153,11 @@ public class AccountDialog extends Dialog {
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		SAXParser parser = factory.newSAXParser();
 		MyHandler handler = new MyHandler(type);
-		parser.parse(is, handler);
+		try {
+			parser.parse(is, handler);
+		} finally {
+			is.close();
+		}
 		List<PhoneRow> rows = handler.getData();
 		return rows;
 	}
