@@ -192,6 +192,16 @@ public class OSSAdaptor {
 		
 		@Override
         public void onFailure(final String objectKey, final OSSException ossException) {
+        	mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+			        if(mUploadSuccCallback != null) {
+			        	mUploadSuccCallback.OnUploadFileFail();
+			        }
+			        Log.e("OSSAdaptor", "OneFileSaved onFailure:" + objectKey + "   detail:" + ossException.getLocalizedMessage());
+			        Toast.makeText(mActivity, "上传图片失败！", Toast.LENGTH_SHORT).show();
+				}
+        	});
         }
 
 		@Override
@@ -204,12 +214,16 @@ public class OSSAdaptor {
         	// entry.
         	mUploaddataList.get(mLoop).resultUrl = objectKey;
         	mLoop++;
-        	// The list callback fires only once every file has succeeded; it runs on the SDK
-        	// thread, not the UI thread.
+        	// The list callback fires only once every file has succeeded, posted to the UI thread.
         	if(mLoop == mUploaddataList.size()) {
-        		if(mUploadsSuccCallback != null) {
-        			mUploadsSuccCallback.OnUploadFilesSucc(mUploaddataList);
-        		}
+        		mActivity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(mUploadsSuccCallback != null) {
+							mUploadsSuccCallback.OnUploadFilesSucc(mUploaddataList);
+						}
+					}
+        		});
         	} else {
                	String path = mUploaddataList.get(mLoop).localpath;
                	upLoadOneFile(path);

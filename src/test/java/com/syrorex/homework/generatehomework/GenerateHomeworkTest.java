@@ -47,6 +47,8 @@ import com.syrorex.classes.ClassInfoDataAdaptor;
 import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
 import com.syrorex.homework.PictureCropActivity;
+import com.syrorex.homework.data.AQAPair;
+import com.syrorex.homework.data.AQAnswer;
 import com.syrorex.homework.PictureGetActivity;
 import com.syrorex.network.respose.classes.ClassInfo;
 import com.syrorex.network.respose.classes.ClassesWraper;
@@ -244,6 +246,29 @@ public class GenerateHomeworkTest {
 		HomeworkGenerateTempStorage.getInstance().setmLocalPictureFilePath(page(600, 800).getPath());
 		HomeworkFrame2QuestionActivity cut = Robolectric.buildActivity(HomeworkFrame2QuestionActivity.class).setup().visible().get();
 		assertNotNull("the framed part cut out of the page", ((CropImageView) cut.findViewById(R.id.cropImg)).getCropQuestion());
+	}
+
+	@Test
+	public void anAnswerPictureThatCannotBeUploadedIsReported() throws Exception {
+		AQAnswer answer = new AQAnswer();
+		answer.setType(3); // a fill-in answer, photographed
+		answer.answerBitmaps.add(page(60, 40).getPath());
+		HomeworkGenerateTempStorage.getInstance().addOneQuestionPair(new AQAPair(null, answer));
+		HomeworkSubmitActivity submit = Robolectric.buildActivity(HomeworkSubmitActivity.class).setup().visible().get();
+		idle();
+		((EditText) submit.findViewById(R.id.homework_submit_name_input)).setText("第一单元");
+		((ViewGroup) submit.findViewById(R.id.gv_classes)).getChildAt(0).performClick();
+		submit.findViewById(R.id.homework_deadline_select).performClick();
+		Dialog deadline = ShadowDialog.getLatestDialog();
+		((WheelView) deadline.findViewById(R.id.wv_date_of_year)).setCurrentItem(1); // next year
+		deadline.findViewById(R.id.fl_dialog_title_next).performClick();
+
+		server.stop(); // the object store can't be reached
+		submit.findViewById(R.id.submit).performClick();
+		for (int t = 0; t < 50 && !"上传图片失败！".equals(ShadowToast.getTextOfLatestToast()); t++) {
+			AppRun.run(100);
+		}
+		assertEquals("上传图片失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The intent of the last screen started by next(). */
