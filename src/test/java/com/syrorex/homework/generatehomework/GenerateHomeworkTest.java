@@ -383,6 +383,29 @@ public class GenerateHomeworkTest {
 		return set;
 	}
 
+	@Test
+	public void anAnswerPictureThatCannotBeUploadedIsReported() throws Exception {
+		AQAnswer answer = new AQAnswer();
+		answer.setType(3); // a fill-in answer, photographed
+		answer.answerBitmaps.add(page(60, 40).getPath());
+		HomeworkGenerateTempStorage.getInstance().addOneQuestionPair(new AQAPair(null, answer));
+		HomeworkSubmitActivity submit = Robolectric.buildActivity(HomeworkSubmitActivity.class).setup().visible().get();
+		idle();
+		((EditText) submit.findViewById(R.id.homework_submit_name_input)).setText("第一单元");
+		((ViewGroup) submit.findViewById(R.id.gv_classes)).getChildAt(0).performClick();
+		submit.findViewById(R.id.homework_deadline_select).performClick();
+		Dialog deadline = ShadowDialog.getLatestDialog();
+		((WheelView) deadline.findViewById(R.id.wv_date_of_year)).setCurrentItem(1); // next year
+		deadline.findViewById(R.id.fl_dialog_title_next).performClick();
+
+		server.stop(); // the object store can't be reached
+		submit.findViewById(R.id.submit).performClick();
+		for (int t = 0; t < 50 && !"上传图片失败！".equals(ShadowToast.getTextOfLatestToast()); t++) {
+			AppRun.run(100);
+		}
+		assertEquals("上传图片失败！", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The intent of the last screen started by next(). */
 	private Intent last;
 
