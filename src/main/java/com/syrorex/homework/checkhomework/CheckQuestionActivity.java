@@ -164,33 +164,40 @@ public class CheckQuestionActivity extends BaseActivity implements QuestionDetai
 
                 mTvStudentName.setText(studentResult.getStudentName());
                 final String avatorUrl = studentResult.getPortrait();
-                if (null != avatorUrl) {
-                    // The avatar and answers are downloaded on a worker thread, and the views are
-                    // updated on the UI thread.
-                    new Thread() {
-                        @Override
-                        public void run() {
-                            // clearPreviousResultInfo resets this to null, so the avatar is
-                            // fetched again for each student.
-                            if (mAvatorBmp == null) {
-                                mAvatorBmp = Util.getbitmap(avatorUrl);
-                            }
-                            runOnUiThread(mRunnableSetAvator);
-
-                            mAnswersList.clear();
-                            String[] answers = studentResult.getStudentAnswers();
-                            // The list is cleared just before, so this check holds unless the
-                            // student has no answers.
-                            if (mAnswersList.size() != answers.length) {
-                                for (String answer : answers) {
-                                    Bitmap answerBmp = Util.getbitmap(answer);
-                                    mAnswersList.add(answerBmp);
+                // The avatar and answers are downloaded on a worker thread, and the views are
+                // updated on the UI thread, only while this student is still the one selected: a
+                // later selection has its own worker. Without a portrait the default head is shown.
+                new Thread() {
+                    @Override
+                    public void run() {
+                        final Bitmap avatorBmp = Util.getbitmap(avatorUrl);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (curStudentResult == studentResult) {
+                                    mAvatorBmp = avatorBmp;
+                                    mRunnableSetAvator.run();
                                 }
                             }
-                            runOnUiThread(mrRunnableSetAnswers);
+                        });
+
+                        final ArrayList<Bitmap> answersList = new ArrayList<Bitmap>();
+                        String[] answers = studentResult.getStudentAnswers();
+                        for (String answer : answers) {
+                            Bitmap answerBmp = Util.getbitmap(answer);
+                            answersList.add(answerBmp);
                         }
-                    }.start();
-                }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (curStudentResult == studentResult) {
+                                    mAnswersList = answersList;
+                                    mrRunnableSetAnswers.run();
+                                }
+                            }
+                        });
+                    }
+                }.start();
             }
         }
     }

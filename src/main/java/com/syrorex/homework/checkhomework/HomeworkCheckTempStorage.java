@@ -119,10 +119,13 @@ public class HomeworkCheckTempStorage {
 	
 	
 	/**
-	 * Returns null when no result has this id; throws if no question detail has been set yet.
+	 * Returns null when no result has this id, or no question detail is stored.
 	 */
 	public StudentQuestionResult getQuestionResult(int resultId){
 		StudentQuestionResult ret=null;
+		if(mQuestionDetailData==null){
+			return ret;
+		}
 		List<StudentQuestionResult> listResults=mQuestionDetailData.getStudentResults();
 		for(StudentQuestionResult result:listResults){
 			if(result.getResultId()==resultId){

@@ -14,6 +14,7 @@ import com.syrorex.common.Util;
 import com.syrorex.network.respose.homework.TeacherQuestionDetailVo;
 import com.syrorex.widget.PictureView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrignalQuestionActivity extends BaseActivity implements OnClickListener{
@@ -56,25 +57,37 @@ public class OrignalQuestionActivity extends BaseActivity implements OnClickList
 		new Thread(){
 			@Override
 			public void run(){
-				HomeworkCheckTempStorage tmpStorage=HomeworkCheckTempStorage.getInstance();
-				TeacherQuestionDetailVo questionDetail=tmpStorage.getmQuestionDetailData();
+				final HomeworkCheckTempStorage tmpStorage=HomeworkCheckTempStorage.getInstance();
+				final TeacherQuestionDetailVo questionDetail=tmpStorage.getmQuestionDetailData();
 				// Only missing parts are fetched, so a partly filled cache is completed rather
 				// than reloaded.
-				if(tmpStorage.mOrginalBmp==null){
-					Bitmap orginalBmp = Util.getbitmap(questionDetail.getImgUrl());
-					tmpStorage.mOrginalBmp=orginalBmp;
-				}
+				final Bitmap orginalBmp = tmpStorage.mOrginalBmp==null ? Util.getbitmap(questionDetail.getImgUrl()) : null;
 				// An empty answer list means nothing cached yet; each bitmap is appended in the
 				// order of getTeacherAnswers().
+				final List<Bitmap> answersList = new ArrayList<Bitmap>();
 				if(tmpStorage.mStandardAnswersList.size()==0){
 					List<String> answers = questionDetail.getTeacherAnswers();
 					for (String url : answers) {
 						Bitmap bmp = Util.getbitmap(url);
-						tmpStorage.mStandardAnswersList.add(bmp);
+						answersList.add(bmp);
 					}
 				}
-				
-				runOnUiThread(mRunnableRefresh);
+				// The cache is filled on the UI thread, and only while it still holds the question
+				// these pictures were fetched for; another screen or a new question may have come
+				// meanwhile.
+				runOnUiThread(new Runnable(){
+					@Override
+					public void run() {
+						if(tmpStorage.mQuestionId==questionDetail.getImgQuestionId()){
+							if(tmpStorage.mOrginalBmp==null){
+								tmpStorage.mOrginalBmp=orginalBmp;
+							}
+							if(tmpStorage.mStandardAnswersList.size()==0){
+								tmpStorage.mStandardAnswersList.addAll(answersList);
+							}
+						}
+						mRunnableRefresh.run();
+					}});
 			}
 		}.start();
 	}

@@ -7,6 +7,7 @@ import com.syrorex.network.bean.homework.QuestionCancelRecommandedBean;
 import com.syrorex.network.bean.homework.QuestionCheckBean;
 import com.syrorex.network.bean.homework.QuestionRecommanedBean;
 import com.syrorex.network.respose.CommonResponse;
+import com.syrorex.network.respose.homework.StudentQuestionResult;
 import com.syrorex.network.service.homework.QuestionCancelRecommanedService;
 import com.syrorex.network.service.homework.QuestionCheckService;
 import com.syrorex.network.service.homework.QuestionRecommanedService;
@@ -45,9 +46,12 @@ public class QuestionCheckTool {
 			
 			@Override
 			public void onGetData(CommonResponse data) {
-				// Marks the stored result as recommended only after the server accepts; a resultId
-				// absent from the current question detail throws here.
-				HomeworkCheckTempStorage.getInstance().getQuestionResult(resultId).setIsTeacherRecommended(1);
+				// Marks the stored result as recommended only after the server accepts; the stored
+				// detail may have been replaced or cleared meanwhile, and then has no such result.
+				StudentQuestionResult result = HomeworkCheckTempStorage.getInstance().getQuestionResult(resultId);
+				if (null != result) {
+					result.setIsTeacherRecommended(1);
+				}
 			}
 			
 			@Override
@@ -67,7 +71,10 @@ public class QuestionCheckTool {
 			@Override
 			public void onGetData(CommonResponse data) {
 				// Mirror of the recommend case, resetting the flag to 0 on success.
-				HomeworkCheckTempStorage.getInstance().getQuestionResult(resultId).setIsTeacherRecommended(0);
+				StudentQuestionResult result = HomeworkCheckTempStorage.getInstance().getQuestionResult(resultId);
+				if (null != result) {
+					result.setIsTeacherRecommended(0);
+				}
 			}
 			
 			@Override

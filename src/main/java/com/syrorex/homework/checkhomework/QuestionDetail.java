@@ -2,6 +2,7 @@ package com.syrorex.homework.checkhomework;
 
 import android.content.Context;
 
+import com.syrorex.common.util.UIUtils;
 import com.syrorex.network.IOpenApiDataServiceCallback;
 import com.syrorex.network.bean.homework.QuestionDetailBean;
 import com.syrorex.network.respose.homework.QuestionDetailResponse;
@@ -32,7 +33,7 @@ public class QuestionDetail {
 					@Override
 					public void onGetError(int errorCode, String errorMsg,
 							Throwable error) {
-
+						UIUtils.showToast(mContext, errorMsg);
 					}
 
 					@Override
