@@ -79,6 +79,12 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
     private TitleBarView mTitleBarView;
 
     private boolean isHistory;
+
+    // Set once the submission succeeds, so leaving the screen no longer caches what was sent.
+    private boolean isSubmitted;
+
+    // Carries the delayed move to the next question; cleared when the screen is destroyed.
+    private Handler mHandler = new Handler();
     
     public static final String REFRESH_UNFINISHED_HOMEWORK_LIST = "refresh_unfinished_homework_list";
 
@@ -129,9 +135,6 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
     	}else {
         mTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
     	}
-        // This call always runs after the if/else, so the submit button is visible even when
-        // isHistory is set.
-        mTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
         mTitleBarView.setTitleTextStr(title);
         mTitleBarView.setBtnLeft(R.drawable.title_icon_back,
                 R.string.white_space);
@@ -155,11 +158,11 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Restored state assumes both serialized lists were saved non-null; if either was null when
-     * saved, reading its list field throws.
+     * Saved state is restored only when it holds the answers, which are set after the questions;
+     * a screen saved before the questions arrived loads them again.
      */
     private void initData(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getSerializable(TAG_SAVED_ANSWERS) != null) {
             // from saved instance
             // 恢复questions
             questionsObj = (StudentQuestionsList) savedInstanceState
@@ -323,8 +326,11 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // #cache question and answer
-        cacheQuestionsAndAnswers(questionsObj, answersObj);
+        if (!isSubmitted) {
+            cacheQuestionsAndAnswers(questionsObj, answersObj);
+        }
     }
 
     // 缓存和读取一些常用数据 begin
@@ -382,10 +388,8 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
         CacheManager.remove(CacheManager.TYPE_ACCOUNT_DATA, "title");
         CacheManager.remove(CacheManager.TYPE_ACCOUNT_DATA, "classId");
         CacheManager.remove(CacheManager.TYPE_ACCOUNT_DATA, "imgHomeworkId");
-        // These removals use the bare tag keys, not the id-suffixed keys that
-        // cacheQuestionsAndAnswers writes.
-        CacheManager.remove(CacheManager.TYPE_ACCOUNT_DATA, TAG_SAVED_ANSWERS);
-        CacheManager.remove(CacheManager.TYPE_ACCOUNT_DATA, TAG_SAVED_QUESTIONS);
+        CacheManager.remove(CacheManager.TYPE_ACCOUNT_DATA, TAG_SAVED_ANSWERS + imgHomeworkId);
+        CacheManager.remove(CacheManager.TYPE_ACCOUNT_DATA, TAG_SAVED_QUESTIONS + imgHomeworkId);
     }
 
     // 缓存和读取一些常用数据 end
@@ -399,7 +403,6 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
         answers.set(index, temp);
         // 自动跳转到下一题
         if (isSkip) {
-            Handler mHandler = new Handler();
             // Waits 1000 ms, then moves only if the user is still on the answered page, so a
             // manual page change during the delay is not overridden.
             mHandler.postDelayed(new Runnable() {
@@ -449,6 +452,7 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
                         UIUtils.showToast(StudentDoHomeworkActivity.this,
                                 R.string.homework_submit_success);
                         deleteCachedHomeworkInfo();
+                        isSubmitted = true;
                         Intent i = new Intent(REFRESH_UNFINISHED_HOMEWORK_LIST);
                         sendBroadcast(i );
                         finish();

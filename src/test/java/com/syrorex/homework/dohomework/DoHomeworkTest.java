@@ -1,12 +1,15 @@
 package com.syrorex.homework.dohomework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +27,7 @@ import com.syrorex.homework.EditImageActivity;
 import com.syrorex.student.StudentFixture;
 import com.syrorex.student.homework.HomeWorkManageActivity;
 import com.syrorex.widget.HorizontalListView;
+import com.syrorex.widget.dialog.SelectDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,7 +147,8 @@ public class DoHomeworkTest {
 		// leave, and come back to the answers given
 		screen.findViewById(R.id.title_btn_left).performClick();
 		controller.pause().stop().destroy();
-		screen = start(intent).get();
+		controller = start(intent);
+		screen = controller.get();
 		assertEquals("A", ((TextView) page(screen, 0).findViewById(R.id.btn_answer)).getText().toString());
 		assertEquals(View.VISIBLE, page(screen, 1).findViewById(R.id.iv_answer_wrong).getVisibility());
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.tabs)).getChildAt(0);
@@ -158,6 +163,11 @@ public class DoHomeworkTest {
 
 		assertEquals(screen.getString(R.string.homework_submit_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(screen.isFinishing());
+		controller.pause().stop().destroy();
+		String id = intent.getStringExtra("imgHomeworkId");
+		assertNull("the answers kept for a return are gone", CacheManager.getString(CacheManager.TYPE_ACCOUNT_DATA,
+				StudentDoHomeworkActivity.TAG_SAVED_ANSWERS + id));
+		assertNull(CacheManager.getString(CacheManager.TYPE_ACCOUNT_DATA, StudentDoHomeworkActivity.TAG_SAVED_QUESTIONS + id));
 		assertEquals(3, Db.results.size());
 		assertEquals("the right choice scores", 5, Db.results.get(0).score);
 		assertEquals(1, Db.results.get(0).checkStatus);
@@ -186,5 +196,40 @@ public class DoHomeworkTest {
 		AppRun.run(300);
 		assertEquals(screen.getString(R.string.toast_homework_unfinished), ShadowToast.getTextOfLatestToast());
 		assertTrue(Db.results.isEmpty());
+	}
+
+	@Test
+	public void aPastHomeworkOffersNoSubmission() {
+		StudentFixture.homework(schoolClass, "第一章练习", StudentFixture.question(1, 5, "A"));
+		StudentDoHomeworkActivity screen = start(openHomework().putExtra("isHistory", true)).get();
+		assertEquals(View.GONE, screen.findViewById(R.id.title_btn_right).getVisibility());
+	}
+
+	@Test
+	public void aScreenRestoredBeforeItsQuestionsCameLoadsThemAgain() {
+		StudentFixture.homework(schoolClass, "第一章练习", StudentFixture.question(1, 5, "A"),
+				StudentFixture.question(2, 5, "1"));
+		Intent intent = openHomework();
+		// offline when the screen opens, and the app ended by the system before the questions came
+		System.setProperty("syrorex.server", "http://127.0.0.1:1");
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(StudentDoHomeworkActivity.class, intent).create().saveInstanceState(saved);
+		System.setProperty("syrorex.server", server.getUrl());
+
+		StudentDoHomeworkActivity screen = Robolectric.buildActivity(StudentDoHomeworkActivity.class, intent)
+				.setup(saved).get();
+		AppRun.run(600);
+		assertEquals(2, ((ViewPager) screen.findViewById(R.id.pager)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingRightAfterTheLastAnswerAsksNothing() {
+		StudentFixture.homework(schoolClass, "第一章练习", StudentFixture.question(1, 5, "A"));
+		ActivityController<StudentDoHomeworkActivity> controller = start(openHomework());
+		page(controller.get(), 0).findViewById(R.id.btn_choice_a).performClick();
+		controller.get().findViewById(R.id.title_btn_left).performClick();
+		controller.pause().stop().destroy();
+		AppRun.run(1200);
+		assertFalse("no offer to submit from the closed screen", ShadowDialog.getLatestDialog() instanceof SelectDialog);
 	}
 }
