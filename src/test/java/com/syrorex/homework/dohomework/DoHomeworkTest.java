@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import com.syrorex.base.BaseApplication;
 import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
 import com.syrorex.homework.EditImageActivity;
+import com.syrorex.homework.dohomework.view.MImageButton;
 import com.syrorex.student.StudentFixture;
 import com.syrorex.student.homework.HomeWorkManageActivity;
 import com.syrorex.widget.HorizontalListView;
@@ -231,5 +233,30 @@ public class DoHomeworkTest {
 		controller.pause().stop().destroy();
 		AppRun.run(1200);
 		assertFalse("no offer to submit from the closed screen", ShadowDialog.getLatestDialog() instanceof SelectDialog);
+	}
+
+	@Test
+	public void aPickedChoiceKeepsItsPlaceWhenTheViewIsResized() {
+		StudentFixture.homework(schoolClass, "第一章练习", StudentFixture.question(1, 5, "A"),
+				StudentFixture.question(2, 5, "1"));
+		StudentDoHomeworkActivity screen = start(openHomework()).get();
+		View choice = page(screen, 0).findViewById(R.id.choice_view);
+		choice.findViewById(R.id.btn_choice_a).performClick();
+		AppRun.run(600); // the rows slide apart
+		choice.getLayoutParams().height += 40;
+		choice.requestLayout();
+		AppRun.run(100);
+		View ab = choice.findViewById(R.id.ll_ab);
+		assertEquals("row AB stays half out to the left", -ab.getWidth() / 2, ab.getLeft());
+	}
+
+	@Test
+	public void aPictureButtonDraggedAndReleasedIsPressedNoMore() {
+		MImageButton button = new MImageButton(Robolectric.buildActivity(Activity.class).setup().get());
+		button.layout(0, 0, 100, 100);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 40, 10, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 40, 10, 0));
+		assertFalse(button.isPressed());
 	}
 }

@@ -43,8 +43,8 @@ public class ChoiceView extends PercentFrameLayout implements
 	private OnAnswerBackListener listener;
 	
 	/**
-	 * Null means unanswered; a non-null value makes every changed layout redraw the rows in their
-	 * shifted positions with this answer shown.
+	 * Null means unanswered; a non-null value makes every layout redraw the rows in their shifted
+	 * positions with this answer shown.
 	 */
 	private String answer;
 
@@ -91,21 +91,17 @@ public class ChoiceView extends PercentFrameLayout implements
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// The rows are shifted only on a changed layout, after super has placed them at their
-		// default positions, so the offset is applied once per pass instead of piling up.
-		if (changed) {
-			super.onLayout(changed, l, t, r, b);
-			
-			// 无论何时重绘，只要答案不为空就要显示伸缩过后的ab cd,以及相应的答案
-			if (answer != null) {
-				animationActed = true;
-				layoutAB();
-				layoutCD();
-				btnAnswer.setVisibility(View.VISIBLE);
-				btnAnswer.setText(answer);
-			}
-			
-			
+		// Super places the rows at their default positions on every pass, so the shift after it
+		// is applied once per pass instead of piling up.
+		super.onLayout(changed, l, t, r, b);
+		
+		// 无论何时重绘，只要答案不为空就要显示伸缩过后的ab cd,以及相应的答案
+		if (answer != null) {
+			animationActed = true;
+			layoutAB();
+			layoutCD();
+			btnAnswer.setVisibility(View.VISIBLE);
+			btnAnswer.setText(answer);
 		}
 	}
 	
@@ -127,7 +123,13 @@ public class ChoiceView extends PercentFrameLayout implements
 		
 		// Stays empty if the id matches no option, and the empty string is then shown and
 		// reported.
-		String answer = "";
+		answer = "";
+		
+		// Only the option picked last stays selected.
+		btnChoiceA.setSelected(false);
+		btnChoiceB.setSelected(false);
+		btnChoiceC.setSelected(false);
+		btnChoiceD.setSelected(false);
 		
 		switch (v.getId()) {
 		case R.id.btn_choice_a:

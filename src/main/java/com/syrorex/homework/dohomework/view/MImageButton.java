@@ -42,6 +42,9 @@ public class MImageButton extends ImageButton {
 			
 			// 10 is in raw pixels, so the allowed movement shrinks on denser screens.
 			if (distanceX > 10 || distanceY > 10) {
+				// The press still ends, though without a click.
+				setPressed(false);
+				cancelLongPress();
 				return false;
 			}
 		}
