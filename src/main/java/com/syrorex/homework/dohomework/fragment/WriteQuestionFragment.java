@@ -108,9 +108,13 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 		adapter = new ImageAdapter(paths, getActivity());
 		horizontalListView.setAdapter(adapter);
 		management = new PictureAnswerManagement();
-		// LruCache here is sized by entry count, not bytes, since sizeOf is not overridden; 5 *
-		// 1024 * 1024 entries, so it barely evicts.
-		lruCache = new LruCache<String, Bitmap>(cacheSize * 1024 * 1024);
+		// Sized in bytes: sizeOf gives each bitmap's bytes, so the cache holds cacheSize MB.
+		lruCache = new LruCache<String, Bitmap>(cacheSize * 1024 * 1024) {
+			@Override
+			protected int sizeOf(String key, Bitmap value) {
+				return value.getRowBytes() * value.getHeight();
+			}
+		};
 	}
 
 	@Override
@@ -239,7 +243,8 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 				refreshView(iv, bitmap, sourcePath);
 			} else {
 				// Decoding runs off the UI thread; the result is posted back through the handler,
-				// and a null bitmap from a failed load is ignored by refreshView.
+				// and shown only if the view still stands for this path. A failed load clears the
+				// tag, so the view's next bind tries again.
 				new Thread() {
 					Bitmap img;
 
@@ -253,7 +258,12 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								refreshView(iv, img, sourcePath);
+								if (sourcePath.equals(iv.getTag())) {
+									if (img == null) {
+										iv.setTag(null);
+									}
+									refreshView(iv, img, sourcePath);
+								}
 							}
 						});
 					}
