@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.account.signup.SignupActivity;
@@ -79,7 +80,7 @@ public class NavigationActivity extends BaseActivity implements
 	protected void onDestroy() {
 
 		if (mWinxinReceiver != null) {
-			this.unregisterReceiver(mWinxinReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mWinxinReceiver);
 			mWinxinReceiver = null;
 		}
 
@@ -167,7 +168,7 @@ public class NavigationActivity extends BaseActivity implements
 				}
 			};
 		
-			NavigationActivity.this.registerReceiver(mWinxinReceiver, new IntentFilter(
+			LocalBroadcastManager.getInstance(NavigationActivity.this).registerReceiver(mWinxinReceiver, new IntentFilter(
 					"ACTION_WEIXIN_AUTHENCATION_SUCC"));
 		}
 	}

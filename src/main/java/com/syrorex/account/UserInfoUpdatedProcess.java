@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.account.person.PersonInfoDataAdaptor;
 import com.syrorex.common.CacheManager;
@@ -49,7 +50,7 @@ public class UserInfoUpdatedProcess extends BroadcastReceiver {
 								"userinfo-avator-bitmap", bitmap);
 						CacheManager.saveString(CacheManager.TYPE_USER_INFO,
 								"userinfo-avator-url", newUrl);
-						context.sendBroadcast(new Intent(
+						LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(
 								UserInfoUpdatedProcess.INTENT_AVATOR_CHANGED));
 					}
 				}.start();

@@ -3,6 +3,7 @@ package com.syrorex.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * WeChat's sign-in entry, through the sign-in stand-in (OpenSignInStandIn): on a user's click it
@@ -17,7 +18,7 @@ public class WXEntryActivity extends Activity {
 			OpenSignInStandIn.signIn(this, 2, new Runnable() {
 				@Override
 				public void run() {
-					sendBroadcast(new Intent("ACTION_WEIXIN_AUTHENCATION_SUCC"));
+					LocalBroadcastManager.getInstance(WXEntryActivity.this).sendBroadcast(new Intent("ACTION_WEIXIN_AUTHENCATION_SUCC"));
 				}
 			});
 		}

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.account.UserInfoUpdatedProcess;
@@ -105,11 +106,11 @@ public class PersonFragment extends Fragment {
 		mAvatorChangeReceiver = new AvatorChangeReceiver();
 		// Receivers are registered on the activity, so they must be unregistered in onDestroy
 		// while getActivity() is still non-null.
-		getActivity().registerReceiver(
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 				mAvatorChangeReceiver,
 				new IntentFilter(UserInfoUpdatedProcess.INTENT_AVATOR_CHANGED));
 		modifyNicknameReceiver = new ModifyNicknameReceiver();
-		getActivity().registerReceiver(modifyNicknameReceiver, new IntentFilter(CHANGE_REALNAME));
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(modifyNicknameReceiver, new IntentFilter(CHANGE_REALNAME));
 	}
 
 	@Override
@@ -117,11 +118,11 @@ public class PersonFragment extends Fragment {
 		// Each receiver is nulled after unregistering so a second onDestroy pass does not
 		// unregister it twice.
 		if (mAvatorChangeReceiver != null) {
-			getActivity().unregisterReceiver(mAvatorChangeReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mAvatorChangeReceiver);
 			mAvatorChangeReceiver = null;
 		}
 		if(modifyNicknameReceiver != null) {
-			getActivity().unregisterReceiver(modifyNicknameReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(modifyNicknameReceiver);
 			modifyNicknameReceiver = null;
 		}
 		super.onDestroy();

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
 import com.syrorex.R;
@@ -454,7 +455,7 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
                         deleteCachedHomeworkInfo();
                         isSubmitted = true;
                         Intent i = new Intent(REFRESH_UNFINISHED_HOMEWORK_LIST);
-                        sendBroadcast(i );
+                        LocalBroadcastManager.getInstance(StudentDoHomeworkActivity.this).sendBroadcast(i );
                         finish();
                     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseActivity;
@@ -199,13 +200,13 @@ public class HomeworkAnswerSetActivity extends BaseActivity implements View.OnCl
 		};
 		// Registered in onCreate and unregistered in onDestroy, so the receiver lives exactly as
 		// long as the activity.
-		registerReceiver(mReceiver, 
+		LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, 
 			new IntentFilter(ACTION_HOMEWORK_RELEASED));
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
 		
 		super.onDestroy();
 	}

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseActivity;
@@ -135,13 +136,13 @@ public class HomeworkAttrSetActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// 注册提交结果广播接收
- 		registerReceiver(mReceiver, 
+ 		LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, 
 			new IntentFilter(ACTION_HOMEWORK_RELEASED));
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(mReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
 		
 		super.onDestroy();
 	}

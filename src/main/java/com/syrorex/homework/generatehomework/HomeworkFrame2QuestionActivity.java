@@ -15,6 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseActivity;
@@ -118,7 +119,7 @@ public class HomeworkFrame2QuestionActivity extends BaseActivity implements View
 		IntentFilter filter = new IntentFilter("ACTION_PRECUT_RESULT_RECEIVE");
 		filter.addAction("ACTION_HOMEWORK_RELEASED");
 		filter.addAction("ACTION_PICTURE_UPLOAD_FAILED");
-		registerReceiver(mPrecutResultReceiver, 
+		LocalBroadcastManager.getInstance(this).registerReceiver(mPrecutResultReceiver, 
 			filter);
 	}
 	
@@ -143,7 +144,7 @@ public class HomeworkFrame2QuestionActivity extends BaseActivity implements View
 	protected void onDestroy() {
 		LoadingDialog.close();
 		if(mPrecutResultReceiver != null){
-			unregisterReceiver(mPrecutResultReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mPrecutResultReceiver);
 			mPrecutResultReceiver = null;
 		}
 		

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseActivity;
@@ -133,7 +134,7 @@ public class HomeworkGenCtrlActivity extends BaseActivity
 					// activity to still be running.
 					finish();
 					/**通知上传失败*/
-					sendBroadcast(new Intent(ACTION_PICTURE_UPLOAD_FAILED));
+					LocalBroadcastManager.getInstance(HomeworkGenCtrlActivity.this).sendBroadcast(new Intent(ACTION_PICTURE_UPLOAD_FAILED));
 				}
 			}, null).uploadOSSFile(1,
 					localFilePath, "image/jpeg",
@@ -170,7 +171,7 @@ public class HomeworkGenCtrlActivity extends BaseActivity
 				
 				Intent intent = new Intent(ACTION_PRECUT_RESULT_RECEIVE);
 				intent.putExtra(EXTRE_PRECUT_RESULT, "true");
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(HomeworkGenCtrlActivity.this).sendBroadcast(intent);
 			}
 
 			@Override
@@ -182,7 +183,7 @@ public class HomeworkGenCtrlActivity extends BaseActivity
 				// The result extra is the string "true" or "false", not a boolean, so receivers
 				// must compare strings.
 				intent.putExtra(EXTRE_PRECUT_RESULT, "false");
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(HomeworkGenCtrlActivity.this).sendBroadcast(intent);
 				Toast.makeText(HomeworkGenCtrlActivity.this,
 						"预切题失败：" + errorMsg, Toast.LENGTH_SHORT).show();
 			}
@@ -342,7 +343,7 @@ public class HomeworkGenCtrlActivity extends BaseActivity
 		IntentFilter f = new IntentFilter();
 		f.addAction("ACTION_HOMEWORK_RELEASED");
 		// This receiver is unregistered in onDestroy. Without that, the activity would leak.
-		this.registerReceiver(mPictureReceiver, f);
+		LocalBroadcastManager.getInstance(this).registerReceiver(mPictureReceiver, f);
 
 		/** 开始拍摄图片 */
 		startGetPictures();
@@ -356,7 +357,7 @@ public class HomeworkGenCtrlActivity extends BaseActivity
 		HomeworkGenerateTempStorage.getInstance().clear();
 		if (mPictureReceiver != null)
 		{
-			unregisterReceiver(mPictureReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mPictureReceiver);
 			mPictureReceiver = null;
 		}
 

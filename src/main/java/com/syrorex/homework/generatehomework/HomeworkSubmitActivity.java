@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseActivity;
@@ -340,7 +341,7 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
         // Other screens can listen for ACTION_HOMEWORK_RELEASED to refresh after a homework is
         // published.
         Intent intentBroadcast = new Intent(ACTION_HOMEWORK_RELEASED);
-        sendBroadcast(intentBroadcast);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intentBroadcast);
         finish();
     }
 

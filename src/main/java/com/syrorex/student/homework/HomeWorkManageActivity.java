@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseActivity;
@@ -149,7 +150,7 @@ public class HomeWorkManageActivity extends BaseActivity {
 			}
 		};
 
-		registerReceiver(receiver, new IntentFilter(
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(
 				"refresh_unfinished_homework_list"));
 	}
 
@@ -248,7 +249,7 @@ public class HomeWorkManageActivity extends BaseActivity {
 		// Unregistering only once and clearing the field avoids an exception from a second
 		// unregister.
 		if (receiver != null) {
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 			receiver = null;
 		}
 	}

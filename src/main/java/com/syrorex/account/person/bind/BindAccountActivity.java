@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.account.UserInfoUpdatedProcess;
@@ -190,7 +191,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 					onWeixinAuthenticationSucc();
 				}
 			};
-			registerReceiver(mWinxinReceiver, new IntentFilter("ACTION_WEIXIN_AUTHENCATION_SUCC"));
+			LocalBroadcastManager.getInstance(this).registerReceiver(mWinxinReceiver, new IntentFilter("ACTION_WEIXIN_AUTHENCATION_SUCC"));
 		}
 	}
 
@@ -300,7 +301,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 	{
 		super.onDestroy();
 		if(mWinxinReceiver != null){
-			unregisterReceiver(mWinxinReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mWinxinReceiver);
 		}
 	}
 }

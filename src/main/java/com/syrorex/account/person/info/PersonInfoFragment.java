@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.account.UserInfoUpdatedProcess;
@@ -419,7 +420,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 		mAvatorChangeReceiver = new AvatorChangeReceiver();
 		IntentFilter filter = new IntentFilter(
 				UserInfoUpdatedProcess.INTENT_AVATOR_CHANGED);
-		getActivity().registerReceiver(mAvatorChangeReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mAvatorChangeReceiver, filter);
 	}
 
 	/**
@@ -429,7 +430,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		if (mAvatorChangeReceiver != null) {
-			getActivity().unregisterReceiver(mAvatorChangeReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mAvatorChangeReceiver);
 			mAvatorChangeReceiver = null;
 		}
 		super.onDestroy();

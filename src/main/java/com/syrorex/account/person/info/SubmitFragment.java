@@ -11,6 +11,7 @@ import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.account.person.PersonInfoDataAdaptor;
@@ -176,7 +177,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                                 // Receivers of "change_realname" read the new name from the
                                 // "realName" extra.
                                 intent.putExtra("realName",value);
-                                getActivity().sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                 finishSelf();
                             }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseActivity;
@@ -170,7 +171,7 @@ public class QuestionsProgressActivity extends BaseActivity {
 				// Other screens holding the unchecked homework list listen for this action to
 				// refresh themselves.
 				Intent intent = new Intent(REFRESH_UNCHECKED_HOMEWORK_LIST) ;
-				sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(QuestionsProgressActivity.this).sendBroadcast(intent);
 				QuestionsProgressActivity.this.finish();
 			}
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syrorex.R;
 import com.syrorex.base.BaseFragment;
@@ -180,13 +181,13 @@ public class HomeworkManageFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getActivity().registerReceiver(receiver, new IntentFilter("refresh_unchecked_homework_list"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("refresh_unchecked_homework_list"));
     }
 
     @Override
     public void onDestroy() {
         if (receiver != null) {
-            getActivity().unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
             receiver = null;
         }
         super.onDestroy();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -18,7 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -115,6 +120,14 @@ public class QuestionsProgressActivityTest {
 		assertEquals("both answers of the choice are scored", green, cells.get(0).getCurrentTextColor());
 		assertTrue("one written answer waits", green != cells.get(1).getCurrentTextColor());
 
+		// the class's homework list hears of it inside the app only
+		final List<String> heard = new ArrayList<String>();
+		LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				heard.add(intent.getAction());
+			}
+		}, new IntentFilter(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST));
 		activity.findViewById(R.id.title_btn_right).performClick();
 		AppRun.run(800);
 		assertEquals(1, a.checkStatus);
@@ -126,8 +139,8 @@ public class QuestionsProgressActivityTest {
 			}
 		}
 		assertEquals("each student of the class hears of it", 3, told);
-		assertEquals(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST,
-				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+		assertEquals(Arrays.asList(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST), heard);
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
 		assertTrue(activity.isFinishing());
 	}
 

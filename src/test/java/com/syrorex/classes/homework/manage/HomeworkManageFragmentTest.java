@@ -1,6 +1,7 @@
 package com.syrorex.classes.homework.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -89,7 +91,10 @@ public class HomeworkManageFragmentTest {
 		AppRun.run(1000);
 		assertEquals("the two groups and the checked rows", 2 + 12, list.getCount());
 
-		activity.sendBroadcast(new Intent(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST));
+		// the refresh is heard inside the app only
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication())
+				.hasReceiverForIntent(new Intent(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST)));
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST));
 		AppRun.run(1000);
 		assertEquals("the checked homework left the unchecked group", 0,
 				list.getExpandableListAdapter().getChildrenCount(0));
@@ -105,7 +110,7 @@ public class HomeworkManageFragmentTest {
 		server.register("/c/rest/a/s/tea/work/findChecked", call -> {
 			throw new ApiError(500, "服务器忙");
 		});
-		activity.sendBroadcast(new Intent(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST));
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST));
 		AppRun.run(1000);
 		assertEquals("the two groups alone", 2, list.getCount());
 	}
