@@ -196,10 +196,7 @@ public class GenerateHomeworkTest {
 		grid.getChildAt(0).performClick();
 		submit.findViewById(R.id.submit).performClick();
 		assertEquals("请选择交作业截止时间！", ShadowToast.getTextOfLatestToast());
-		submit.findViewById(R.id.homework_deadline_select).performClick();
-		Dialog deadline = ShadowDialog.getLatestDialog();
-		((WheelView) deadline.findViewById(R.id.wv_date_of_year)).setCurrentItem(1); // next year
-		deadline.findViewById(R.id.fl_dialog_title_next).performClick();
+		pickNextYearsDeadline(submit);
 		submit.findViewById(R.id.submit).performClick();
 		for (int t = 0; t < 100 && !submit.isFinishing(); t++) {
 			AppRun.run(100);
@@ -318,10 +315,7 @@ public class GenerateHomeworkTest {
 		grid.setSelection(infos.size() - 1);
 		idle();
 		assertTrue(grid.getFirstVisiblePosition() > 0);
-		submit.findViewById(R.id.homework_deadline_select).performClick();
-		Dialog deadline = ShadowDialog.getLatestDialog();
-		((WheelView) deadline.findViewById(R.id.wv_date_of_year)).setCurrentItem(1); // next year
-		deadline.findViewById(R.id.fl_dialog_title_next).performClick();
+		pickNextYearsDeadline(submit);
 		submit.findViewById(R.id.submit).performClick();
 		for (int t = 0; t < 100 && !submit.isFinishing(); t++) {
 			AppRun.run(100);
@@ -393,10 +387,7 @@ public class GenerateHomeworkTest {
 		idle();
 		((EditText) submit.findViewById(R.id.homework_submit_name_input)).setText("第一单元");
 		((ViewGroup) submit.findViewById(R.id.gv_classes)).getChildAt(0).performClick();
-		submit.findViewById(R.id.homework_deadline_select).performClick();
-		Dialog deadline = ShadowDialog.getLatestDialog();
-		((WheelView) deadline.findViewById(R.id.wv_date_of_year)).setCurrentItem(1); // next year
-		deadline.findViewById(R.id.fl_dialog_title_next).performClick();
+		pickNextYearsDeadline(submit);
 
 		server.stop(); // the object store can't be reached
 		submit.findViewById(R.id.submit).performClick();
@@ -404,6 +395,14 @@ public class GenerateHomeworkTest {
 			AppRun.run(100);
 		}
 		assertEquals("上传图片失败！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** On the submit screen, picks the deadline's date a year on. */
+	private static void pickNextYearsDeadline(HomeworkSubmitActivity submit) {
+		submit.findViewById(R.id.homework_deadline_select).performClick();
+		Dialog deadline = ShadowDialog.getLatestDialog();
+		((WheelView) deadline.findViewById(R.id.wv_date_of_year)).setCurrentItem(1); // next year
+		deadline.findViewById(R.id.fl_dialog_title_next).performClick();
 	}
 
 	/** The intent of the last screen started by next(). */
