@@ -101,6 +101,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 messages.clear();
+                // the cleared rows and their states go at once, before the reply
+                adapter.initState(MessageAdapter.TYPE_GONE);
+                adapter.notifyDataSetChanged();
                 getFirstPageOfMessages(0);
             }
 
@@ -363,16 +366,12 @@ public class MessageFragment extends Fragment implements View.OnClickListener{
                     adapter.notifyDataSetChanged();
                 }else{
                     mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//没有数据了
-                    // a pull down cleared the list before asking: show it empty
-                    adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onGetError(int errorCode, String errorMsg, Throwable error) {
                 mPullRefreshListView.onRefreshComplete();
-                // a pull down cleared the list before asking: show it empty
-                adapter.notifyDataSetChanged();
             }
         });
         // An empty maxId asks for the newest page.

@@ -76,7 +76,6 @@ public class AccountJobsTest extends AccountTestBase {
 		type(signup, R.id.verify_code_input, code);
 		click(signup, R.id.next_btn);
 		until(() -> signup.findViewById(R.id.setpwd_input) != null);
-		AppRun.run(1200); // the token reaches the password step a second later
 		type(signup, R.id.setpwd_input, "abc123");
 		type(signup, R.id.setpwd_input_2, "abc124");
 		click(signup, R.id.btnSignupPwd);

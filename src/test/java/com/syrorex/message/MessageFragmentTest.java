@@ -197,6 +197,11 @@ public class MessageFragmentTest {
 
 		assertEquals(View.VISIBLE, ((View) home.findViewById(R.id.tv_no_message).getParent()).getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
+		// edit, select all, delete: no row is left to select
+		home.findViewById(R.id.title_btn_right).performClick();
+		home.findViewById(R.id.title_btn_left).performClick();
+		home.findViewById(R.id.btn_delete).performClick();
+		assertEquals(home.getString(R.string.no_msg_selected), ShadowToast.getTextOfLatestToast());
 	}
 
 	private void open(Class<? extends Activity> homeScreen) {

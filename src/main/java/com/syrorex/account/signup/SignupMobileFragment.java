@@ -179,8 +179,9 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 									FragmentTransaction.TRANSIT_ENTER_MASK)
 							.replace(R.id.signup_frame_lt,
 									new SignupSetPwdFragment()).commit();
+					// the password page is attached now, so its receiver is registered
+					fm.executePendingTransactions();
 
-					// 延迟发送，等待设置密码页注册好接收器
 					final LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(getActivity());
 					Handler handler = new Handler();
 					Runnable runnable = new Runnable() {
@@ -196,7 +197,7 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 							broadcaster.sendBroadcast(intent);
 						}
 					};
-					handler.postDelayed(runnable, 1000);
+					handler.post(runnable);
 				}
 
 				@Override
