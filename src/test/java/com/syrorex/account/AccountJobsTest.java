@@ -9,10 +9,12 @@ import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -118,6 +120,26 @@ public class AccountJobsTest extends AccountTestBase {
 		assertEquals(md5("abc123"), u.pwd);
 		assertEquals(0, u.userType);
 		assertEquals(7, u.subjectId); // junior maths on the server
+	}
+
+	@Test
+	public void leavingSignupBeforeTheCodeIsCheckedKeepsOrDropsTheReply() {
+		ActivityController<SignupActivity> signup = tapNextWithTheCode("13912345678");
+		signup.pause().saveInstanceState(new Bundle()).stop(); // home, the reply comes, then back
+		until(() -> signup.get().findViewById(R.id.setpwd_input) != null);
+		signup.restart().resume();
+
+		tapNextWithTheCode("13912345679").pause().stop().destroy(); // closed: the reply is dropped
+		AppRun.run(1500);
+	}
+
+	private static ActivityController<SignupActivity> tapNextWithTheCode(String phone) {
+		ActivityController<SignupActivity> signup = Robolectric.buildActivity(SignupActivity.class).setup();
+		type(signup.get(), R.id.phone_number_input, phone);
+		click(signup.get(), R.id.identicode_btn);
+		type(signup.get(), R.id.verify_code_input, smsCode("0", phone));
+		signup.get().findViewById(R.id.next_btn).performClick();
+		return signup;
 	}
 
 	@Test

@@ -147,6 +147,7 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 				@Override
 				public void onGetError(int errorCode, String errorMsg,
 						Throwable error) {
+					if (getActivity() == null) return;
 					logger.debug("errorCode:" + errorCode + "    errorMsg:"
 							+ errorMsg);
 					Toast.makeText(getActivity(), "获取验证码失败：" + errorMsg,
@@ -170,6 +171,7 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 			service.setCallback(new IOpenApiDataServiceCallback<VerifyCodeResponse>() {
 				@Override
 				public void onGetData(VerifyCodeResponse data) {
+					if (getActivity() == null) return;
 					mToken = data.data.getVerifyToken();
 
 					FragmentManager fm = getFragmentManager();
@@ -178,7 +180,7 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 							.setTransition(
 									FragmentTransaction.TRANSIT_ENTER_MASK)
 							.replace(R.id.signup_frame_lt,
-									new SignupSetPwdFragment()).commit();
+									new SignupSetPwdFragment()).commitAllowingStateLoss();
 					// the password page is attached now, so its receiver is registered
 					fm.executePendingTransactions();
 
@@ -203,6 +205,7 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 				@Override
 				public void onGetError(int errorCode, String errorMsg,
 						Throwable error) {
+					if (getActivity() == null) return;
 					logger.debug("errorCode:" + errorCode + "    errorMsg:"
 							+ errorMsg);
 					Toast.makeText(getActivity(), "校验验证码失败：" + errorMsg,
