@@ -1,6 +1,7 @@
 package com.syrorex.account.person.info;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.syrorex.R;
 import com.syrorex.account.person.OnFragmentChangeListener;
@@ -34,7 +35,7 @@ public class PersonInfoActivity extends BaseFragmentActivity implements
 	@Override
 	protected void initView()
 	{
-		getSupportFragmentManager().beginTransaction().setTransition(4096)
+		getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_ENTER_MASK)
 		.add(R.id.personinfo_frame_lt, mPersonInfoFragment).commit();
 	}
 
@@ -77,7 +78,7 @@ public class PersonInfoActivity extends BaseFragmentActivity implements
 	{
 		getSupportFragmentManager()
 		.beginTransaction()
-		.setTransition(4096)
+		.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK)
 		.setCustomAnimations(R.anim.slide_fragment_horizontal_right_in, R.anim.slide_fragment_horizontal_left_out,
 				R.anim.slide_fragment_horizontal_left_in, R.anim.slide_fragment_horizontal_right_out)
 		    .addToBackStack("area")

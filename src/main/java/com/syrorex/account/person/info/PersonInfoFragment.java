@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -202,7 +203,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 			Fragment fragment = new SelectProvinceFragment();
 			getFragmentManager()
 					.beginTransaction()
-					.setTransition(4096)
+					.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK)
 					.setCustomAnimations(
 							R.anim.slide_fragment_horizontal_right_in,
 							R.anim.slide_fragment_horizontal_left_out,

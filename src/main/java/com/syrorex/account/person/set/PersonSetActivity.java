@@ -1,5 +1,7 @@
 package com.syrorex.account.person.set;
 
+import android.support.v4.app.FragmentTransaction;
+
 import com.syrorex.R;
 import com.syrorex.account.person.OnDataBackListener;
 import com.syrorex.base.BaseFragmentActivity;
@@ -22,7 +24,7 @@ public class PersonSetActivity extends BaseFragmentActivity implements OnDataBac
     protected void initView() {
         //默认加载设置页
         getSupportFragmentManager().beginTransaction()
-                .setTransition(4096)
+                .setTransition(FragmentTransaction.TRANSIT_ENTER_MASK)
                 .add(R.id.personset_frame_lt, new PersonSetFragment())
                 .commit();
     }
