@@ -1,5 +1,6 @@
 package com.syrorex.account.person;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -192,8 +193,8 @@ public class PersonFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed picks and crops are ignored.
-		if (resultCode != -1) {
+		// Cancelled or failed picks and crops are ignored.
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 

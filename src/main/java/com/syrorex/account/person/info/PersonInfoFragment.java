@@ -1,5 +1,6 @@
 package com.syrorex.account.person.info;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -296,7 +297,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) { // 如果请求数据成功的话返回-1
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) { // 选择图片
 				// The picked image's URI is handed to the crop step. For the camera path, null is
 				// passed instead and the crop works from whatever avatorProcess recorded in
