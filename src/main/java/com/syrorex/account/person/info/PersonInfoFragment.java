@@ -177,16 +177,16 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 				BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
 				activity.goToLoginActivity();
 			} else if (setWyCount <= 1) {
-				editPersonInfo(5);
+				editPersonInfo(PersonInfoActivity.SUBMIT_TYPE_WUYOUHAO);
 			} else {
 				UIUtils.showToast(getActivity(), R.string.toast_no_set_wycount);
 			}
 			break;
 		case R.id.person_name_lt:
-			editPersonInfo(1);
+			editPersonInfo(PersonInfoActivity.SUBMIT_TYPE_NICKNAME);
 			break;
 		case R.id.person_sex_lt:
-			editPersonInfo(4);
+			editPersonInfo(PersonInfoActivity.SUBMIT_TYPE_GENDER);
 			break;
 		case R.id.person_birth_lt:
 			// The date dialog is built once and reused, so later opens keep the same builder and
@@ -230,23 +230,23 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 		int hint = 0;
 		int title = 0;
 		switch (type) {
-		case 1:
+		case PersonInfoActivity.SUBMIT_TYPE_NICKNAME:
 			title = R.string.personnal_info_nickname;
 			hint = R.string.personnal_input_tip_nickname;
 			break;
-		case 2:
+		case PersonInfoActivity.SUBMIT_TYPE_SCHOOL:
 			title = R.string.personnal_info_school;
 			hint = R.string.personnal_input_tip_school;
 			break;
-		case 3:
+		case PersonInfoActivity.SUBMIT_TYPE_SUBJECT:
 			title = R.string.personnal_info_subject;
 			hint = R.string.personnal_input_tip_subject;
 			break;
-		case 4:
+		case PersonInfoActivity.SUBMIT_TYPE_GENDER:
 			bundle.putString("gender", mGender);
 			title = R.string.personnal_info_gender;
 			break;
-		case 5:
+		case PersonInfoActivity.SUBMIT_TYPE_WUYOUHAO:
 			title = R.string.personnal_info_wuyouhao;
 			hint = R.string.personnal_input_tip_wuyouhao;
 			break;

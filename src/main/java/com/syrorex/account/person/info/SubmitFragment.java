@@ -90,7 +90,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
         });
         // Type 4 hides the text editor and inflates the gender picker instead. A ViewStub can be
         // inflated only once, which holds because initView runs only on first inflation.
-        if (4 == mInfoType) {
+        if (PersonInfoActivity.SUBMIT_TYPE_GENDER == mInfoType) {
             ViewStub stub = (ViewStub) rootView.findViewById(R.id.stub_gender);
             stub.inflate();
             ivMale = (ImageView) rootView.findViewById(R.id.gender_male_select);
@@ -128,7 +128,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
      * open so the user can try again.
      */
     private void sumbit() {
-        if (4 == mInfoType) {
+        if (PersonInfoActivity.SUBMIT_TYPE_GENDER == mInfoType) {
             // Captured now, so the host is told the value that was sent even if the selection
             // changes before the response arrives.
             final String value = mGenderSet;
@@ -163,7 +163,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                 // Only types 1 and 5 make a request; any other type passes validation and then
                 // does nothing.
                 switch (mInfoType) {
-                    case 1:
+                    case PersonInfoActivity.SUBMIT_TYPE_NICKNAME:
                         UpdateUserInfoService nickNameService = new UpdateUserInfoService(getActivity());
                         nickNameService.setCallback(new IOpenApiDataServiceCallback<UpdateUserInfoResponse>() {
                             @Override
@@ -189,7 +189,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                         });
                         nickNameService.postAES("realName=" + LoginBean.enc(value), true);
                         break;
-                    case 5:
+                    case PersonInfoActivity.SUBMIT_TYPE_WUYOUHAO:
                         // The WyID goes through EditWyIDService, and the request body is the
                         // bean's toString().
                         EditWyIDBean wyIDbean = new EditWyIDBean(value);
