@@ -367,14 +367,14 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 
 	// 设置学校
 	public void setSchool(String school) {
-		TextView tvNickName = (TextView) rootView.findViewById(R.id.tv_school);
-		tvNickName.setText(school);
+		TextView tvSchool = (TextView) rootView.findViewById(R.id.tv_school);
+		tvSchool.setText(school);
 	}
 
 	// 设置科目
 	public void setSubject(String subject) {
-		TextView tvNickName = (TextView) rootView.findViewById(R.id.tv_subject);
-		tvNickName.setText(subject);
+		TextView tvSubject = (TextView) rootView.findViewById(R.id.tv_subject);
+		tvSubject.setText(subject);
 	}
 
 	// 设置性别
@@ -387,9 +387,9 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 
 	// 设置无忧号
 	public void setWyID(String wid) {
-		TextView tvNickName = (TextView) rootView
+		TextView tvWyAccount = (TextView) rootView
 				.findViewById(R.id.tv_wyAccount);
-		tvNickName.setText(wid);
+		tvWyAccount.setText(wid);
 	}
 
 	/**
