@@ -128,7 +128,7 @@ public class SignupIdentitySelectActivity extends BaseActivity {
 		startActivityForResult(intent, REQUEST_CODE_GET_REALNAME);
 	}
 
-	private void startSingup() {
+	private void startSignup() {
 		if (accountType == 1) { // 手机注册
 			phoneRegister();
 		} else {
@@ -238,7 +238,7 @@ public class SignupIdentitySelectActivity extends BaseActivity {
 					mRealName = data.getStringExtra(EXTRA_REALNAME);
 				}
 
-				startSingup();
+				startSignup();
 			}
 		}
 	}

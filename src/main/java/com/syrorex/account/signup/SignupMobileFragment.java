@@ -158,7 +158,7 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 		}
 	}
 
-	private void doVerityCode() {
+	private void doVerifyCode() {
 
 		EditText etCode = (EditText) rootView
 				.findViewById(R.id.verify_code_input);
@@ -226,7 +226,7 @@ public class SignupMobileFragment extends Fragment implements View.OnClickListen
 			requestVerificationCode();
 			break;
 		case R.id.next_btn:
-			doVerityCode();
+			doVerifyCode();
 			break;
 		}
 	}

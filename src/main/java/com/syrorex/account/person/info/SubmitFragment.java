@@ -85,7 +85,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
         mTitleBarView.setBtnRightOnclickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                sumbit();
+                submit();
             }
         });
         // Type 4 hides the text editor and inflates the gender picker instead. A ViewStub can be
@@ -127,7 +127,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
      * The screen closes only on success; on error the server message is shown and the screen stays
      * open so the user can try again.
      */
-    private void sumbit() {
+    private void submit() {
         if (PersonInfoActivity.SUBMIT_TYPE_GENDER == mInfoType) {
             // Captured now, so the host is told the value that was sent even if the selection
             // changes before the response arrives.
