@@ -44,7 +44,7 @@ public class NavigationActivity extends BaseActivity implements
 	private ImageButton qqBtn;
 	private ImageButton weixinBtn;
 
-	private BroadcastReceiver mWinxinReceiver = null;
+	private BroadcastReceiver mWeixinReceiver = null;
 
 	@Override
 	protected void findViewById() {
@@ -79,9 +79,9 @@ public class NavigationActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		if (mWinxinReceiver != null) {
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(mWinxinReceiver);
-			mWinxinReceiver = null;
+		if (mWeixinReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mWeixinReceiver);
+			mWeixinReceiver = null;
 		}
 
 		super.onDestroy();
@@ -159,8 +159,8 @@ public class NavigationActivity extends BaseActivity implements
 		intent.putExtra("EXTRA_TYPE_USERCLICK", true);
 		this.startActivity(intent);
 		
-		if (mWinxinReceiver == null) {
-			mWinxinReceiver = new BroadcastReceiver() {
+		if (mWeixinReceiver == null) {
+			mWeixinReceiver = new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -168,7 +168,7 @@ public class NavigationActivity extends BaseActivity implements
 				}
 			};
 		
-			LocalBroadcastManager.getInstance(NavigationActivity.this).registerReceiver(mWinxinReceiver, new IntentFilter(
+			LocalBroadcastManager.getInstance(NavigationActivity.this).registerReceiver(mWeixinReceiver, new IntentFilter(
 					"ACTION_WEIXIN_AUTHENCATION_SUCC"));
 		}
 	}

@@ -51,7 +51,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 	private String mWeiboBindId;
 	private String mWeixinBindId;
 
-	private BroadcastReceiver mWinxinReceiver = null;
+	private BroadcastReceiver mWeixinReceiver = null;
 	private WeiboAuthentication mWeiboAuthencation;
 	@Override
 	protected void findViewById()
@@ -183,15 +183,15 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 		Intent intent = new Intent(this,WXEntryActivity.class);
 		intent.putExtra("EXTRA_TYPE_USERCLICK", true);
 		startActivity(intent);
-		if(mWinxinReceiver == null){
-			mWinxinReceiver = new BroadcastReceiver(){
+		if(mWeixinReceiver == null){
+			mWeixinReceiver = new BroadcastReceiver(){
 				@Override
 				public void onReceive(Context context, Intent intent)
 				{
 					onWeixinAuthenticationSucc();
 				}
 			};
-			LocalBroadcastManager.getInstance(this).registerReceiver(mWinxinReceiver, new IntentFilter("ACTION_WEIXIN_AUTHENCATION_SUCC"));
+			LocalBroadcastManager.getInstance(this).registerReceiver(mWeixinReceiver, new IntentFilter("ACTION_WEIXIN_AUTHENCATION_SUCC"));
 		}
 	}
 
@@ -300,8 +300,8 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		if(mWinxinReceiver != null){
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(mWinxinReceiver);
+		if(mWeixinReceiver != null){
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mWeixinReceiver);
 		}
 	}
 }
