@@ -241,13 +241,13 @@ public class NavigationActivity extends BaseActivity implements
 		String gender = data.getOpenGender(3);
 		String portrait = data.getOpenPortrait(3);
 		
-		OpenLoginBean v = new OpenLoginBean(this);
-		v.setBtype("3");
-		v.setUid(uid);
-		v.setToken(token);
-		v.setNick(nickName);
-		v.setPortrait(portrait);
-		v.setGender(gender);
+		OpenLoginBean bean = new OpenLoginBean(this);
+		bean.setBtype("3");
+		bean.setUid(uid);
+		bean.setToken(token);
+		bean.setNick(nickName);
+		bean.setPortrait(portrait);
+		bean.setGender(gender);
 	
 		OpenLoginService loginService = new OpenLoginService(this);
 		loginService
@@ -274,7 +274,7 @@ public class NavigationActivity extends BaseActivity implements
 						}
 					}
 				});
-		loginService.post(v.toString(), true);
+		loginService.post(bean.toString(), true);
 
 	}
 	
@@ -287,13 +287,13 @@ public class NavigationActivity extends BaseActivity implements
 		String gender = data.getOpenGender(2);
 		String portrait = data.getOpenPortrait(2);
 
-		OpenLoginBean v = new OpenLoginBean(this);
-		v.setBtype("2");
-		v.setUid(uid);
-		v.setToken(token);
-		v.setNick(nickName);
-		v.setPortrait(portrait);
-		v.setGender(gender);
+		OpenLoginBean bean = new OpenLoginBean(this);
+		bean.setBtype("2");
+		bean.setUid(uid);
+		bean.setToken(token);
+		bean.setNick(nickName);
+		bean.setPortrait(portrait);
+		bean.setGender(gender);
 		
 		OpenLoginService loginService = new OpenLoginService(this);
 		loginService
@@ -316,7 +316,7 @@ public class NavigationActivity extends BaseActivity implements
 						}
 					}
 				});
-		loginService.post(v.toString(), true);
+		loginService.post(bean.toString(), true);
 
 	}
 
