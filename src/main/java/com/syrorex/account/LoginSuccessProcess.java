@@ -53,19 +53,19 @@ public class LoginSuccessProcess extends BroadcastReceiver {
     public static void sendLoginSuccessBroadCast(
             OpenLoginReturnInfo loginReturnInfo, int loginType) {
         // An unknown login type returns early, before any data is saved or any broadcast is sent.
-        String ldata;
+        String loginTypeName;
         switch (loginType) {
             case 1:
-                ldata = "logintype_lswy";
+                loginTypeName = "logintype_lswy";
                 break;
             case 2:
-                ldata = "logintype_weixin";
+                loginTypeName = "logintype_weixin";
                 break;
             case 3:
-                ldata = "logintype_qq";
+                loginTypeName = "logintype_qq";
                 break;
             case 4:
-                ldata = "logintype_weibo";
+                loginTypeName = "logintype_weibo";
                 break;
             default:
                 return;
@@ -76,7 +76,7 @@ public class LoginSuccessProcess extends BroadcastReceiver {
         PersonInfoDataAdaptor personInfoDataAdaptor = new PersonInfoDataAdaptor();
         personInfoDataAdaptor.saveLoginVo(loginInfo);
         personInfoDataAdaptor.saveUserSecret(loginReturnInfo.getUserSecret());
-        personInfoDataAdaptor.saveLoginType(ldata);
+        personInfoDataAdaptor.saveLoginType(loginTypeName);
 
         Context context = BaseApplication.getAppContext();
         Intent broadIntent = new Intent(context, LoginSuccessProcess.class);

@@ -137,10 +137,10 @@ public class PersonFragment extends Fragment {
 		// an unchanged URL keeps the current drawable.
 		if (mAvatorPath == null || (!mAvatorPath.equals(path))) {
 			mAvatorPath = path;
-			Bitmap bitmp = new PersonInfoDataAdaptor().getAvator();
+			Bitmap bitmap = new PersonInfoDataAdaptor().getAvator();
 			// With no cached or open-platform bitmap, the previous image stays in place.
-			if (bitmp != null) {
-				CircleImageDrawable circleDrawable = new CircleImageDrawable(bitmp);
+			if (bitmap != null) {
+				CircleImageDrawable circleDrawable = new CircleImageDrawable(bitmap);
 				headIV.setImageDrawable(circleDrawable);
 			}
 		}

@@ -152,13 +152,13 @@ public class SignupIdentitySelectActivity extends BaseActivity {
 	}
 
 	private void phoneRegister() {
-		String mutype = uType + "";
+		String utype = uType + "";
 		int gradeId = SubjectId4Server.getGradeId(mTeacherGrade);
 		int subjectId = SubjectId4Server.getSubjectId(mTeacherGrade,
 				mTeacherSubject);
 
 		SignupProcess signup = new SignupProcess(this);
-		signup.doRegister(mToken, mPwd, mPhoneNum, mutype, gradeId, subjectId,mRealName);
+		signup.doRegister(mToken, mPwd, mPhoneNum, utype, gradeId, subjectId,mRealName);
 
 	}
 

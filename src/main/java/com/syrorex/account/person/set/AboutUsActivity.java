@@ -73,7 +73,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 	 * as up to date.
 	 */
 	private void toUpdate() {
-		String strApi_version = CacheManager.getString(CacheManager.TYPE_PUBLIC, "appdata-version");
+		String latestVersion = CacheManager.getString(CacheManager.TYPE_PUBLIC, "appdata-version");
 
 		PackageInfo pInfo = null;
 		try {
@@ -82,8 +82,8 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 		}
 
-		if (strApi_version != null && pInfo.versionName != null) {
-			if (strApi_version.equals(pInfo.versionName)) {
+		if (latestVersion != null && pInfo.versionName != null) {
+			if (latestVersion.equals(pInfo.versionName)) {
 				Toast.makeText(this, "当前已经是最新版本！", Toast.LENGTH_SHORT).show();
 			} else {
 				UpdateHelper updateHelper = new UpdateHelper.Builder(this).build();
