@@ -109,11 +109,11 @@ public class PersonSetFragment extends Fragment implements View.OnClickListener 
 			case R.id.passwd_lt:
 				if ("0".equals(isSetPwd)) {
 					getFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.personset_frame_lt, new SetPasswdFragment()).commit();
-					((PersonSetActivity) getActivity()).setTitle("设置密码");
+					getActivity().setTitle("设置密码");
 				}
 				else {
 					getFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.personset_frame_lt, new ResetPasswdFragment()).commit();
-					((PersonSetActivity) getActivity()).setTitle("修改密码");
+					getActivity().setTitle("修改密码");
 				}
 				break;
 			case R.id.bind_account_lt:
