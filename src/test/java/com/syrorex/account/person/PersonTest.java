@@ -56,8 +56,8 @@ import com.syrorex.student.MainPageForStudentActivity;
 import com.syrorex.widget.MultiFuncEditText;
 import com.syrorex.wxapi.WXEntryActivity;
 
-/** Issue 5: profile, avatar, settings, open-platform sign-in and binding, about. */
-public class PersonJobsTest extends AccountTestBase {
+/** Profile, avatar, settings, open-platform sign-in and binding, about. */
+public class PersonTest extends AccountTestBase {
 
 	private Db.User signIn(Consumer<LoginUserInfo> change) {
 		Db.User u = AppRun.signIn(server, 0, "张老师");

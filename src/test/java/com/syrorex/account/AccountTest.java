@@ -35,8 +35,8 @@ import com.syrorex.account.signup.SignupSubmitActivity;
 import com.syrorex.base.MainPageActivity;
 import com.syrorex.student.MainPageForStudentActivity;
 
-/** Issue 4: register, log in, recover the password, the test-account picker, the home screens. */
-public class AccountJobsTest extends AccountTestBase {
+/** Register, log in, recover the password, the test-account picker, the home screens. */
+public class AccountTest extends AccountTestBase {
 
 	private static int color(Activity a, int id) {
 		return ((GradientDrawable) ((ImageView) view(a, id)).getDrawable()).getColor().getDefaultColor();
