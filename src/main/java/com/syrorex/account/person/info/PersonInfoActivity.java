@@ -8,7 +8,7 @@ import com.syrorex.account.person.OnFragmentChangeListener;
 import com.syrorex.base.BaseFragmentActivity;
 
 public class PersonInfoActivity extends BaseFragmentActivity implements
-										 SubmitFragment.OnPersonInfoSubmitLinstener,OnFragmentChangeListener
+										 SubmitFragment.OnPersonInfoSubmitListener,OnFragmentChangeListener
 {
 	private PersonInfoFragment mPersonInfoFragment = new PersonInfoFragment();
 

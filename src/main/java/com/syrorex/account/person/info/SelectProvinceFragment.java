@@ -101,7 +101,7 @@ public class SelectProvinceFragment extends Fragment implements AdapterView.OnIt
 			@Override
 			public void onGetData(LoginResponse data) {
 				UserInfoUpdatedProcess.sendUserInfoUpdatedBroadCast(getActivity(), data.data.getLoginVo());
-				((SubmitFragment.OnPersonInfoSubmitLinstener) getActivity())
+				((SubmitFragment.OnPersonInfoSubmitListener) getActivity())
 						.onPersonInfoSubmit(PersonInfoActivity.SUBMIT_TYPE_SCHOOL, region);
 				UIUtils.showToast(getActivity(), R.string.toast_update_success);
 				getFragmentManager().popBackStack();

@@ -28,7 +28,7 @@ import com.syrorex.widget.TitleBarView;
 /**
  * Edits one profile field chosen by the "type" argument: 1 is real name, 4 is gender and 5 is the
  * WyID. Any other type shows the editor, but Save sends nothing. The host activity must implement
- * OnPersonInfoSubmitLinstener, because the success callbacks cast getActivity() to it.
+ * OnPersonInfoSubmitListener, because the success callbacks cast getActivity() to it.
  */
 public class SubmitFragment extends Fragment implements View.OnClickListener {
     private View rootView;
@@ -41,7 +41,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
      * Called on the host only after the server accepts the change; for gender, editStr is "1" or
      * "2".
      */
-    public interface OnPersonInfoSubmitLinstener {
+    public interface OnPersonInfoSubmitListener {
         void onPersonInfoSubmit(int type, String editStr);
     }
 
@@ -140,7 +140,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                     // notified, then the fragment closes.
                     new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
                     if (getActivity() == null) return;
-                    SubmitFragment.OnPersonInfoSubmitLinstener listener = (SubmitFragment.OnPersonInfoSubmitLinstener) getActivity();
+                    SubmitFragment.OnPersonInfoSubmitListener listener = (SubmitFragment.OnPersonInfoSubmitListener) getActivity();
                     listener.onPersonInfoSubmit(mInfoType, value);
                     finishSelf();
                 }
@@ -170,7 +170,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                             public void onGetData(UpdateUserInfoResponse data) {
                                 new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
                                 if (getActivity() == null) return;
-                                SubmitFragment.OnPersonInfoSubmitLinstener listener = (SubmitFragment.OnPersonInfoSubmitLinstener) getActivity();
+                                SubmitFragment.OnPersonInfoSubmitListener listener = (SubmitFragment.OnPersonInfoSubmitListener) getActivity();
                                 listener.onPersonInfoSubmit(mInfoType, value);
                                 //广播真实姓名变更
                                 Intent intent = new Intent("change_realname");
@@ -200,7 +200,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                                 if (getActivity() == null) return;
                                 UIUtils.showToast(getActivity(), R.string.toast_set_passwd);
                                 new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
-                                OnPersonInfoSubmitLinstener listener = (OnPersonInfoSubmitLinstener) getActivity();
+                                OnPersonInfoSubmitListener listener = (OnPersonInfoSubmitListener) getActivity();
                                 listener.onPersonInfoSubmit(mInfoType, value);
                                 finishSelf();
                             }
