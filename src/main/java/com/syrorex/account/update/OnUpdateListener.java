@@ -12,6 +12,6 @@ public interface OnUpdateListener {
 	void onDownloading(int progress);
 	
 	// 下载完成
-	void onFinshDownload();
+	void onFinishDownload();
 	
 }
