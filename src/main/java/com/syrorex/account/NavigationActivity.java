@@ -44,7 +44,7 @@ public class NavigationActivity extends BaseActivity implements
 	private ImageButton qqBtn;
 	private ImageButton weixinBtn;
 
-	private BroadcastReceiver mWinxinReceiver = null;
+	private BroadcastReceiver mWeixinReceiver = null;
 
 	@Override
 	protected void findViewById() {
@@ -79,9 +79,9 @@ public class NavigationActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 
-		if (mWinxinReceiver != null) {
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(mWinxinReceiver);
-			mWinxinReceiver = null;
+		if (mWeixinReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(mWeixinReceiver);
+			mWeixinReceiver = null;
 		}
 
 		super.onDestroy();
@@ -159,8 +159,8 @@ public class NavigationActivity extends BaseActivity implements
 		intent.putExtra("EXTRA_TYPE_USERCLICK", true);
 		this.startActivity(intent);
 		
-		if (mWinxinReceiver == null) {
-			mWinxinReceiver = new BroadcastReceiver() {
+		if (mWeixinReceiver == null) {
+			mWeixinReceiver = new BroadcastReceiver() {
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
@@ -168,7 +168,7 @@ public class NavigationActivity extends BaseActivity implements
 				}
 			};
 		
-			LocalBroadcastManager.getInstance(NavigationActivity.this).registerReceiver(mWinxinReceiver, new IntentFilter(
+			LocalBroadcastManager.getInstance(NavigationActivity.this).registerReceiver(mWeixinReceiver, new IntentFilter(
 					"ACTION_WEIXIN_AUTHENCATION_SUCC"));
 		}
 	}
@@ -241,13 +241,13 @@ public class NavigationActivity extends BaseActivity implements
 		String gender = data.getOpenGender(3);
 		String portrait = data.getOpenPortrait(3);
 		
-		OpenLoginBean v = new OpenLoginBean(this);
-		v.setBtype("3");
-		v.setUid(uid);
-		v.setToken(token);
-		v.setNick(nickName);
-		v.setPortrait(portrait);
-		v.setGender(gender);
+		OpenLoginBean bean = new OpenLoginBean(this);
+		bean.setBtype("3");
+		bean.setUid(uid);
+		bean.setToken(token);
+		bean.setNick(nickName);
+		bean.setPortrait(portrait);
+		bean.setGender(gender);
 	
 		OpenLoginService loginService = new OpenLoginService(this);
 		loginService
@@ -274,7 +274,7 @@ public class NavigationActivity extends BaseActivity implements
 						}
 					}
 				});
-		loginService.post(v.toString(), true);
+		loginService.post(bean.toString(), true);
 
 	}
 	
@@ -287,13 +287,13 @@ public class NavigationActivity extends BaseActivity implements
 		String gender = data.getOpenGender(2);
 		String portrait = data.getOpenPortrait(2);
 
-		OpenLoginBean v = new OpenLoginBean(this);
-		v.setBtype("2");
-		v.setUid(uid);
-		v.setToken(token);
-		v.setNick(nickName);
-		v.setPortrait(portrait);
-		v.setGender(gender);
+		OpenLoginBean bean = new OpenLoginBean(this);
+		bean.setBtype("2");
+		bean.setUid(uid);
+		bean.setToken(token);
+		bean.setNick(nickName);
+		bean.setPortrait(portrait);
+		bean.setGender(gender);
 		
 		OpenLoginService loginService = new OpenLoginService(this);
 		loginService
@@ -316,7 +316,7 @@ public class NavigationActivity extends BaseActivity implements
 						}
 					}
 				});
-		loginService.post(v.toString(), true);
+		loginService.post(bean.toString(), true);
 
 	}
 

@@ -1,5 +1,6 @@
 package com.syrorex.account.person;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -136,10 +137,10 @@ public class PersonFragment extends Fragment {
 		// an unchanged URL keeps the current drawable.
 		if (mAvatorPath == null || (!mAvatorPath.equals(path))) {
 			mAvatorPath = path;
-			Bitmap bitmp = new PersonInfoDataAdaptor().getAvator();
+			Bitmap bitmap = new PersonInfoDataAdaptor().getAvator();
 			// With no cached or open-platform bitmap, the previous image stays in place.
-			if (bitmp != null) {
-				CircleImageDrawable circleDrawable = new CircleImageDrawable(bitmp);
+			if (bitmap != null) {
+				CircleImageDrawable circleDrawable = new CircleImageDrawable(bitmap);
 				headIV.setImageDrawable(circleDrawable);
 			}
 		}
@@ -192,8 +193,8 @@ public class PersonFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed picks and crops are ignored.
-		if (resultCode != -1) {
+		// Cancelled or failed picks and crops are ignored.
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 

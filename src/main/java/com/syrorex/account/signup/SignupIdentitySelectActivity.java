@@ -128,7 +128,7 @@ public class SignupIdentitySelectActivity extends BaseActivity {
 		startActivityForResult(intent, REQUEST_CODE_GET_REALNAME);
 	}
 
-	private void startSingup() {
+	private void startSignup() {
 		if (accountType == 1) { // 手机注册
 			phoneRegister();
 		} else {
@@ -152,13 +152,13 @@ public class SignupIdentitySelectActivity extends BaseActivity {
 	}
 
 	private void phoneRegister() {
-		String mutype = uType + "";
+		String utype = uType + "";
 		int gradeId = SubjectId4Server.getGradeId(mTeacherGrade);
 		int subjectId = SubjectId4Server.getSubjectId(mTeacherGrade,
 				mTeacherSubject);
 
 		SignupProcess signup = new SignupProcess(this);
-		signup.doRegister(mToken, mPwd, mPhoneNum, mutype, gradeId, subjectId,mRealName);
+		signup.doRegister(mToken, mPwd, mPhoneNum, utype, gradeId, subjectId,mRealName);
 
 	}
 
@@ -238,7 +238,7 @@ public class SignupIdentitySelectActivity extends BaseActivity {
 					mRealName = data.getStringExtra(EXTRA_REALNAME);
 				}
 
-				startSingup();
+				startSignup();
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.syrorex.account.person.info;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,16 +177,16 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 				BaseFragmentActivity activity = (BaseFragmentActivity) getActivity();
 				activity.goToLoginActivity();
 			} else if (setWyCount <= 1) {
-				editPersonInfo(5);
+				editPersonInfo(PersonInfoActivity.SUBMIT_TYPE_WUYOUHAO);
 			} else {
 				UIUtils.showToast(getActivity(), R.string.toast_no_set_wycount);
 			}
 			break;
 		case R.id.person_name_lt:
-			editPersonInfo(1);
+			editPersonInfo(PersonInfoActivity.SUBMIT_TYPE_NICKNAME);
 			break;
 		case R.id.person_sex_lt:
-			editPersonInfo(4);
+			editPersonInfo(PersonInfoActivity.SUBMIT_TYPE_GENDER);
 			break;
 		case R.id.person_birth_lt:
 			// The date dialog is built once and reused, so later opens keep the same builder and
@@ -202,7 +204,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 			Fragment fragment = new SelectProvinceFragment();
 			getFragmentManager()
 					.beginTransaction()
-					.setTransition(4096)
+					.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK)
 					.setCustomAnimations(
 							R.anim.slide_fragment_horizontal_right_in,
 							R.anim.slide_fragment_horizontal_left_out,
@@ -228,23 +230,23 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 		int hint = 0;
 		int title = 0;
 		switch (type) {
-		case 1:
+		case PersonInfoActivity.SUBMIT_TYPE_NICKNAME:
 			title = R.string.personnal_info_nickname;
 			hint = R.string.personnal_input_tip_nickname;
 			break;
-		case 2:
+		case PersonInfoActivity.SUBMIT_TYPE_SCHOOL:
 			title = R.string.personnal_info_school;
 			hint = R.string.personnal_input_tip_school;
 			break;
-		case 3:
+		case PersonInfoActivity.SUBMIT_TYPE_SUBJECT:
 			title = R.string.personnal_info_subject;
 			hint = R.string.personnal_input_tip_subject;
 			break;
-		case 4:
+		case PersonInfoActivity.SUBMIT_TYPE_GENDER:
 			bundle.putString("gender", mGender);
 			title = R.string.personnal_info_gender;
 			break;
-		case 5:
+		case PersonInfoActivity.SUBMIT_TYPE_WUYOUHAO:
 			title = R.string.personnal_info_wuyouhao;
 			hint = R.string.personnal_input_tip_wuyouhao;
 			break;
@@ -295,7 +297,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) { // 如果请求数据成功的话返回-1
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1) { // 选择图片
 				// The picked image's URI is handed to the crop step. For the camera path, null is
 				// passed instead and the crop works from whatever avatorProcess recorded in
@@ -365,14 +367,14 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 
 	// 设置学校
 	public void setSchool(String school) {
-		TextView tvNickName = (TextView) rootView.findViewById(R.id.tv_school);
-		tvNickName.setText(school);
+		TextView tvSchool = (TextView) rootView.findViewById(R.id.tv_school);
+		tvSchool.setText(school);
 	}
 
 	// 设置科目
 	public void setSubject(String subject) {
-		TextView tvNickName = (TextView) rootView.findViewById(R.id.tv_subject);
-		tvNickName.setText(subject);
+		TextView tvSubject = (TextView) rootView.findViewById(R.id.tv_subject);
+		tvSubject.setText(subject);
 	}
 
 	// 设置性别
@@ -385,9 +387,9 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 
 	// 设置无忧号
 	public void setWyID(String wid) {
-		TextView tvNickName = (TextView) rootView
+		TextView tvWyAccount = (TextView) rootView
 				.findViewById(R.id.tv_wyAccount);
-		tvNickName.setText(wid);
+		tvWyAccount.setText(wid);
 	}
 
 	/**

@@ -28,7 +28,7 @@ import com.syrorex.widget.TitleBarView;
 /**
  * Edits one profile field chosen by the "type" argument: 1 is real name, 4 is gender and 5 is the
  * WyID. Any other type shows the editor, but Save sends nothing. The host activity must implement
- * OnPersonInfoSubmitLinstener, because the success callbacks cast getActivity() to it.
+ * OnPersonInfoSubmitListener, because the success callbacks cast getActivity() to it.
  */
 public class SubmitFragment extends Fragment implements View.OnClickListener {
     private View rootView;
@@ -41,7 +41,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
      * Called on the host only after the server accepts the change; for gender, editStr is "1" or
      * "2".
      */
-    public interface OnPersonInfoSubmitLinstener {
+    public interface OnPersonInfoSubmitListener {
         void onPersonInfoSubmit(int type, String editStr);
     }
 
@@ -85,12 +85,12 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
         mTitleBarView.setBtnRightOnclickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                sumbit();
+                submit();
             }
         });
         // Type 4 hides the text editor and inflates the gender picker instead. A ViewStub can be
         // inflated only once, which holds because initView runs only on first inflation.
-        if (4 == mInfoType) {
+        if (PersonInfoActivity.SUBMIT_TYPE_GENDER == mInfoType) {
             ViewStub stub = (ViewStub) rootView.findViewById(R.id.stub_gender);
             stub.inflate();
             ivMale = (ImageView) rootView.findViewById(R.id.gender_male_select);
@@ -127,8 +127,8 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
      * The screen closes only on success; on error the server message is shown and the screen stays
      * open so the user can try again.
      */
-    private void sumbit() {
-        if (4 == mInfoType) {
+    private void submit() {
+        if (PersonInfoActivity.SUBMIT_TYPE_GENDER == mInfoType) {
             // Captured now, so the host is told the value that was sent even if the selection
             // changes before the response arrives.
             final String value = mGenderSet;
@@ -140,7 +140,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                     // notified, then the fragment closes.
                     new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
                     if (getActivity() == null) return;
-                    SubmitFragment.OnPersonInfoSubmitLinstener listener = (SubmitFragment.OnPersonInfoSubmitLinstener) getActivity();
+                    SubmitFragment.OnPersonInfoSubmitListener listener = (SubmitFragment.OnPersonInfoSubmitListener) getActivity();
                     listener.onPersonInfoSubmit(mInfoType, value);
                     finishSelf();
                 }
@@ -163,14 +163,14 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                 // Only types 1 and 5 make a request; any other type passes validation and then
                 // does nothing.
                 switch (mInfoType) {
-                    case 1:
+                    case PersonInfoActivity.SUBMIT_TYPE_NICKNAME:
                         UpdateUserInfoService nickNameService = new UpdateUserInfoService(getActivity());
                         nickNameService.setCallback(new IOpenApiDataServiceCallback<UpdateUserInfoResponse>() {
                             @Override
                             public void onGetData(UpdateUserInfoResponse data) {
                                 new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
                                 if (getActivity() == null) return;
-                                SubmitFragment.OnPersonInfoSubmitLinstener listener = (SubmitFragment.OnPersonInfoSubmitLinstener) getActivity();
+                                SubmitFragment.OnPersonInfoSubmitListener listener = (SubmitFragment.OnPersonInfoSubmitListener) getActivity();
                                 listener.onPersonInfoSubmit(mInfoType, value);
                                 //广播真实姓名变更
                                 Intent intent = new Intent("change_realname");
@@ -189,7 +189,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                         });
                         nickNameService.postAES("realName=" + LoginBean.enc(value), true);
                         break;
-                    case 5:
+                    case PersonInfoActivity.SUBMIT_TYPE_WUYOUHAO:
                         // The WyID goes through EditWyIDService, and the request body is the
                         // bean's toString().
                         EditWyIDBean wyIDbean = new EditWyIDBean(value);
@@ -200,7 +200,7 @@ public class SubmitFragment extends Fragment implements View.OnClickListener {
                                 if (getActivity() == null) return;
                                 UIUtils.showToast(getActivity(), R.string.toast_set_passwd);
                                 new PersonInfoDataAdaptor().saveLoginVo(data.data.getLoginVo());
-                                OnPersonInfoSubmitLinstener listener = (OnPersonInfoSubmitLinstener) getActivity();
+                                OnPersonInfoSubmitListener listener = (OnPersonInfoSubmitListener) getActivity();
                                 listener.onPersonInfoSubmit(mInfoType, value);
                                 finishSelf();
                             }
