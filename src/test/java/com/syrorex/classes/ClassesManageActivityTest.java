@@ -14,7 +14,7 @@ import com.syrorex.AppRun;
 import com.syrorex.R;
 import com.syrorex.widget.SlidingMenu;
 
-/** Issue 6, job 2: the class workspace, its menu switching between homework, students and statistics. */
+/** The class workspace, its menu switching between homework, students and statistics. */
 public class ClassesManageActivityTest extends ClassesTestBase {
 
 	private static String shown(ClassesManageActivity a) {

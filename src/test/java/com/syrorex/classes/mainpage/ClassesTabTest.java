@@ -33,7 +33,7 @@ import com.syrorex.network.respose.classes.ClassInfo;
 import com.syrorex.network.respose.classes.GetClassResponse;
 import com.syrorex.network.service.classes.AddClassService;
 
-/** Issue 6, job 1: the classes tab of the teacher's home screen. */
+/** The classes tab of the teacher's home screen. */
 public class ClassesTabTest extends ClassesTestBase {
 
 	private MainPageActivity home;

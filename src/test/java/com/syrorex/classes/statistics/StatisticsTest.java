@@ -25,7 +25,7 @@ import com.syrorex.network.IOpenApiDataServiceCallback;
 import com.syrorex.network.respose.classes.statistics.TeacherGetClassMonthlyScoreDistributingResponse;
 import com.syrorex.network.service.classes.statistics.TeacherGetClassMonthlyScoreDistributingService;
 
-/** Issue 6, job 5: the class's statistics, a page of score bands for each month with checked homework. */
+/** The class's statistics, a page of score bands for each month with checked homework. */
 public class StatisticsTest extends ClassesTestBase {
 
 	private ClassesManageActivity statistics(Db.SchoolClass c) {

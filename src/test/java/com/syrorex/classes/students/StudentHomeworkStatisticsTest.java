@@ -19,7 +19,7 @@ import com.syrorex.AppRun;
 import com.syrorex.R;
 import com.syrorex.classes.ClassesTestBase;
 
-/** Issue 6, job 4: one student's per-homework bars and monthly lines, and the previous / next student. */
+/** One student's per-homework bars and monthly lines, and the previous / next student. */
 public class StudentHomeworkStatisticsTest extends ClassesTestBase {
 
 	private StudentHomeworkStatisticsActivity a;

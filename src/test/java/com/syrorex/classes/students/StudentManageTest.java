@@ -22,7 +22,7 @@ import com.syrorex.classes.ClassesTestBase;
 import com.syrorex.classes.contactsview.ContactsItem;
 import com.syrorex.classes.contactsview.ContactsView;
 
-/** Issue 6, job 3: the class's roster, sorted by letter; removing a student. */
+/** The class's roster, sorted by letter; removing a student. */
 public class StudentManageTest extends ClassesTestBase {
 
 	private ClassesManageActivity roster(Db.SchoolClass c) {
