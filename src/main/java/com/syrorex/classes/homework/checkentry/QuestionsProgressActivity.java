@@ -44,7 +44,7 @@ public class QuestionsProgressActivity extends BaseActivity {
 	private String classId,imgHomeworkId,classImgHomeworkCode ;
 	private boolean isHistory ;//是不是从历史作业里面点进来的
 	private int totalCount = 0;
-	private int submmitCount = 0;
+	private int submitCount = 0;
 	private TeacherGetHomeworkDetailForCheckResponse curHomeworkDetail;
 	private int redirectType = -1;
 	@Override
@@ -70,7 +70,7 @@ public class QuestionsProgressActivity extends BaseActivity {
 		if(redirectType == 0){
 			//获得classImgHomeworkCode
 			classImgHomeworkCode = intent.getStringExtra("classImgHomeworkCode");
-			mTitleBarView.setCommonTitle(0, 0, 8, 8);
+			mTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		}else if(1==redirectType){
 			//获得classId与imgHomeworkId
 			classId = intent.getStringExtra("classId");
@@ -92,13 +92,13 @@ public class QuestionsProgressActivity extends BaseActivity {
 		adapter = new HomeworkDetailAdapter(objective_list, subjective_list, this, new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// 批改作业，传递questionId和imgHomeworkId过去
 				QuestionVo vo = subjective_list.get(position) ;
-				// submmitCount stays 0 until the detail response arrives, so taps before loading,
+				// submitCount stays 0 until the detail response arrives, so taps before loading,
 				// or with no submissions, only show a toast.
-				if (submmitCount <= 0) {
+				if (submitCount <= 0) {
 					// 锁住不让点进去
 					UIUtils.showToast(QuestionsProgressActivity.this, R.string.no_submmit_homework);
 				} else {
@@ -131,9 +131,9 @@ public class QuestionsProgressActivity extends BaseActivity {
 	private void initTitleBar(){
 		if (isHistory) {			
 			// 从历史作业点来的，不需要提交
-			mTitleBarView.setCommonTitle(0, 0, 8, 8);
+			mTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
 		} else {
-			mTitleBarView.setCommonTitle(0, 0, 8, 0);
+			mTitleBarView.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
 		}
 		mTitleBarView.setTitleTextStr(title) ;
 		mTitleBarView.setBtnLeft(R.drawable.title_icon_back, R.string.white_space);
@@ -214,7 +214,7 @@ public class QuestionsProgressActivity extends BaseActivity {
 				// teacherHomeworkDetailVo are both present, so they stay in step.
 				if (bean != null && bean.data != null && bean.data.teacherHomeworkDetailVo != null) {
 					curHomeworkDetail = bean;
-					submmitCount = bean.data.teacherHomeworkDetailVo.submitCount ;
+					submitCount = bean.data.teacherHomeworkDetailVo.submitCount ;
 					tvArrangeTime.setText(bean.data.teacherHomeworkDetailVo.createTime);
 					tvDeadlineTime.setText(bean.data.teacherHomeworkDetailVo.deadline);
 					title = bean.data.teacherHomeworkDetailVo.homeworkTitle ;
