@@ -158,10 +158,10 @@ public class HomeworkListAdapter extends BaseExpandableListAdapter {
 					.setText(unfinished_list.get(childPosition).homeworkTitle);
 			holder.icon
 					.setImageResource(R.drawable.classes_paper_unfinished);
-			String submmitNum = unfinished_list.get(childPosition).submitCount
+			String submitNum = unfinished_list.get(childPosition).submitCount
 					+ "/"
 					+ unfinished_list.get(childPosition).studentCount;
-			holder.tvSubmit.setText(submmitNum);
+			holder.tvSubmit.setText(submitNum);
 			
 			// The divider is hidden under the last unchecked item. It is set on both branches
 			// because recycled rows keep their earlier visibility.
@@ -182,10 +182,10 @@ public class HomeworkListAdapter extends BaseExpandableListAdapter {
 			// Checked rows always show the divider, including the last row.
 			holder.line.setVisibility(View.VISIBLE);
 			
-			String submmitNum = finished_list.get(childPosition).submitCount
+			String submitNum = finished_list.get(childPosition).submitCount
 					+ "/"
 					+ finished_list.get(childPosition).studentCount;
-			holder.tvSubmit.setText(submmitNum);
+			holder.tvSubmit.setText(submitNum);
 			break;
 		}
 
