@@ -127,7 +127,7 @@ public class HomeworkDetailAdapter extends BaseExpandableListAdapter {
 				adapter = new QuestionsGridViewAdapter(mContext, objective_list, submitCount);
 				// Objective questions are shown only and cannot be clicked; only subjective ones
 				// get the item listener.
-				adapter.setAbled(false);
+				adapter.setItemsEnabled(false);
 				gridView.setAdapter(adapter);
 				break;
 			case 1:

@@ -32,23 +32,23 @@ public class QuestionsGridViewAdapter extends BaseAdapter {
 	 * Stored as float so completion ratios in setData divide without integer truncation.
 	 */
 	private float submitCount;
-	private boolean isAbled = true;
+	private boolean itemsEnabled = true;
 	
 	public QuestionsGridViewAdapter(Context mContext, 
 			List<QuestionVo> questions, int submitCount) {
-        this.submitCount = (float)submitCount;
+        this.submitCount = submitCount;
 		this.mContext = mContext;
 		this.questions = questions;
 	}
 
 	
-	public boolean isAbled() {
-		return isAbled;
+	public boolean isItemsEnabled() {
+		return itemsEnabled;
 	}
 
 
-	public void setAbled(boolean isAbled) {
-		this.isAbled = isAbled;
+	public void setItemsEnabled(boolean itemsEnabled) {
+		this.itemsEnabled = itemsEnabled;
 	}
 
 
@@ -70,7 +70,7 @@ public class QuestionsGridViewAdapter extends BaseAdapter {
 	@Override
 	public boolean isEnabled(int position) {
 		// Disables every cell at once; there is no per-item state.
-		return isAbled;
+		return itemsEnabled;
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class QuestionsGridViewAdapter extends BaseAdapter {
         
     }
 
-	private void generatePercentPieChart(PieChart mChart, int rightupercentage) {
+	private void generatePercentPieChart(PieChart mChart, int rightPercentage) {
 		mChart.setUsePercentValues(true);
         mChart.setDescription("");
 
@@ -141,11 +141,11 @@ public class QuestionsGridViewAdapter extends BaseAdapter {
         // enable rotation of the chart by touch
         mChart.setRotationEnabled(true);
 
-        mChart.setCenterText(rightupercentage+"%");
+        mChart.setCenterText(rightPercentage+"%");
         mChart.setCenterTextColor(Color.WHITE);
         mChart.setCenterTextSize(14);
         // The count argument 2 gives one x label per slice.
-        setData(mChart, 2, rightupercentage);
+        setData(mChart, 2, rightPercentage);
 	}
 
 	/**
@@ -201,16 +201,16 @@ public class QuestionsGridViewAdapter extends BaseAdapter {
         mChart.setInsideCircleRadius(99f);
         
         // avoid dividing by zero when nobody has submitted
-        float mSubmitCount =  ( 0.0f == submitCount ) ? 1.0f : submitCount;
+        float divisor =  ( 0.0f == submitCount ) ? 1.0f : submitCount;
         // With no submissions the divisor is 1, so 3 checked would give 300 and a negative
         // remainder.
-        float f1 = (float)( checkedCount / mSubmitCount )*100;
-        float f2 = 100 - f1;
+        float checkedPercent = ( checkedCount / divisor )*100;
+        float uncheckedPercent = 100 - checkedPercent;
 
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 
-        yVals1.add(new Entry(f1, 0));
-        yVals1.add(new Entry(f2, 1));
+        yVals1.add(new Entry(checkedPercent, 0));
+        yVals1.add(new Entry(uncheckedPercent, 1));
         
         ArrayList<String> xVals = new ArrayList<String>();
 
@@ -250,14 +250,14 @@ public class QuestionsGridViewAdapter extends BaseAdapter {
         mChart.invalidate();
     }
     
-    private void setData(PieChart mChart,int count,float rightupercentage) {
+    private void setData(PieChart mChart,int count,float rightPercentage) {
 
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 
         // The rate is taken as already in 0-100; a value above 100 makes the second slice
         // negative.
-        yVals1.add(new Entry(rightupercentage , 0));
-        yVals1.add(new Entry(100-rightupercentage, 1));
+        yVals1.add(new Entry(rightPercentage , 0));
+        yVals1.add(new Entry(100-rightPercentage, 1));
 
         
         ArrayList<String> xVals = new ArrayList<String>();
