@@ -96,10 +96,8 @@ public class HomeworkDetailAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		
-		TextView tv = null;
-
 		// convertView is ignored and a new header is inflated every time.
-		tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_exbandablelistview_header, parent, false);
+		TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_exbandablelistview_header, parent, false);
 		switch (groupPosition) {
 			case 0:
 				tv.setText(R.string.homework_type_objective);
