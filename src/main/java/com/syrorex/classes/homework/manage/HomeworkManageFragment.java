@@ -181,7 +181,7 @@ public class HomeworkManageFragment extends BaseFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter("refresh_unchecked_homework_list"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, new IntentFilter(QuestionsProgressActivity.REFRESH_UNCHECKED_HOMEWORK_LIST));
     }
 
     @Override

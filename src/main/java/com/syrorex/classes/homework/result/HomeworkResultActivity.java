@@ -211,7 +211,7 @@ public class HomeworkResultActivity extends BaseFragmentActivity
                     
                     // Receivers of this action find the Serializable detail object inside a Bundle
                     // stored under the extra "data", not directly under "data".
-                    Intent intent = new Intent("statistics_data_received");
+                    Intent intent = new Intent(BaseResultFragment.STATISTICS_DATA_RECEIVED);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", output.data.teacherCheckedHomeworkDetailVo);
                     intent.putExtra("data", bundle);
