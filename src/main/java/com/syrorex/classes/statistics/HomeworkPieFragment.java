@@ -28,14 +28,14 @@ public class HomeworkPieFragment extends BaseFragment {
 	 * its view is built.
 	 */
 	private PieChart mChart;
-	private String[] mParties;
+	private String[] scoreTags;
 	private List<TeacherStudentScoreDistributionVo> teacherStudentScoreDistributionVos;
 
 	private String month;
 	private String classId;
 
 	private void init() {
-		mParties = getResources().getStringArray(R.array.piechart_score_tag);
+		scoreTags = getResources().getStringArray(R.array.piechart_score_tag);
 
 		getData();
 	}
@@ -128,12 +128,12 @@ public class HomeworkPieFragment extends BaseFragment {
 			// index only counts the entries that are kept, so entry x-indices stay contiguous and
 			// match positions in xVals. The label uses i, so each slice keeps its own band's
 			// label. For example, percents [0, 40, 60] give entries at x 0 and 1, labelled
-			// mParties[1] and mParties[2].
+			// scoreTags[1] and scoreTags[2].
 			if (percent > 0) { // 比例为0的不显示
 				yVals1.add(new Entry(percent, index++));
 				// The modulo wraps the labels if the server sends more bands than the label array
 				// holds.
-				xVals.add(mParties[i % mParties.length]);
+				xVals.add(scoreTags[i % scoreTags.length]);
 			}
 		}
 

@@ -25,7 +25,7 @@ public class ScoreDistributionFragment extends BaseResultFragment
     private Logger logger = AndroidLogger.getLogger(getClass().getSimpleName());
     private PieChart2 mChart;
     private List<StudentScoreDistribution> studentScoreDistributions;
-    private String[] mParties;
+    private String[] scoreTags;
 
     @Override
     protected void initView()
@@ -39,7 +39,7 @@ public class ScoreDistributionFragment extends BaseResultFragment
         studentScoreDistributions = teacherCheckedHomeworkDetailVo.studentScoreDistributions;
         // Band labels come from this array by the band's position in the data, not by slice
         // position.
-        mParties = getResources().getStringArray(R.array.piechart_score_tag);
+        scoreTags = getResources().getStringArray(R.array.piechart_score_tag);
         mChart = (PieChart2)rootView.findViewById(R.id.chart_score);
         // Slices show their share of the sum of all entries, and PercentFormatter appends "%".
         mChart.setUsePercentValues(true);
@@ -85,9 +85,9 @@ public class ScoreDistributionFragment extends BaseResultFragment
             {
                 yVals1.add(new Entry(percent, j));
                 // The label uses i, so it stays with its band when empty bands are skipped.
-                // Percents [0, 30, 70] give entries (30, 0) and (70, 1) labelled mParties[1] and
-                // mParties[2]. The modulo repeats labels if there are more bands than labels.
-                xVals.add(mParties[i % mParties.length]);
+                // Percents [0, 30, 70] give entries (30, 0) and (70, 1) labelled scoreTags[1] and
+                // scoreTags[2]. The modulo repeats labels if there are more bands than labels.
+                xVals.add(scoreTags[i % scoreTags.length]);
                 j++;
             }
         }
