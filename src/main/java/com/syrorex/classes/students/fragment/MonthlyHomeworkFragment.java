@@ -137,7 +137,7 @@ public class MonthlyHomeworkFragment extends BaseFragment implements
 	 */
 	public void generateDataLine(
 			List<StudentMonthlyScoreDistributingVo> studentMonthlyScoreDistributingVos) {
-		ArrayList<Entry> e1 = new ArrayList<Entry>();
+		ArrayList<Entry> averageEntries = new ArrayList<Entry>();
 		// Stores the list and count again, so the selection handler stays in step even when this
 		// is called without initData.
 		this.studentMonthlyScoreDistributingVos = studentMonthlyScoreDistributingVos;
@@ -145,22 +145,22 @@ public class MonthlyHomeworkFragment extends BaseFragment implements
 		for (int i = 0; i < totalCount; i++) {
 			// The x index is the list position, which is what onValueSelected uses to find the
 			// item again.
-			e1.add(new Entry(studentMonthlyScoreDistributingVos.get(i).averageScore, i));
+			averageEntries.add(new Entry(studentMonthlyScoreDistributingVos.get(i).averageScore, i));
 		}
-		LineDataSet d1 = new LineDataSet(e1, "");
-		d1.setLineWidth(2f);
-		d1.setCircleSize(4f);
-		d1.setCircleColorHole(getResources().getColor(R.color.gray));
-		d1.setColor(getResources().getColor(R.color.gray));
-		d1.setCircleColor(getResources().getColor(R.color.gray));
-		d1.setHighLightColor(Color.rgb(244, 117, 117));
-		d1.setDrawValues(false);
+		LineDataSet averageSet = new LineDataSet(averageEntries, "");
+		averageSet.setLineWidth(2f);
+		averageSet.setCircleSize(4f);
+		averageSet.setCircleColorHole(getResources().getColor(R.color.gray));
+		averageSet.setColor(getResources().getColor(R.color.gray));
+		averageSet.setCircleColor(getResources().getColor(R.color.gray));
+		averageSet.setHighLightColor(Color.rgb(244, 117, 117));
+		averageSet.setDrawValues(false);
 
-		ArrayList<Entry> e2 = new ArrayList<Entry>();
+		ArrayList<Entry> studentEntries = new ArrayList<Entry>();
 		for (int i = 0; i < totalCount; i++) {
-			e2.add(new Entry(studentMonthlyScoreDistributingVos.get(i).studentScore, i));
+			studentEntries.add(new Entry(studentMonthlyScoreDistributingVos.get(i).studentScore, i));
 		}
-		LineDataSet d2 = new LineDataSet(e2, "");
+		LineDataSet studentSet = new LineDataSet(studentEntries, "");
 		// Nine gradient colours fading to transparent, used as the shader under the student's
 		// line.
 		colors = new int[10];
@@ -174,29 +174,29 @@ public class MonthlyHomeworkFragment extends BaseFragment implements
 		colors[7] = getResources().getColor(R.color.gradient_8);
 		colors[8] = getResources().getColor(R.color.gradient_9);
 		colors[9] = getResources().getColor(R.color.transparent);
-		d2.setShaderColors(colors);
-		d2.setLineWidth(2f);
-		d2.setCircleSize(4f);
-		d2.setHighLightColor(Color.rgb(244, 117, 117));
-		d2.setCircleColorHole(getResources().getColor(R.color.common_green));
-		d2.setColor(getResources().getColor(R.color.common_green));
-		d2.setCircleColor(getResources().getColor(R.color.common_green));
-		d2.setDrawValues(false);
-		d2.setFillColor(getResources().getColor(R.color.common_green));
-		d2.setFillAlpha(50);
-		d2.setDrawFilled(true);
+		studentSet.setShaderColors(colors);
+		studentSet.setLineWidth(2f);
+		studentSet.setCircleSize(4f);
+		studentSet.setHighLightColor(Color.rgb(244, 117, 117));
+		studentSet.setCircleColorHole(getResources().getColor(R.color.common_green));
+		studentSet.setColor(getResources().getColor(R.color.common_green));
+		studentSet.setCircleColor(getResources().getColor(R.color.common_green));
+		studentSet.setDrawValues(false);
+		studentSet.setFillColor(getResources().getColor(R.color.common_green));
+		studentSet.setFillAlpha(50);
+		studentSet.setDrawFilled(true);
 
 		ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
-		sets.add(d1);
-		sets.add(d2);
+		sets.add(averageSet);
+		sets.add(studentSet);
 
 		// creating labels
-		ArrayList<String> m = new ArrayList<String>();
+		ArrayList<String> labels = new ArrayList<String>();
 		for (int i = 0; i < totalCount; i++) {
-			m.add(studentMonthlyScoreDistributingVos.get(i).label);
+			labels.add(studentMonthlyScoreDistributingVos.get(i).label);
 		}
-		LineData cd = new LineData(m, sets);
-		lineChart.setData(cd);
+		LineData lineData = new LineData(labels, sets);
+		lineChart.setData(lineData);
 		// At most 8 months are visible at once; the rest are reached by scrolling, since scaling
 		// is turned off. The range is set after the data, which it is measured against.
 		lineChart.setVisibleXRangeMaximum(8f);
