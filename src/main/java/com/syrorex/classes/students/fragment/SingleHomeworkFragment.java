@@ -309,8 +309,7 @@ public class SingleHomeworkFragment extends BaseFragment implements
                     return;
                 }
 
-                String szMaxId = response.data.maxId;
-                maxId = szMaxId;
+                maxId = response.data.maxId;
                 // 追加数据并重绘
                 studentScoreDistributingVos.addAll(vos);
                 totalCount = studentScoreDistributingVos.size();
