@@ -88,10 +88,10 @@ public class StudentHomeworkStatisticsActivity extends BaseFragmentActivity {
 				// An empty id means the start of the list was reached, and the toast was already
 				// shown. Otherwise curStuId has already moved, and both sections reload for that
 				// student.
-				String nextStuId = getLastStuId();
-				if (!nextStuId.equals("")) {
-					getSingleScoreDistribution(nextStuId);
-					getMonthlyScoreDistribution(nextStuId);
+				String previousStuId = getLastStuId();
+				if (!previousStuId.equals("")) {
+					getSingleScoreDistribution(previousStuId);
+					getMonthlyScoreDistribution(previousStuId);
 				}
 			}
 		});
