@@ -123,7 +123,7 @@ public class StudentManageFragment extends BaseFragment implements ContactsView.
 		EditStudentDialog mEditStudentDialog = new EditStudentDialog(getActivity(), new EditStudentDialog.OnSubmitListener() {
 
 			@Override
-			public void onSubmit(String className) {
+			public void onSubmit(String action) {
 				ClassesManageActivity activity = (ClassesManageActivity) getActivity();
 				// The dialog's text argument is not used. The class id is read again from the host
 				// activity.
