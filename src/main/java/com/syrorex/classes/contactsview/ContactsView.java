@@ -58,7 +58,7 @@ public class ContactsView extends FrameLayout implements SectionIndexer {
 	 * initData must run before the adapter gets the list, because the scroll listener and section
 	 * lookups read the data field.
 	 */
-	public void setContacsData(List<ContactsItem> dataParam) {
+	public void setContactsData(List<ContactsItem> dataParam) {
 		initData(dataParam);
 		
 		adapter.setData(dataParam);

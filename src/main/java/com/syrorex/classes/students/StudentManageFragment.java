@@ -71,7 +71,7 @@ public class StudentManageFragment extends BaseFragment implements ContactsView.
 				// view are then refreshed from it.
 				students.remove(contact);
 				updateStudentCount();
-				mContactView.setContacsData(students);
+				mContactView.setContactsData(students);
 			}
 
 			@Override
@@ -104,7 +104,7 @@ public class StudentManageFragment extends BaseFragment implements ContactsView.
 				if (value != null && value.data.students != null) {
 					students = value.data.students;
 				}
-				mContactView.setContacsData(students);
+				mContactView.setContactsData(students);
 				tvStudentNum.setVisibility(View.VISIBLE);
 				updateStudentCount();
 			}

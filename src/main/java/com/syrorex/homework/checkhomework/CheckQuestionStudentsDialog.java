@@ -40,7 +40,7 @@ public class CheckQuestionStudentsDialog extends Dialog implements
         this.setContentView(R.layout.activity_homework_studentslist);
         mContactView = (ContactsView) findViewById(R.id.lv_students);
         List<ContactsItem> contactList = HomeworkCheckTempStorage.getInstance().getContactsList();
-        mContactView.setContacsData(contactList);
+        mContactView.setContactsData(contactList);
         mContactView.setContactListener(this, this); 
         mHeight = calculateHeight(context, y);
     }

@@ -75,7 +75,7 @@ public class StudentManageTest extends ClassesTestBase {
 			item.firstLetter = name.substring(0, 1);
 			students.add(item);
 		}
-		((ContactsView) a.findViewById(R.id.lv_students)).setContacsData(students);
+		((ContactsView) a.findViewById(R.id.lv_students)).setContactsData(students);
 		AppRun.run(50);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.title_layout).getVisibility());
 		assertEquals("b", text(a.getWindow().getDecorView(), R.id.title_layout_catalog));
