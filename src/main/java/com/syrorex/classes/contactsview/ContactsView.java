@@ -144,9 +144,8 @@ public class ContactsView extends FrameLayout implements SectionIndexer {
 									.getLayoutParams();
 							params.topMargin = 0;
 							titleLayout.setLayoutParams(params);
-							String str = data.get(
-									getPositionForSection(section)).firstLetter;
-							tvCatalog.setText(str);
+							tvCatalog.setText(data.get(
+									getPositionForSection(section)).firstLetter);
 						}
 
 						// The next row starts a new section, so the header is pushed up by the
@@ -161,9 +160,7 @@ public class ContactsView extends FrameLayout implements SectionIndexer {
 								MarginLayoutParams params = (MarginLayoutParams) titleLayout
 										.getLayoutParams();
 								if (bottom < titleHeight) {
-									float pushedDistance = bottom
-											- titleHeight;
-									params.topMargin = (int) pushedDistance;
+									params.topMargin = bottom - titleHeight;
 									titleLayout.setLayoutParams(params);
 								} else {
 									if (params.topMargin != 0) {
@@ -226,7 +223,7 @@ public class ContactsView extends FrameLayout implements SectionIndexer {
 		if (position < data.size()) {
 			// Positions past the end return 0, which matches no letter, so
 			// getPositionForSection(0) gives -1. Upper-cased as in getPositionForSection.
-			letter = (int)data.get(position).firstLetter.toUpperCase().charAt(0);
+			letter = data.get(position).firstLetter.toUpperCase().charAt(0);
 		}
 		
 		return letter;
