@@ -70,22 +70,22 @@ public class CurrentClassFragment extends Fragment {
       @Override
       public void create(SwipeMenu menu) {
         // create "file" item
-        SwipeMenuItem openItem = new SwipeMenuItem(
+        SwipeMenuItem fileItem = new SwipeMenuItem(
 
                 getActivity().getApplicationContext());
         // set item background
-        openItem.setBackground(new ColorDrawable(Color.rgb(199, 199,
+        fileItem.setBackground(new ColorDrawable(Color.rgb(199, 199,
                 205)));
         // set item width
-        openItem.setWidth(dp2px(90));
+        fileItem.setWidth(dp2px(90));
         // set item title
-        openItem.setTitle(R.string.title_file);
+        fileItem.setTitle(R.string.title_file);
         // set item title fontsize
-        openItem.setTitleSize(18);
+        fileItem.setTitleSize(18);
         // set item title font color
-        openItem.setTitleColor(Color.WHITE);
+        fileItem.setTitleColor(Color.WHITE);
         // add to menu
-        menu.addMenuItem(openItem);
+        menu.addMenuItem(fileItem);
 
         // create "delete" item
         SwipeMenuItem deleteItem = new SwipeMenuItem(
@@ -157,7 +157,7 @@ public class CurrentClassFragment extends Fragment {
           public void onSubmit(String name) {
             // The position is captured when the dialog opens; if the list is replaced before
             // submit, it may point at a different class or be out of range.
-            updateClass(classList.get(position).classId,name,position);
+            renameClass(classList.get(position).classId,name,position);
           }
         },R.string.submit_edit);
         dialog.show();
@@ -291,7 +291,7 @@ public class CurrentClassFragment extends Fragment {
     service.postAES("classId="+id,false);
   }
 
-  private void updateClass(String id,String name,final int position){
+  private void renameClass(String id,String name,final int position){
     final ClassInfoDataAdaptor adaptor=new ClassInfoDataAdaptor();
     RenameClassService service=new RenameClassService(getActivity());
     service.setCallback(new IOpenApiDataServiceCallback<GetClassResponse>() {
