@@ -97,7 +97,7 @@ public class ErrorRateFragment extends BaseResultFragment implements OnClickList
 
 	private static final int DIRECTION_UP = 1;
 
-	private static final int duration = 300;
+	private static final int DURATION = 300;
 
 	private Logger logger = AndroidLogger.getLogger(getClass().getSimpleName());
 
@@ -178,7 +178,7 @@ public class ErrorRateFragment extends BaseResultFragment implements OnClickList
 			transAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 					Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -PROPORTION);
 		}
-		transAnimation.setDuration(duration);
+		transAnimation.setDuration(DURATION);
 		transAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
@@ -210,7 +210,7 @@ public class ErrorRateFragment extends BaseResultFragment implements OnClickList
 			transAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 					Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -PROPORTION);
 		}
-		transAnimation.setDuration(duration);
+		transAnimation.setDuration(DURATION);
 		transAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
@@ -241,7 +241,7 @@ public class ErrorRateFragment extends BaseResultFragment implements OnClickList
 			transAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
 					Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -PROPORTION);
 		}
-		transAnimation.setDuration(duration);
+		transAnimation.setDuration(DURATION);
 		transAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
@@ -612,7 +612,7 @@ public class ErrorRateFragment extends BaseResultFragment implements OnClickList
 	private void setViewShadow(View view) {
 		view.setVisibility(View.VISIBLE);
 		AlphaAnimation animation = new AlphaAnimation(0f, shadowRatio);
-		animation.setDuration(duration);
+		animation.setDuration(DURATION);
 		animation.setFillAfter(true);
 		view.startAnimation(animation);
 	}
@@ -625,7 +625,7 @@ public class ErrorRateFragment extends BaseResultFragment implements OnClickList
 		// Once the view is GONE, its clicks no longer reach it while it is hidden.
 		view.setVisibility(View.GONE);
 		AlphaAnimation animation = new AlphaAnimation(shadowRatio, 0f);
-		animation.setDuration(duration);
+		animation.setDuration(DURATION);
 		view.startAnimation(animation);
 	}
 
