@@ -71,7 +71,7 @@ public class StudentManageFragment extends BaseFragment implements ContactsView.
 				// view are then refreshed from it.
 				students.remove(contact);
 				updateStudentCount();
-				mContactView.setContacsData(students);
+				mContactView.setContactsData(students);
 			}
 
 			@Override
@@ -104,7 +104,7 @@ public class StudentManageFragment extends BaseFragment implements ContactsView.
 				if (value != null && value.data.students != null) {
 					students = value.data.students;
 				}
-				mContactView.setContacsData(students);
+				mContactView.setContactsData(students);
 				tvStudentNum.setVisibility(View.VISIBLE);
 				updateStudentCount();
 			}
@@ -123,7 +123,7 @@ public class StudentManageFragment extends BaseFragment implements ContactsView.
 		EditStudentDialog mEditStudentDialog = new EditStudentDialog(getActivity(), new EditStudentDialog.OnSubmitListener() {
 
 			@Override
-			public void onSubmit(String className) {
+			public void onSubmit(String action) {
 				ClassesManageActivity activity = (ClassesManageActivity) getActivity();
 				// The dialog's text argument is not used. The class id is read again from the host
 				// activity.

@@ -22,7 +22,7 @@ import com.syrorex.classes.ClassesTestBase;
 import com.syrorex.classes.contactsview.ContactsItem;
 import com.syrorex.classes.contactsview.ContactsView;
 
-/** Issue 6, job 3: the class's roster, sorted by letter; removing a student. */
+/** The class's roster, sorted by letter; removing a student. */
 public class StudentManageTest extends ClassesTestBase {
 
 	private ClassesManageActivity roster(Db.SchoolClass c) {
@@ -75,7 +75,7 @@ public class StudentManageTest extends ClassesTestBase {
 			item.firstLetter = name.substring(0, 1);
 			students.add(item);
 		}
-		((ContactsView) a.findViewById(R.id.lv_students)).setContacsData(students);
+		((ContactsView) a.findViewById(R.id.lv_students)).setContactsData(students);
 		AppRun.run(50);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.title_layout).getVisibility());
 		assertEquals("b", text(a.getWindow().getDecorView(), R.id.title_layout_catalog));

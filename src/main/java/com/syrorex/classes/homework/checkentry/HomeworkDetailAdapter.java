@@ -96,10 +96,8 @@ public class HomeworkDetailAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		
-		TextView tv = null;
-
 		// convertView is ignored and a new header is inflated every time.
-		tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_exbandablelistview_header, parent, false);
+		TextView tv = (TextView) LayoutInflater.from(mContext).inflate(R.layout.item_exbandablelistview_header, parent, false);
 		switch (groupPosition) {
 			case 0:
 				tv.setText(R.string.homework_type_objective);
@@ -127,7 +125,7 @@ public class HomeworkDetailAdapter extends BaseExpandableListAdapter {
 				adapter = new QuestionsGridViewAdapter(mContext, objective_list, submitCount);
 				// Objective questions are shown only and cannot be clicked; only subjective ones
 				// get the item listener.
-				adapter.setAbled(false);
+				adapter.setItemsEnabled(false);
 				gridView.setAdapter(adapter);
 				break;
 			case 1:
