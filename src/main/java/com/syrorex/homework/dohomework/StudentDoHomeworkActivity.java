@@ -285,10 +285,10 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
             int type = questions.get(position).questionType;
             // Type 2 gives a judgment page, type 1 a choice page, and every other type a writing
             // page.
-            if (2 == type) {
+            if (StudentQuestionVo.TYPE_JUDGE_QUESTION == type) {
                 // 判断题
                 fragment = new JudgmentQuestionFragment();
-            } else if (1 == type) {
+            } else if (StudentQuestionVo.TYPE_CHOICE_QUESTION == type) {
                 // 选择题
                 fragment = new ChoiceQuestionFragment();
             } else {
