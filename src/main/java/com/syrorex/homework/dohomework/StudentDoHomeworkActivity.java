@@ -342,9 +342,9 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
                 TAG_SAVED_QUESTIONS + imgHomeworkId, questionsList);
         CacheManager.saveObject(CacheManager.TYPE_ACCOUNT_DATA,
                 TAG_SAVED_ANSWERS + imgHomeworkId, answersList);
-        CacheHomeworkInfo("title", title);
-        CacheHomeworkInfo("classId", classId);
-        CacheHomeworkInfo("imgHomeworkId", imgHomeworkId);
+        cacheHomeworkInfo("title", title);
+        cacheHomeworkInfo("classId", classId);
+        cacheHomeworkInfo("imgHomeworkId", imgHomeworkId);
     }
 
     private StudentQuestionsList getCachedQuestions(String homeworkId) {
@@ -379,7 +379,7 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
     /**
      * A null value is skipped, so the previously cached value stays.
      */
-    private void CacheHomeworkInfo(String key, String value) {
+    private void cacheHomeworkInfo(String key, String value) {
         if (value != null) {
             CacheManager.saveString(CacheManager.TYPE_ACCOUNT_DATA, key, value);
         }
