@@ -53,7 +53,7 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
     private UnScrollableViewPager pager;
     private PagerSlidingTabStrip tabs;
 
-    private QustionsPagerAdapter adapter;
+    private QuestionsPagerAdapter adapter;
 
     private List<StudentQuestionVo> questions;
     private StudentQuestionsList questionsObj;
@@ -263,14 +263,14 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
      * Requires both lists to be set first, because getCount and getItem read them.
      */
     private void initAdapter() {
-        adapter = new QustionsPagerAdapter(getSupportFragmentManager());
+        adapter = new QuestionsPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         tabs.setViewPager(pager);
     }
 
-    class QustionsPagerAdapter extends FragmentPagerAdapter {
+    class QuestionsPagerAdapter extends FragmentPagerAdapter {
 
-        public QustionsPagerAdapter(FragmentManager fm) {
+        public QuestionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
