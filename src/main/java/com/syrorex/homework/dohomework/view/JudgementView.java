@@ -138,7 +138,7 @@ public class JudgementView extends PercentFrameLayout implements
 			popUpAnswerAnimation(ivAnswerRight);
 			
 			// Reported as "1" or "0", the same encoding initData takes.
-			answers[0] = 1+"";
+			answers[0] = JUDGEMENT_RIGHT+"";
 			
 			// Called without a null check, so setListener must come first.
 			listener.onAnswerBack(answers);
@@ -151,7 +151,7 @@ public class JudgementView extends PercentFrameLayout implements
 			
 			popUpAnswerAnimation(ivAnswerWrong);
 			
-			answers[0] = 0+"";
+			answers[0] = JUDGEMENT_WRONG+"";
 			
 			listener.onAnswerBack(answers);
 			
