@@ -274,7 +274,7 @@ public class ChoiceView extends PercentFrameLayout implements
 		int h = llAB.getHeight();
 		
 		llAB.clearAnimation();
-		int l = llAB.getLeft() - (int) (0.5f * llAB.getWidth());
+		int l = llAB.getLeft() - (int) (PROPORTION * llAB.getWidth());
 		
 		llAB.layout(l, t, l + w, t + h);
 	}
@@ -289,7 +289,7 @@ public class ChoiceView extends PercentFrameLayout implements
 		int h = llCD.getHeight();
 		
 		llCD.clearAnimation();
-		int l = llCD.getLeft() + (int) (0.5f * llCD.getWidth());
+		int l = llCD.getLeft() + (int) (PROPORTION * llCD.getWidth());
 		llCD.layout(l, t, l + w, t + h);
 	}
 
