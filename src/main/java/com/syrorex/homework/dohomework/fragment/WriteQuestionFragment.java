@@ -97,9 +97,9 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 	 * 获取照片
 	 */
 	private void getOnePicture() {
-		Intent intent2 = new Intent(getActivity(), PictureGetActivity.class);
+		Intent intent = new Intent(getActivity(), PictureGetActivity.class);
 		// Request code 2 starts the chain: pick, then crop (1), then upload.
-		startActivityForResult(intent2, 2);
+		startActivityForResult(intent, 2);
 	}
 
 	private void init() {
