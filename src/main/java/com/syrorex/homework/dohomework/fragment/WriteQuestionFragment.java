@@ -156,7 +156,7 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 				String localPath = data.getStringExtra("EXTRA_CROPPED_FILE_PATH");
 				// Paths are added only once the upload succeeds, so a failed upload leaves both
 				// lists unchanged.
-				updateAvator2Server(localPath);
+				uploadAnswerPicture(localPath);
 			} else if (requestCode == REQUEST_CODE_SELECT_PICTURE) {
 				ArrayList<String> newlist = data
 						.getStringArrayListExtra("EXTRA_PICTURE_PATHS");
@@ -209,7 +209,7 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 		return exits;
 	}
 
-	public void updateAvator2Server(final String localPath) {
+	public void uploadAnswerPicture(final String localPath) {
 		OSSAdaptor ossAdaptor = new OSSAdaptor(getActivity(), new OSSAdaptor.OnUploadSucc() {
 			@Override
 			public void OnUploadFileSucc(String fileUrl) {
