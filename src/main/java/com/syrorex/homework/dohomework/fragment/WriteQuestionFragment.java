@@ -198,15 +198,15 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 	}
 
 	private boolean pathExist(String path, ArrayList<String> newlist) {
-		boolean exits = false;
+		boolean exists = false;
 		int newCount = newlist.size();
 		for (int i = 0; i < newCount; i++) {
 			if (path.equals(newlist.get(i))) {
-				exits = true;
+				exists = true;
 				break;
 			}
 		}
-		return exits;
+		return exists;
 	}
 
 	public void uploadAnswerPicture(final String localPath) {
