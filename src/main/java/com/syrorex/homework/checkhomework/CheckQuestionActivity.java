@@ -192,7 +192,7 @@ public class CheckQuestionActivity extends BaseActivity implements QuestionDetai
                             public void run() {
                                 if (curStudentResult == studentResult) {
                                     mAnswersList = answersList;
-                                    mrRunnableSetAnswers.run();
+                                    mRunnableSetAnswers.run();
                                 }
                             }
                         });
@@ -218,7 +218,7 @@ public class CheckQuestionActivity extends BaseActivity implements QuestionDetai
         }
     }
 
-    private Runnable mrRunnableSetAnswers = new Runnable() {
+    private Runnable mRunnableSetAnswers = new Runnable() {
         @Override
         public void run() {
             // remove previous pictures while remain the orignalquestion
