@@ -359,8 +359,8 @@ public class CheckQuestionActivity extends BaseActivity implements QuestionDetai
     private void selectStudent() {
         int[] location = new int[2];
         // The student list fills the screen below the content top.
-        View viewAbove1 = findViewById(R.id.scrollview_content);
-        viewAbove1.getLocationOnScreen(location);
+        View contentView = findViewById(R.id.scrollview_content);
+        contentView.getLocationOnScreen(location);
         CheckQuestionStudentsDialog dialog = new CheckQuestionStudentsDialog(this, location[1], this);
         dialog.show();
     }
