@@ -53,7 +53,7 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
     private UnScrollableViewPager pager;
     private PagerSlidingTabStrip tabs;
 
-    private QustionsPagerAdapter adapter;
+    private QuestionsPagerAdapter adapter;
 
     private List<StudentQuestionVo> questions;
     private StudentQuestionsList questionsObj;
@@ -263,14 +263,14 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
      * Requires both lists to be set first, because getCount and getItem read them.
      */
     private void initAdapter() {
-        adapter = new QustionsPagerAdapter(getSupportFragmentManager());
+        adapter = new QuestionsPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         tabs.setViewPager(pager);
     }
 
-    class QustionsPagerAdapter extends FragmentPagerAdapter {
+    class QuestionsPagerAdapter extends FragmentPagerAdapter {
 
-        public QustionsPagerAdapter(FragmentManager fm) {
+        public QuestionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -285,10 +285,10 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
             int type = questions.get(position).questionType;
             // Type 2 gives a judgment page, type 1 a choice page, and every other type a writing
             // page.
-            if (2 == type) {
+            if (StudentQuestionVo.TYPE_JUDGE_QUESTION == type) {
                 // 判断题
                 fragment = new JudgmentQuestionFragment();
-            } else if (1 == type) {
+            } else if (StudentQuestionVo.TYPE_CHOICE_QUESTION == type) {
                 // 选择题
                 fragment = new ChoiceQuestionFragment();
             } else {
@@ -342,9 +342,9 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
                 TAG_SAVED_QUESTIONS + imgHomeworkId, questionsList);
         CacheManager.saveObject(CacheManager.TYPE_ACCOUNT_DATA,
                 TAG_SAVED_ANSWERS + imgHomeworkId, answersList);
-        CacheHomeworkInfo("title", title);
-        CacheHomeworkInfo("classId", classId);
-        CacheHomeworkInfo("imgHomeworkId", imgHomeworkId);
+        cacheHomeworkInfo("title", title);
+        cacheHomeworkInfo("classId", classId);
+        cacheHomeworkInfo("imgHomeworkId", imgHomeworkId);
     }
 
     private StudentQuestionsList getCachedQuestions(String homeworkId) {
@@ -379,7 +379,7 @@ public class StudentDoHomeworkActivity extends BaseFragmentActivity implements
     /**
      * A null value is skipped, so the previously cached value stays.
      */
-    private void CacheHomeworkInfo(String key, String value) {
+    private void cacheHomeworkInfo(String key, String value) {
         if (value != null) {
             CacheManager.saveString(CacheManager.TYPE_ACCOUNT_DATA, key, value);
         }

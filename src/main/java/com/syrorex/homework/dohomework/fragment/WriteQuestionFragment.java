@@ -97,9 +97,9 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 	 * 获取照片
 	 */
 	private void getOnePicture() {
-		Intent intent2 = new Intent(getActivity(), PictureGetActivity.class);
+		Intent intent = new Intent(getActivity(), PictureGetActivity.class);
 		// Request code 2 starts the chain: pick, then crop (1), then upload.
-		startActivityForResult(intent2, 2);
+		startActivityForResult(intent, 2);
 	}
 
 	private void init() {
@@ -156,7 +156,7 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 				String localPath = data.getStringExtra("EXTRA_CROPPED_FILE_PATH");
 				// Paths are added only once the upload succeeds, so a failed upload leaves both
 				// lists unchanged.
-				updateAvator2Server(localPath);
+				uploadAnswerPicture(localPath);
 			} else if (requestCode == REQUEST_CODE_SELECT_PICTURE) {
 				ArrayList<String> newlist = data
 						.getStringArrayListExtra("EXTRA_PICTURE_PATHS");
@@ -198,18 +198,18 @@ public class WriteQuestionFragment extends BaseQuestionFragment {
 	}
 
 	private boolean pathExist(String path, ArrayList<String> newlist) {
-		boolean exits = false;
+		boolean exists = false;
 		int newCount = newlist.size();
 		for (int i = 0; i < newCount; i++) {
 			if (path.equals(newlist.get(i))) {
-				exits = true;
+				exists = true;
 				break;
 			}
 		}
-		return exits;
+		return exists;
 	}
 
-	public void updateAvator2Server(final String localPath) {
+	public void uploadAnswerPicture(final String localPath) {
 		OSSAdaptor ossAdaptor = new OSSAdaptor(getActivity(), new OSSAdaptor.OnUploadSucc() {
 			@Override
 			public void OnUploadFileSucc(String fileUrl) {
