@@ -22,7 +22,7 @@ public class TakePictureTask extends AsyncTask<String, Void, Boolean> {
     /**
      * Static, so it outlives the task; callers must call clearCapturedBitmap to release it.
      */
-    private static Bitmap mBitampCaptured = null;
+    private static Bitmap sCapturedBitmap = null;
 
     interface OnPictureGetListener {
         void onPictureGetted();
@@ -35,11 +35,11 @@ public class TakePictureTask extends AsyncTask<String, Void, Boolean> {
     }
     
     public static Bitmap getCapturedBitmap() {
-        return mBitampCaptured;
+        return sCapturedBitmap;
     }
     
     public static void clearCapturedBitmap() {
-        mBitampCaptured = null;
+        sCapturedBitmap = null;
     }
 
     @Override
@@ -61,10 +61,10 @@ public class TakePictureTask extends AsyncTask<String, Void, Boolean> {
             option.inPreferredConfig = Bitmap.Config.RGB_565;
             option.inSampleSize = 1;
             
-            mBitampCaptured = BitmapFactory.decodeByteArray(data, 0, data.length, option);
+            sCapturedBitmap = BitmapFactory.decodeByteArray(data, 0, data.length, option);
             // In portrait the camera frame is rotated 90 degrees so it matches the screen.
             if (Configuration.ORIENTATION_LANDSCAPE != mContext.getResources().getConfiguration().orientation) {
-                mBitampCaptured = BitmapUtils.adjustPhotoRotation(mBitampCaptured,90);
+                sCapturedBitmap = BitmapUtils.adjustPhotoRotation(sCapturedBitmap,90);
             }
             if (null != mListener) {
                 mListener.onPictureGetted();
