@@ -38,7 +38,7 @@ public class PictureCropActivity extends BaseActivity implements View.OnClickLis
 	protected void initView() {
 		findViewById(R.id.btn_remake).setOnClickListener(this);
 		findViewById(R.id.btn_done).setOnClickListener(this);
-		mOriginFilePath = (String) getIntent().getStringExtra(EXTRA_ORIGIN_FILE_PATH);
+		mOriginFilePath = getIntent().getStringExtra(EXTRA_ORIGIN_FILE_PATH);
 		refreshCropView();
 	}
 
