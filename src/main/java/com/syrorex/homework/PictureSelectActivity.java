@@ -96,7 +96,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         mAdapter.removeView(mCurrentPosition);
         // With no pictures left there is nothing to show, so the screen closes with RESULT_OK.
         if (0 == count) {
-            myFinish();
+            finishWithResult();
         } else {
             // Views are dropped and the adapter notified so every page is rebuilt from the
             // shortened view list.
@@ -110,22 +110,22 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
      * Removes the current picture from the storage list itself and returns how many remain.
      */
     private int deleteStandardAnswerPicture() {
-        ArrayList<String> mBitmapList = HomeworkGenerateTempStorage.getInstance().getmQuestionsDone()
+        ArrayList<String> bitmapList = HomeworkGenerateTempStorage.getInstance().getmQuestionsDone()
                 .get(mQuestionPosition).answer.answerBitmaps;
-        mBitmapList.remove(mCurrentPosition);
-        return mBitmapList.size();
+        bitmapList.remove(mCurrentPosition);
+        return bitmapList.size();
     }
 
     @Override
     public void onBackPressed() {
-        myFinish();
+        finishWithResult();
     }
     
     /**
      * Back and last-picture deletion both return RESULT_OK with an empty intent, so the caller
      * reloads from storage instead of reading extras.
      */
-    private void myFinish() {
+    private void finishWithResult() {
         Intent data = new Intent();
         setResult(Activity.RESULT_OK, data);
         finish();
@@ -218,11 +218,11 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 }
