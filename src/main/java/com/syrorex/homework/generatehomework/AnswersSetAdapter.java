@@ -39,7 +39,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 	private List<AQAPair> mQuestionsDone;
 
 	/**
-	 * Set in getOnePictrue before the picture flow starts, and read in OnPictureCrop; the cropped
+	 * Set in getOnePicture before the picture flow starts, and read in OnPictureCrop; the cropped
 	 * path goes to the question that was last tapped.
 	 */
 	private int mQuestionPosition; // 设置答案时需要首先保留占位信息
@@ -186,7 +186,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 
 		((TextView) v.findViewById(R.id.question_number)).setText(
 				String.valueOf(position+1) + ".");
-		// getOnePictrue reads this tag through the parent of answer_input or answer_add, so those
+		// getOnePicture reads this tag through the parent of answer_input or answer_add, so those
 		// buttons must sit directly in this layout.
 		v.findViewById(R.id.lt_answerset_answer).setTag(
 				Integer.valueOf(position));
@@ -225,7 +225,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		switch (id) {
 		case R.id.answer_input:// 以前内容为空，依然显示答案输入框
 		case R.id.answer_add:
-			getOnePictrue(v);
+			getOnePicture(v);
 			break;
 		case R.id.answer_imageview:
 			onAnswerPictureClicked(v);
@@ -259,7 +259,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		mActivity.startActivityForResult(intent, HomeworkAnswerSetActivity.REQUEST_CODE_SELECT_PICTURE);		
 	}
 
-	private void getOnePictrue(View v) {
+	private void getOnePicture(View v) {
 		LinearLayout lt = (LinearLayout) v.getParent();
 		mQuestionPosition = (Integer) lt.getTag();
 		Intent intent = new Intent(mActivity, PictureGetActivity.class);
@@ -343,7 +343,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 
 	@Override
 	public void OnPictureCrop(String path) {
-		// Relies on mQuestionPosition having been set by the getOnePictrue call that began this
+		// Relies on mQuestionPosition having been set by the getOnePicture call that began this
 		// get, crop and return sequence.
 		mQuestionsDone.get(mQuestionPosition).answer.answerBitmaps.add(path);
 		notifyDataSetChanged();

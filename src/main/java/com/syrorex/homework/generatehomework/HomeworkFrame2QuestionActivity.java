@@ -105,7 +105,7 @@ public class HomeworkFrame2QuestionActivity extends BaseActivity implements View
 						precutFailed();
 					} else{
 						// 切图成功，跳转到下一个
-						toNextQuetionPosition(true);
+						toNextQuestionPosition(true);
 					}
 					
 				} else if("ACTION_PICTURE_UPLOAD_FAILED".equals(action)){
@@ -205,11 +205,11 @@ public class HomeworkFrame2QuestionActivity extends BaseActivity implements View
 		case R.id.btn_crop_add:
 			addOneQuestion();
 			// After adding a question, the frame moves on to the next suggested rectangle.
-			toNextQuetionPosition(false);
+			toNextQuestionPosition(false);
 			break;
 			
 		case R.id.btn_crop_bypass:
-			toNextQuetionPosition(false);
+			toNextQuestionPosition(false);
 			break;
 
 		default:
@@ -219,7 +219,7 @@ public class HomeworkFrame2QuestionActivity extends BaseActivity implements View
 	
     /** 跳转到下一个切图框位置 
      * @return 是否切换成功 */
-    private boolean toNextQuetionPosition(boolean keepStill){
+    private boolean toNextQuestionPosition(boolean keepStill){
     	
     	boolean shown = false;
     	// 显示下一道题切图位置
@@ -227,7 +227,7 @@ public class HomeworkFrame2QuestionActivity extends BaseActivity implements View
 			HomeworkGenerateTempStorage.getInstance().getRectanglesServerCut();
 		
 		if(listRectServerCut == null){
-			Log.e("HomeworkFrame2QuestionActivity", "toNextQuetionPosition listRectServerCut is null!");
+			Log.e("HomeworkFrame2QuestionActivity", "toNextQuestionPosition listRectServerCut is null!");
 		} else{
 			int count = listRectServerCut.size();
 			// Once the last rectangle is passed, or when the list is empty (count 0 and cursor -1

@@ -223,7 +223,7 @@ public class HomeworkGenCtrlActivity extends BaseActivity
 	/**
 	 * 估算当前输入图片列表合并成一张大图之后的大图的高度。
 	 * */
-	private int caculateBigBmpHeight(ArrayList<Bitmap> bmpList)
+	private int calculateBigBmpHeight(ArrayList<Bitmap> bmpList)
 	{
 		int allHeight = 0;
 		for(Bitmap bmp:bmpList)
@@ -245,7 +245,7 @@ public class HomeworkGenCtrlActivity extends BaseActivity
 	{
 		ArrayList<Bitmap> bmpList = HomeworkGenerateTempStorage.getInstance()
 				.getmPictureCaptured();
-		int height = caculateBigBmpHeight(bmpList);
+		int height = calculateBigBmpHeight(bmpList);
 		// RGB_565 uses 2 bytes per pixel. With no alpha channel the image takes half the memory of
 		// ARGB_8888, which matters because the height grows with the number of pictures.
 		Bitmap bigBmp = Bitmap.createBitmap(
@@ -257,7 +257,7 @@ public class HomeworkGenCtrlActivity extends BaseActivity
 		Rect rectDst = new Rect();
 		for(Bitmap bmp:bmpList)
 		{
-			// This must use the same formula as caculateBigBmpHeight. If the strips added more
+			// This must use the same formula as calculateBigBmpHeight. If the strips added more
 			// height than was measured, the last ones would be drawn past the bottom of the
 			// canvas.
 			int oneHeight = (bmp.getHeight() * GetPictrueProcess.PICTURE_QUESTION_WIDTH) / bmp.getWidth();

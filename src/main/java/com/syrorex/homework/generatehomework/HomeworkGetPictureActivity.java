@@ -39,7 +39,7 @@ public class HomeworkGetPictureActivity extends BaseActivity implements
 		this.findViewById(R.id.btn_done).setOnClickListener(this);
 		this.findViewById(R.id.btn_return).setOnClickListener(this);
 
-		getOnePictrue();
+		getOnePicture();
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class HomeworkGetPictureActivity extends BaseActivity implements
 	/**
 	 * 获取一副图片
 	 * */
-	private void getOnePictrue()
+	private void getOnePicture()
 	{
 		Intent intent = new Intent(this, PictureGetActivity.class);
 		startActivityForResult(intent, REQUEST_CODE_GET_PICTURE);
@@ -161,7 +161,7 @@ public class HomeworkGetPictureActivity extends BaseActivity implements
 		// The current crop is saved before the next picture is requested, because the crop view is
 		// then reloaded with the new picture.
 		onPictureGetted();
-		getOnePictrue();
+		getOnePicture();
 	}
 
 	/**
