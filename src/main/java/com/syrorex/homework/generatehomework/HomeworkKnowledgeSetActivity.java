@@ -25,7 +25,6 @@ import com.syrorex.account.knowledgepoint.KnowledgePointItem;
 import com.syrorex.account.knowledgepoint.KnowledgePointSubject;
 import com.syrorex.base.BaseActivity;
 import com.syrorex.common.CacheManager;
-import com.syrorex.homework.data.AQAPair;
 import com.syrorex.homework.data.AQuestion;
 import com.syrorex.network.respose.account.LoginUserInfo;
 import com.syrorex.widget.HorizontalListView;
@@ -124,8 +123,8 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 		// mQuestionPosition comes from the intent with a default of -1, so opening this screen
 		// without that extra makes the get here fail.
 		AQuestion question = 
-				((AQAPair) HomeworkGenerateTempStorage.getInstance().getmQuestionsDone()
-						.get(mQuestionPosition)).question;
+				HomeworkGenerateTempStorage.getInstance().getmQuestionsDone()
+						.get(mQuestionPosition).question;
 		if(question != null){
 			// The chosen list is stored on the question only when the right button is pressed; the
 			// back button discards changes.
@@ -501,7 +500,7 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 					boolean enableExpandAnimation = false;
 					// The animated expandGroup overload exists only from API level 14, which is
 					// why NewApi is suppressed on this method.
-					if(Build.VERSION.SDK_INT >= 14){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						enableExpandAnimation = true;
 					}
 					if (enableExpandAnimation){
