@@ -1,8 +1,7 @@
 package com.syrorex.homework.data;
 
 /**
- * Type codes 1 to 4. The activity's adapter tests the raw values 1 and 2 directly, so renumbering
- * these would break that mapping.
+ * Type codes 1 to 4 of a question and of its answer.
  */
 public class HomeworkContants {
 	public static final int QUESTION_TYPE_CHOICE = 1;

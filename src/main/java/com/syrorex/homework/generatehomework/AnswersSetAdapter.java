@@ -20,6 +20,7 @@ import com.syrorex.homework.PictureGetActivity;
 import com.syrorex.homework.PictureSelectActivity;
 import com.syrorex.homework.data.AQAPair;
 import com.syrorex.homework.data.AQAnswer;
+import com.syrorex.homework.data.HomeworkContants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,14 +74,14 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		// Types 1 and 2 are choice and judge, 3 and 4 share the picture-answer layout, and any
 		// other value falls back to the choice layout.
 		switch (mQuestionsDone.get(position).answer.getType()) {
-		case 1:
+		case HomeworkContants.QUESTION_TYPE_CHOICE:
 			view = newViewchoice(position);
 			break;
-		case 2:
+		case HomeworkContants.QUESTION_TYPE_JUDGE:
 			view = newViewJudge(position);
 			break;
-		case 3:
-		case 4:
+		case HomeworkContants.QUESTION_TYPE_FILLBLANK:
+		case HomeworkContants.QUESTION_TYPE_ANSWER:
 			view = newViewAnswer(position);
 			break;
 		default:// 默认按选择题显示

@@ -14,6 +14,7 @@ import com.syrorex.R;
 import com.syrorex.base.BaseActivity;
 import com.syrorex.homework.data.AQAPair;
 import com.syrorex.homework.data.AQAnswer;
+import com.syrorex.homework.data.HomeworkContants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +116,7 @@ public class HomeworkAnswerSetActivity extends BaseActivity implements View.OnCl
 			// Answer types 1 and 2 are checked through their own fields, and types 3 and 4 through
 			// a list of image paths. Any other type is not checked and always passes.
 			switch (answer.getType()) {
-			case 1:
+			case HomeworkContants.QUESTION_TYPE_CHOICE:
 				// Type 1 needs at least one of the A to D flags set.
 				if(answer.A == false
 					&& answer.B == false
@@ -126,7 +127,7 @@ public class HomeworkAnswerSetActivity extends BaseActivity implements View.OnCl
 					return;
 				}
 				break;
-			case 2:
+			case HomeworkContants.QUESTION_TYPE_JUDGE:
 				// For type 2, -1 in correct means no answer has been chosen.
 				if(-1 == answer.correct){
 					Toast.makeText(this, "请填写完整的答案，第"
@@ -134,8 +135,8 @@ public class HomeworkAnswerSetActivity extends BaseActivity implements View.OnCl
 					return;
 				}
 				break;
-			case 3:
-			case 4:
+			case HomeworkContants.QUESTION_TYPE_FILLBLANK:
+			case HomeworkContants.QUESTION_TYPE_ANSWER:
 				ArrayList<String> paths = answer.answerBitmaps;
 				if(null == paths || paths.size() == 0){
 					Toast.makeText(this, "请填写完整的答案，第"

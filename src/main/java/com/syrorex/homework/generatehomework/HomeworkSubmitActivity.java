@@ -16,6 +16,7 @@ import com.syrorex.common.ClassesDataService;
 import com.syrorex.common.OSSAdaptor;
 import com.syrorex.common.OSSOneFileData;
 import com.syrorex.homework.data.AQAPair;
+import com.syrorex.homework.data.HomeworkContants;
 import com.syrorex.network.IOpenApiDataServiceCallback;
 import com.syrorex.network.bean.homework.HomeworkArrangeBean;
 import com.syrorex.network.respose.classes.ClassInfo;
@@ -207,7 +208,7 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
         List<AQAPair> questionsDone = HomeworkGenerateTempStorage.getInstance().getmQuestionsDone();
         for (AQAPair aqaPair : questionsDone) {
             int questionType = aqaPair.answer.getType();
-            if (4 == questionType || 3 == questionType) {
+            if (HomeworkContants.QUESTION_TYPE_ANSWER == questionType || HomeworkContants.QUESTION_TYPE_FILLBLANK == questionType) {
                 ArrayList<String> bitmaps = aqaPair.answer.answerBitmaps;
                 for (String bmpPath : bitmaps) {
                     OSSOneFileData ossOneFileData = new OSSOneFileData();
@@ -230,7 +231,7 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
             boolean bFound = false;
             for (AQAPair aqaPair : questionsDone) {
                 int questionType = aqaPair.answer.getType();
-                if (4 == questionType || 3 == questionType) {
+                if (HomeworkContants.QUESTION_TYPE_ANSWER == questionType || HomeworkContants.QUESTION_TYPE_FILLBLANK == questionType) {
                     ArrayList<String> bitmaps = aqaPair.answer.answerBitmaps;
                     for (String bmpPath : bitmaps) {
                         if (bmpPath.equals(localPath)) {

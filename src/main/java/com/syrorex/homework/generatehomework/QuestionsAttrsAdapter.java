@@ -19,6 +19,7 @@ import com.syrorex.account.knowledgepoint.KnowledgePointItem;
 import com.syrorex.account.knowledgepoint.KnowledgePointSubject;
 import com.syrorex.common.CacheManager;
 import com.syrorex.homework.data.AQAPair;
+import com.syrorex.homework.data.HomeworkContants;
 import com.syrorex.widget.PictureView;
 
 import java.io.File;
@@ -183,16 +184,16 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
         // selected.
         int idSelect = 0;
         switch (qType) {
-             case 1:
+             case HomeworkContants.QUESTION_TYPE_CHOICE:
                  idSelect = R.id.btn_questiontype_choice;
                  break;
-             case 2:
+             case HomeworkContants.QUESTION_TYPE_JUDGE:
                  idSelect = R.id.btn_questiontype_judge;
                  break;
-             case 3:
+             case HomeworkContants.QUESTION_TYPE_FILLBLANK:
                  idSelect = R.id.btn_questiontype_fillblank;
                  break;
-             case 4:
+             case HomeworkContants.QUESTION_TYPE_ANSWER:
                  idSelect = R.id.btn_questiontype_answer;
                  break;
         }
@@ -261,16 +262,16 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
          int type = 0;
          switch (qId) {
               case R.id.btn_questiontype_choice:
-                   type = 1;
+                   type = HomeworkContants.QUESTION_TYPE_CHOICE;
                    break;
               case R.id.btn_questiontype_judge:
-                   type = 2;
+                   type = HomeworkContants.QUESTION_TYPE_JUDGE;
                    break;
               case R.id.btn_questiontype_fillblank:
-                   type = 3;
+                   type = HomeworkContants.QUESTION_TYPE_FILLBLANK;
                    break;
               case R.id.btn_questiontype_answer:
-                   type = 4;
+                   type = HomeworkContants.QUESTION_TYPE_ANSWER;
                    break;
          }
          // Question and answer types are kept equal; the submit screen picks images to upload by
