@@ -254,9 +254,9 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		AnswerPictureTag tag = (AnswerPictureTag) v.getTag();
 
 		Intent intent = new Intent(mActivity, PictureSelectActivity.class);
-		intent.putExtra("EXTRA_SELECT_TYPE", 1);
-		intent.putExtra("EXTRA_QUESTION_POSITION", tag.questionIndex);
-		intent.putExtra("EXTRA_PICTURE_POSITION", tag.answerIndex);
+		intent.putExtra(PictureSelectActivity.EXTRA_SELECT_TYPE, PictureSelectActivity.EXTRA_SELECT_TYPE_SET_ANSWER);
+		intent.putExtra(PictureSelectActivity.EXTRA_QUESTION_POSITION, tag.questionIndex);
+		intent.putExtra(PictureSelectActivity.EXTRA_PICTURE_POSITION, tag.answerIndex);
 		mActivity.startActivityForResult(intent, HomeworkAnswerSetActivity.REQUEST_CODE_SELECT_PICTURE);		
 	}
 
