@@ -66,7 +66,7 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
         mTitleBarView.setBtnLeft(R.drawable.title_icon_back, R.string.white_space);
         mTitleBarView.setBtnLeftOnclickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -81,9 +81,9 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
         ClassesDataService cdataService = new ClassesDataService(this, new ClassesDataService.OnGetDataListener() {
             
             @Override
-            public void onGetData(List<ClassInfo> List_classes) {
-                mClassAdapter.setClassesList(List_classes);
-                mClassesList = List_classes;  
+            public void onGetData(List<ClassInfo> classes) {
+                mClassAdapter.setClassesList(classes);
+                mClassesList = classes;  
             }
         });
         cdataService.getCurClasses();//获取班级列表
@@ -134,25 +134,25 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
         // The array is sized to the adapter's classes and indexed by position, so unselected
         // slots stay 0 rather than being compacted; three classes with only the second selected
         // give {0, id, 0}.
-        int[] mSelectClasses;//标记班级ID
+        int[] selectClasses;//标记班级ID
         boolean bSelected = false;
         // The selection is read from the adapter, which keeps it for every class, so buttons
         // scrolled out of view are counted too.
         int childCount = mClassAdapter.getCount();
-        mSelectClasses = new int[childCount];
+        selectClasses = new int[childCount];
         for (int i = 0; i < childCount; i++) {
             if (mClassAdapter.isPositionExist(i)) {
                 String className = mClassesList.get(i).name;
                 int classid = getClassIndexFromName(className);//根据班级名字获取班级ID
-                mSelectClasses[i] = classid;
+                selectClasses[i] = classid;
                 bSelected = true;
             }
         }
         // Returning null instead of an empty array is what submitHome2Server checks to detect "no
         // class chosen".
         if (!bSelected) //没有选择任何班级
-            mSelectClasses = null;
-        return mSelectClasses;
+            selectClasses = null;
+        return selectClasses;
     }
     
     /**
@@ -255,8 +255,8 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
             Toast.makeText(this, "请填写作业名称！", Toast.LENGTH_SHORT).show();
             return;
         }
-        int[] mSelectClasses = getSelectClasses();
-        if (null == mSelectClasses) {
+        int[] selectClasses = getSelectClasses();
+        if (null == selectClasses) {
             Toast.makeText(this, "请选择班级！", Toast.LENGTH_SHORT).show();
             return;
         }
