@@ -77,7 +77,7 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
         mClassAdapter = new AdapterClassInfoGrideview(this);
         mGvClasses.setAdapter(mClassAdapter);
         // The class list arrives asynchronously; until onGetData runs, mClassesList is null and
-        // name lookups in getClassIndexFromName would throw.
+        // name lookups in getClassIdFromName would throw.
         ClassesDataService cdataService = new ClassesDataService(this, new ClassesDataService.OnGetDataListener() {
             
             @Override
@@ -143,7 +143,7 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
         for (int i = 0; i < childCount; i++) {
             if (mClassAdapter.isPositionExist(i)) {
                 String className = mClassesList.get(i).name;
-                int classid = getClassIndexFromName(className);//根据班级名字获取班级ID
+                int classid = getClassIdFromName(className);//根据班级名字获取班级ID
                 selectClasses[i] = classid;
                 bSelected = true;
             }
@@ -159,7 +159,7 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
      * Matches on the trimmed button text, so two classes sharing a name resolve to the first; no
      * match yields 0.
      */
-    private int getClassIndexFromName(String className) {
+    private int getClassIdFromName(String className) {
         for (ClassInfo classInfo : mClassesList) {
             if (classInfo.name.equals(className)) {
                 return Integer.valueOf(classInfo.classId);
