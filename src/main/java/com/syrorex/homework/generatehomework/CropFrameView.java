@@ -96,10 +96,10 @@ public class CropFrameView extends FrameLayout implements View.OnTouchListener {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		init2();
+		initHandles();
 	}
 
-	private void init2() {
+	private void initHandles() {
 		mBtnTopLeft = findViewById(R.id.btn_lefttop);
 		mBtnTopRight = findViewById(R.id.btn_righttop);
 		mBtnBottomLeft = findViewById(R.id.btn_leftbottom);
@@ -217,20 +217,20 @@ public class CropFrameView extends FrameLayout implements View.OnTouchListener {
 		
 		// The rectangle is inset by half a point width so the outline runs through the centres of
 		// the corner circles.
-		Rect mRect = new Rect(cropPointWidth / 2, cropPointHeight / 2, width
+		Rect rect = new Rect(cropPointWidth / 2, cropPointHeight / 2, width
 				- cropPointWidth / 2, height - cropPointHeight / 2);
 
 		// 画线
-		canvas.drawRect(mRect, mLinePaint);
+		canvas.drawRect(rect, mLinePaint);
 
 		// 画四个角
-		mCropPointDrawable.setBounds(0, 0, cropPointWidth + 0, cropPointHeight + 0);
+		mCropPointDrawable.setBounds(0, 0, cropPointWidth, cropPointHeight);
 		mCropPointDrawable.draw(canvas);
 		
-		mCropPointDrawable.setBounds(width - cropPointWidth, 0, width, cropPointHeight + 0);
+		mCropPointDrawable.setBounds(width - cropPointWidth, 0, width, cropPointHeight);
 		mCropPointDrawable.draw(canvas);
 		
-		mCropPointDrawable.setBounds(0, height - cropPointHeight, cropPointWidth + 0, height);
+		mCropPointDrawable.setBounds(0, height - cropPointHeight, cropPointWidth, height);
 		mCropPointDrawable.draw(canvas);
 		
 		mCropPointDrawable.setBounds(width - cropPointWidth, height - cropPointHeight, width, height);
