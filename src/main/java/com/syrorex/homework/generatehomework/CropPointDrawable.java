@@ -3,6 +3,7 @@ package com.syrorex.homework.generatehomework;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -47,9 +48,8 @@ public class CropPointDrawable extends Drawable{
 
 	@Override
 	public int getOpacity() {
-		// Returns 0, which equals PixelFormat.UNKNOWN; setAlpha and setColorFilter ignore their
-		// arguments.
-		return 0;
+		// setAlpha and setColorFilter ignore their arguments.
+		return PixelFormat.UNKNOWN;
 	}
 
 }
