@@ -131,9 +131,9 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
         int id = Integer.valueOf(numberString);
         // Returns null when the id is not found in any subject; the caller then appends "null" as
         // text.
-        ArrayList<KnowledgePointSubject> reslut = appDatabean.getKnowledge();
+        ArrayList<KnowledgePointSubject> subjects = appDatabean.getKnowledge();
         String kpName = null;
-        for (KnowledgePointSubject knowledgePointSubject : reslut) {
+        for (KnowledgePointSubject knowledgePointSubject : subjects) {
             ArrayList<KnowledgePointItem> subList = knowledgePointSubject.getSub();
             if (null != subList) {
                 for (KnowledgePointItem knowledgePointItem : subList) {
@@ -159,8 +159,8 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
         } else {
             ArrayList<KnowledgePointItem> subList = knowledgePointItem.getSub();
             if (null != subList){
-                for (KnowledgePointItem knowledgePointItem2 : subList) {
-                    kpName= getKPNameFromKnowledgePointItem(id, knowledgePointItem2);
+                for (KnowledgePointItem subItem : subList) {
+                    kpName= getKPNameFromKnowledgePointItem(id, subItem);
                     if (null != kpName) {
                         break;
                     }
