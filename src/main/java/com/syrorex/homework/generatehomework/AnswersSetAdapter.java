@@ -75,7 +75,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		// other value falls back to the choice layout.
 		switch (mQuestionsDone.get(position).answer.getType()) {
 		case HomeworkContants.QUESTION_TYPE_CHOICE:
-			view = newViewchoice(position);
+			view = newViewChoice(position);
 			break;
 		case HomeworkContants.QUESTION_TYPE_JUDGE:
 			view = newViewJudge(position);
@@ -85,7 +85,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 			view = newViewAnswer(position);
 			break;
 		default:// 默认按选择题显示
-			view = newViewchoice(position);
+			view = newViewChoice(position);
 			break;
 		}
 
@@ -93,7 +93,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		return view;
 	}
 
-	private View newViewchoice(int position) {
+	private View newViewChoice(int position) {
 		View v = mInflater.inflate(R.layout.homework_answerview_choice,
 				mListview, false);
 		((TextView) v.findViewById(R.id.question_number)).setText(
