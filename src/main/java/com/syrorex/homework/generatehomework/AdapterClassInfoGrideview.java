@@ -112,14 +112,14 @@ public class AdapterClassInfoGrideview extends BaseAdapter implements View.OnCli
 		classItemView.setmSelectStatus(!bSelect);
 		v.setSelected(!bSelect);
 
-		Integer object = (Integer)v.getTag();
+		Integer position = (Integer)v.getTag();
 
 		if(bSelect){
 
 			// Removing inside the for-each is only valid because the method returns straight away,
 			// before the iterator advances again.
 			for(Integer tmp : mSelectClassList){
-				if(tmp.intValue() == object.intValue()){
+				if(tmp.intValue() == position.intValue()){
 					mSelectClassList.remove(tmp);
 					return;
 				}
@@ -129,8 +129,8 @@ public class AdapterClassInfoGrideview extends BaseAdapter implements View.OnCli
 
 			// The guard keeps one entry per position even if the add branch runs twice for the
 			// same row.
-			if (!isPositionExist(object)){
-				mSelectClassList.add(object);
+			if (!isPositionExist(position)){
+				mSelectClassList.add(position);
 			}
 
 		}
