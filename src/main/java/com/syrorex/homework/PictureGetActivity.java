@@ -173,10 +173,10 @@ public class PictureGetActivity extends BaseActivity implements TakePictureTask.
 	private String getGalleryImagePath(Intent data) {
 		Uri selectedImageUri = data.getData();
 	    String selectedImagePath = "";
-	    String s = data.getType();
+	    String type = data.getType();
 	    // With no MIME type the URI is treated as a media-store entry and resolved to a file path
 	    // through its DATA column.
-	    if (s == null) {
+	    if (type == null) {
 	    	String[] filePathColumn = {MediaStore.Images.Media.DATA};
 		    Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
 		    // a null cursor or one without rows leaves the path empty
@@ -185,7 +185,7 @@ public class PictureGetActivity extends BaseActivity implements TakePictureTask.
 		    	selectedImagePath = cursor.getString(columnIndex);
 		    }
 		    if (cursor != null) cursor.close();
-	    } else if ("image/jpeg".equals(s)) {
+	    } else if ("image/jpeg".equals(type)) {
 	    	// A JPEG result is taken as a direct file URI whose path is the file path; any other
 	    	// type yields an empty string.
 	    	selectedImagePath = selectedImageUri.getPath();
