@@ -305,9 +305,8 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 
 	private void setAnswerStringChoice(LinearLayout lt, int position) {
 		AQAnswer answer = mQuestionsDone.get(position).answer;
-		View v = lt.findViewById(R.id.answer_choice_a);
 
-		if(ViewUtil.getStatusSelected(v)){
+		if(ViewUtil.getStatusSelected(lt.findViewById(R.id.answer_choice_a))){
 			answer.A = true;
 		}else{
 

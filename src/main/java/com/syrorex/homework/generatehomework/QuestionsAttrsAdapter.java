@@ -90,8 +90,7 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
         showKnowledgeSelected(v, position);
         // The row position is stored on the attribute container so onClick can find it via the
         // clicked button's parent; the buttons must stay direct children of lt_question_attr.
-        Object tagobj = Integer.valueOf(position);
-        v.findViewById(R.id.lt_question_attr).setTag(tagobj);
+        v.findViewById(R.id.lt_question_attr).setTag(Integer.valueOf(position));
         v.findViewById(R.id.btn_questiontype_choice).setOnClickListener(this);
         v.findViewById(R.id.btn_questiontype_judge).setOnClickListener(this);
         v.findViewById(R.id.btn_questiontype_fillblank).setOnClickListener(this);
