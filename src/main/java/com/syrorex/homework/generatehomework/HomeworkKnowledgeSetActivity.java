@@ -24,6 +24,7 @@ import com.syrorex.account.knowledgepoint.KnowledgePointBean;
 import com.syrorex.account.knowledgepoint.KnowledgePointItem;
 import com.syrorex.account.knowledgepoint.KnowledgePointSubject;
 import com.syrorex.base.BaseActivity;
+import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
 import com.syrorex.homework.data.AQuestion;
 import com.syrorex.network.respose.account.LoginUserInfo;
@@ -138,9 +139,9 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 	 */
 	private KnowledgePointSubject getKnowledgePoint(){
 		KnowledgePointBean knowledgePoints = (KnowledgePointBean) CacheManager.getObject(CacheManager.TYPE_PUBLIC, 
-				"appdata-knowledgepoint-bean", KnowledgePointBean.class);
+				CacheKeys.APPDATA_KNOWLEDGE_POINT_BEAN, KnowledgePointBean.class);
 		LoginUserInfo loginInfo = (LoginUserInfo) CacheManager.getObject(CacheManager.TYPE_USER_INFO,
-				"userinfo-loginVo", LoginUserInfo.class);
+				CacheKeys.USERINFO_LOGINVO, LoginUserInfo.class);
 		// no knowledge file yet (its download failed): no subject to show
 		if (knowledgePoints == null) return null;
 		// Assumes the cached user info holds a numeric subject id; a non-numeric value makes

@@ -17,6 +17,7 @@ import com.syrorex.R;
 import com.syrorex.account.knowledgepoint.KnowledgePointBean;
 import com.syrorex.account.knowledgepoint.KnowledgePointItem;
 import com.syrorex.account.knowledgepoint.KnowledgePointSubject;
+import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
 import com.syrorex.homework.data.AQAPair;
 import com.syrorex.homework.data.HomeworkContants;
@@ -122,7 +123,7 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
     }
     
     private String getKPName(String strKp){
-        KnowledgePointBean appDatabean = (KnowledgePointBean) CacheManager.getObject(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean", KnowledgePointBean.class);
+        KnowledgePointBean appDatabean = (KnowledgePointBean) CacheManager.getObject(CacheManager.TYPE_PUBLIC, CacheKeys.APPDATA_KNOWLEDGE_POINT_BEAN, KnowledgePointBean.class);
 
         // Knowledge point keys carry a two-character prefix before the numeric id; the prefix is
         // dropped and the rest parsed as an int.
