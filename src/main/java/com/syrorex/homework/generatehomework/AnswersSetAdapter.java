@@ -20,6 +20,7 @@ import com.syrorex.homework.PictureGetActivity;
 import com.syrorex.homework.PictureSelectActivity;
 import com.syrorex.homework.data.AQAPair;
 import com.syrorex.homework.data.AQAnswer;
+import com.syrorex.homework.data.HomeworkContants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 	private List<AQAPair> mQuestionsDone;
 
 	/**
-	 * Set in getOnePictrue before the picture flow starts, and read in OnPictureCrop; the cropped
+	 * Set in getOnePicture before the picture flow starts, and read in OnPictureCrop; the cropped
 	 * path goes to the question that was last tapped.
 	 */
 	private int mQuestionPosition; // 设置答案时需要首先保留占位信息
@@ -73,18 +74,18 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		// Types 1 and 2 are choice and judge, 3 and 4 share the picture-answer layout, and any
 		// other value falls back to the choice layout.
 		switch (mQuestionsDone.get(position).answer.getType()) {
-		case 1:
-			view = newViewchoice(position);
+		case HomeworkContants.QUESTION_TYPE_CHOICE:
+			view = newViewChoice(position);
 			break;
-		case 2:
+		case HomeworkContants.QUESTION_TYPE_JUDGE:
 			view = newViewJudge(position);
 			break;
-		case 3:
-		case 4:
+		case HomeworkContants.QUESTION_TYPE_FILLBLANK:
+		case HomeworkContants.QUESTION_TYPE_ANSWER:
 			view = newViewAnswer(position);
 			break;
 		default:// 默认按选择题显示
-			view = newViewchoice(position);
+			view = newViewChoice(position);
 			break;
 		}
 
@@ -92,7 +93,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		return view;
 	}
 
-	private View newViewchoice(int position) {
+	private View newViewChoice(int position) {
 		View v = mInflater.inflate(R.layout.homework_answerview_choice,
 				mListview, false);
 		((TextView) v.findViewById(R.id.question_number)).setText(
@@ -186,7 +187,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 
 		((TextView) v.findViewById(R.id.question_number)).setText(
 				String.valueOf(position+1) + ".");
-		// getOnePictrue reads this tag through the parent of answer_input or answer_add, so those
+		// getOnePicture reads this tag through the parent of answer_input or answer_add, so those
 		// buttons must sit directly in this layout.
 		v.findViewById(R.id.lt_answerset_answer).setTag(
 				Integer.valueOf(position));
@@ -225,7 +226,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		switch (id) {
 		case R.id.answer_input:// 以前内容为空，依然显示答案输入框
 		case R.id.answer_add:
-			getOnePictrue(v);
+			getOnePicture(v);
 			break;
 		case R.id.answer_imageview:
 			onAnswerPictureClicked(v);
@@ -253,13 +254,13 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 		AnswerPictureTag tag = (AnswerPictureTag) v.getTag();
 
 		Intent intent = new Intent(mActivity, PictureSelectActivity.class);
-		intent.putExtra("EXTRA_SELECT_TYPE", 1);
-		intent.putExtra("EXTRA_QUESTION_POSITION", tag.questionIndex);
-		intent.putExtra("EXTRA_PICTURE_POSITION", tag.answerIndex);
+		intent.putExtra(PictureSelectActivity.EXTRA_SELECT_TYPE, PictureSelectActivity.EXTRA_SELECT_TYPE_SET_ANSWER);
+		intent.putExtra(PictureSelectActivity.EXTRA_QUESTION_POSITION, tag.questionIndex);
+		intent.putExtra(PictureSelectActivity.EXTRA_PICTURE_POSITION, tag.answerIndex);
 		mActivity.startActivityForResult(intent, HomeworkAnswerSetActivity.REQUEST_CODE_SELECT_PICTURE);		
 	}
 
-	private void getOnePictrue(View v) {
+	private void getOnePicture(View v) {
 		LinearLayout lt = (LinearLayout) v.getParent();
 		mQuestionPosition = (Integer) lt.getTag();
 		Intent intent = new Intent(mActivity, PictureGetActivity.class);
@@ -304,9 +305,8 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 
 	private void setAnswerStringChoice(LinearLayout lt, int position) {
 		AQAnswer answer = mQuestionsDone.get(position).answer;
-		View v = lt.findViewById(R.id.answer_choice_a);
 
-		if(ViewUtil.getStatusSelected(v)){
+		if(ViewUtil.getStatusSelected(lt.findViewById(R.id.answer_choice_a))){
 			answer.A = true;
 		}else{
 
@@ -343,7 +343,7 @@ HomeworkAnswerSetActivity.OnPictureGettedListener, HomeworkAnswerSetActivity.OnP
 
 	@Override
 	public void OnPictureCrop(String path) {
-		// Relies on mQuestionPosition having been set by the getOnePictrue call that began this
+		// Relies on mQuestionPosition having been set by the getOnePicture call that began this
 		// get, crop and return sequence.
 		mQuestionsDone.get(mQuestionPosition).answer.answerBitmaps.add(path);
 		notifyDataSetChanged();

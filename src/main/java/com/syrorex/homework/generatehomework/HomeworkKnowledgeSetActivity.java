@@ -24,8 +24,8 @@ import com.syrorex.account.knowledgepoint.KnowledgePointBean;
 import com.syrorex.account.knowledgepoint.KnowledgePointItem;
 import com.syrorex.account.knowledgepoint.KnowledgePointSubject;
 import com.syrorex.base.BaseActivity;
+import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
-import com.syrorex.homework.data.AQAPair;
 import com.syrorex.homework.data.AQuestion;
 import com.syrorex.network.respose.account.LoginUserInfo;
 import com.syrorex.widget.HorizontalListView;
@@ -124,8 +124,8 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 		// mQuestionPosition comes from the intent with a default of -1, so opening this screen
 		// without that extra makes the get here fail.
 		AQuestion question = 
-				((AQAPair) HomeworkGenerateTempStorage.getInstance().getmQuestionsDone()
-						.get(mQuestionPosition)).question;
+				HomeworkGenerateTempStorage.getInstance().getmQuestionsDone()
+						.get(mQuestionPosition).question;
 		if(question != null){
 			// The chosen list is stored on the question only when the right button is pressed; the
 			// back button discards changes.
@@ -139,9 +139,9 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 	 */
 	private KnowledgePointSubject getKnowledgePoint(){
 		KnowledgePointBean knowledgePoints = (KnowledgePointBean) CacheManager.getObject(CacheManager.TYPE_PUBLIC, 
-				"appdata-knowledgepoint-bean", KnowledgePointBean.class);
+				CacheKeys.APPDATA_KNOWLEDGE_POINT_BEAN, KnowledgePointBean.class);
 		LoginUserInfo loginInfo = (LoginUserInfo) CacheManager.getObject(CacheManager.TYPE_USER_INFO,
-				"userinfo-loginVo", LoginUserInfo.class);
+				CacheKeys.USERINFO_LOGINVO, LoginUserInfo.class);
 		// no knowledge file yet (its download failed): no subject to show
 		if (knowledgePoints == null) return null;
 		// Assumes the cached user info holds a numeric subject id; a non-numeric value makes
@@ -501,7 +501,7 @@ public class HomeworkKnowledgeSetActivity extends BaseActivity{
 					boolean enableExpandAnimation = false;
 					// The animated expandGroup overload exists only from API level 14, which is
 					// why NewApi is suppressed on this method.
-					if(Build.VERSION.SDK_INT >= 14){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						enableExpandAnimation = true;
 					}
 					if (enableExpandAnimation){

@@ -17,8 +17,10 @@ import com.syrorex.R;
 import com.syrorex.account.knowledgepoint.KnowledgePointBean;
 import com.syrorex.account.knowledgepoint.KnowledgePointItem;
 import com.syrorex.account.knowledgepoint.KnowledgePointSubject;
+import com.syrorex.common.CacheKeys;
 import com.syrorex.common.CacheManager;
 import com.syrorex.homework.data.AQAPair;
+import com.syrorex.homework.data.HomeworkContants;
 import com.syrorex.widget.PictureView;
 
 import java.io.File;
@@ -89,8 +91,7 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
         showKnowledgeSelected(v, position);
         // The row position is stored on the attribute container so onClick can find it via the
         // clicked button's parent; the buttons must stay direct children of lt_question_attr.
-        Object tagobj = Integer.valueOf(position);
-        v.findViewById(R.id.lt_question_attr).setTag(tagobj);
+        v.findViewById(R.id.lt_question_attr).setTag(Integer.valueOf(position));
         v.findViewById(R.id.btn_questiontype_choice).setOnClickListener(this);
         v.findViewById(R.id.btn_questiontype_judge).setOnClickListener(this);
         v.findViewById(R.id.btn_questiontype_fillblank).setOnClickListener(this);
@@ -122,7 +123,7 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
     }
     
     private String getKPName(String strKp){
-        KnowledgePointBean appDatabean = (KnowledgePointBean) CacheManager.getObject(CacheManager.TYPE_PUBLIC, "appdata-knowledgepoint-bean", KnowledgePointBean.class);
+        KnowledgePointBean appDatabean = (KnowledgePointBean) CacheManager.getObject(CacheManager.TYPE_PUBLIC, CacheKeys.APPDATA_KNOWLEDGE_POINT_BEAN, KnowledgePointBean.class);
 
         // Knowledge point keys carry a two-character prefix before the numeric id; the prefix is
         // dropped and the rest parsed as an int.
@@ -130,9 +131,9 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
         int id = Integer.valueOf(numberString);
         // Returns null when the id is not found in any subject; the caller then appends "null" as
         // text.
-        ArrayList<KnowledgePointSubject> reslut = appDatabean.getKnowledge();
+        ArrayList<KnowledgePointSubject> subjects = appDatabean.getKnowledge();
         String kpName = null;
-        for (KnowledgePointSubject knowledgePointSubject : reslut) {
+        for (KnowledgePointSubject knowledgePointSubject : subjects) {
             ArrayList<KnowledgePointItem> subList = knowledgePointSubject.getSub();
             if (null != subList) {
                 for (KnowledgePointItem knowledgePointItem : subList) {
@@ -158,8 +159,8 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
         } else {
             ArrayList<KnowledgePointItem> subList = knowledgePointItem.getSub();
             if (null != subList){
-                for (KnowledgePointItem knowledgePointItem2 : subList) {
-                    kpName= getKPNameFromKnowledgePointItem(id, knowledgePointItem2);
+                for (KnowledgePointItem subItem : subList) {
+                    kpName= getKPNameFromKnowledgePointItem(id, subItem);
                     if (null != kpName) {
                         break;
                     }
@@ -183,16 +184,16 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
         // selected.
         int idSelect = 0;
         switch (qType) {
-             case 1:
+             case HomeworkContants.QUESTION_TYPE_CHOICE:
                  idSelect = R.id.btn_questiontype_choice;
                  break;
-             case 2:
+             case HomeworkContants.QUESTION_TYPE_JUDGE:
                  idSelect = R.id.btn_questiontype_judge;
                  break;
-             case 3:
+             case HomeworkContants.QUESTION_TYPE_FILLBLANK:
                  idSelect = R.id.btn_questiontype_fillblank;
                  break;
-             case 4:
+             case HomeworkContants.QUESTION_TYPE_ANSWER:
                  idSelect = R.id.btn_questiontype_answer;
                  break;
         }
@@ -261,16 +262,16 @@ public class QuestionsAttrsAdapter extends BaseAdapter implements View.OnClickLi
          int type = 0;
          switch (qId) {
               case R.id.btn_questiontype_choice:
-                   type = 1;
+                   type = HomeworkContants.QUESTION_TYPE_CHOICE;
                    break;
               case R.id.btn_questiontype_judge:
-                   type = 2;
+                   type = HomeworkContants.QUESTION_TYPE_JUDGE;
                    break;
               case R.id.btn_questiontype_fillblank:
-                   type = 3;
+                   type = HomeworkContants.QUESTION_TYPE_FILLBLANK;
                    break;
               case R.id.btn_questiontype_answer:
-                   type = 4;
+                   type = HomeworkContants.QUESTION_TYPE_ANSWER;
                    break;
          }
          // Question and answer types are kept equal; the submit screen picks images to upload by
