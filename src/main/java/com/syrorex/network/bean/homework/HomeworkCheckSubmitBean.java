@@ -31,9 +31,6 @@ public class HomeworkCheckSubmitBean {
     @Override
     public String toString() {
         // Values are joined without URL encoding, and a null field comes out as the text "null".
-        String string = "classId=" + classId;
-        String string2 = "&imgHomeworkId=" + imgHomeworkId;
-
-        return string + string2;
+        return "classId=" + classId + "&imgHomeworkId=" + imgHomeworkId;
     }
 }
