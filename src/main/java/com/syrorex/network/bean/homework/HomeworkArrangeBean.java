@@ -22,13 +22,12 @@ public class HomeworkArrangeBean {
         homework = new HomeworkSummary();
         this.questions = new ArrayList<HomeworkOneQuestion>();
 
-        int loop = 0;
+        int orderIndex = 0;
         // Questions are numbered from 1 in list order, so the first pair gets orderIndex 1 and a
         // list of three gets 1, 2, 3.
         for (AQAPair pair : questions) {
-            loop ++;
-            HomeworkOneQuestion oneQuestion = new HomeworkOneQuestion(loop, pair);
-            this.questions.add(oneQuestion);
+            orderIndex ++;
+            this.questions.add(new HomeworkOneQuestion(orderIndex, pair));
         }
     }
 
