@@ -125,10 +125,10 @@ public class CommonBean {
 				if (addrlist == null || addrlist.size() == 0) {
 					address = "未知位置";
 				} else {
-					Address air = addrlist.get(0);
+					Address addr = addrlist.get(0);
 					// Any missing part appears as the text "null", e.g. "Guangdong,Shenzhen,null".
-					address = air.getAdminArea() + "," + air.getLocality()
-							+ "," + air.getSubLocality();
+					address = addr.getAdminArea() + "," + addr.getLocality()
+							+ "," + addr.getSubLocality();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
