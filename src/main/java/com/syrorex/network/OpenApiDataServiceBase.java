@@ -108,8 +108,7 @@ public abstract class OpenApiDataServiceBase {
 						Response data;
 						String msg;
 						try {
-							Object type = getDataBeanTypeOrClass();
-							data = JSON.parseObject(text, (Type) type);
+							data = JSON.parseObject(text, (Type) getDataBeanTypeOrClass());
 							msg = JSON.parseObject(text, ClearTextMsg.class).msg;
 						} catch (Exception e) {
 							report(Response.CODE_FAIL, e.getMessage(), e, null);
