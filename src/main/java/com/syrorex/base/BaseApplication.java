@@ -155,7 +155,7 @@ public class BaseApplication extends Application
 	 * Returns an empty string when no user is cached, so Bugly gets a blank user id rather than
 	 * null.
 	 */
-	private String getUserId_2() {
+	private String getLoginUserId() {
 		LoginUserInfo loginInfo = (LoginUserInfo) CacheManager.getObject(
 				CacheManager.TYPE_USER_INFO, "userinfo-loginVo",
 				LoginUserInfo.class);
@@ -172,7 +172,7 @@ public class BaseApplication extends Application
 				context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		String version = getVersion();
 		String channel = getChannel();
-		String uid = getUserId_2();
+		String uid = getLoginUserId();
 		
 		CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(
 				mContext);// App的策略Bean
