@@ -146,9 +146,9 @@ public class HomeworkListAdapter extends BaseExpandableListAdapter {
 			holder.tvGrade.setVisibility(View.INVISIBLE);
 
 
-			String str1 = new StringBuilder().append(unfinished_list.get(childPosition).submitCount)
+			String unfinishedSubmitText = new StringBuilder().append(unfinished_list.get(childPosition).submitCount)
 					.append("/").append(unfinished_list.get(childPosition).studentCount).toString ();
-			holder.tvSubmit.setText(str1);
+			holder.tvSubmit.setText(unfinishedSubmitText);
 
 			holder.tvDeadline.setVisibility(View.VISIBLE);
 			// An empty or null deadline is shown as already closed, and such a row is also
@@ -191,9 +191,9 @@ public class HomeworkListAdapter extends BaseExpandableListAdapter {
 			
 			holder.tvDeadline.setVisibility(View.GONE);
 			
-			String str2 = new StringBuilder().append(finished_list.get(childPosition).submitCount)
+			String finishedSubmitText = new StringBuilder().append(finished_list.get(childPosition).submitCount)
 					.append("/").append(finished_list.get(childPosition).studentCount).toString ();
-			holder.tvSubmit.setText(str2);
+			holder.tvSubmit.setText(finishedSubmitText);
 			break;
 		}
 		
