@@ -54,7 +54,7 @@ public class CurrentClassFragment extends Fragment
 	/**
 	 * 查找到的班级码，加入班级时使用
 	 */
-	private String classCodeL = "";
+	private String foundClassCode = "";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -202,9 +202,9 @@ public class CurrentClassFragment extends Fragment
 	private boolean isClassAdded(String classCode)
 	{
 
-		for (ClassInfo classl : classList)
+		for (ClassInfo classInfo : classList)
 		{
-			if (classl.classCode.equals(classCode))
+			if (classInfo.classCode.equals(classCode))
 				return true;
 		}
 
@@ -220,7 +220,7 @@ public class CurrentClassFragment extends Fragment
 	{
 		// Cleared before each search so that a failed or empty search cannot join the class found
 		// earlier.
-		classCodeL = "";
+		foundClassCode = "";
 
 		FindClassService service = new FindClassService(this.getActivity());
 
@@ -244,7 +244,7 @@ public class CurrentClassFragment extends Fragment
 				String createDate = result.data.classVo.createTimeMs;
 
 				// 该成员变量用于点击加入班级时用到。。。
-				classCodeL = result.data.classVo.classCode;
+				foundClassCode = result.data.classVo.classCode;
 
 				dialog.showClassInfo(className, createDate);
 				dialog.showSubmitBtn();
@@ -268,12 +268,12 @@ public class CurrentClassFragment extends Fragment
 	{
 
 		// Does nothing until a search has found a class.
-		if (classCodeL == null || classCodeL.equals(""))
+		if (foundClassCode == null || foundClassCode.equals(""))
 			return;
 
 		// Checks against the list shown now, so a class the server has but the list has not loaded
 		// yet is not caught here.
-		if (isClassAdded(classCodeL))
+		if (isClassAdded(foundClassCode))
 		{
 			UIUtils.showToast(getActivity(),
 					R.string.toast_class_have_added);
@@ -318,7 +318,7 @@ public class CurrentClassFragment extends Fragment
 		};
 
 		service.setCallback(callback);
-		service.postAES("classCode=" + classCodeL, false);
+		service.postAES("classCode=" + foundClassCode, false);
 	}
 
 }
