@@ -115,9 +115,9 @@ public class StudentQuestionsDetailActivity extends BaseFragmentActivity {
             // Types 1 and 2 both get the objective view; any other value is treated as subjective
             // and receives score, recommendation and the recommended answers.
             int type = list.get(position).questionType;
-            if (2 == type) {
+            if (StudentQuestionVo.TYPE_JUDGE_QUESTION == type) {
                 fragment = new ObjectQuestionFragment();
-            } else if (1 == type) {
+            } else if (StudentQuestionVo.TYPE_CHOICE_QUESTION == type) {
                 fragment = new ObjectQuestionFragment();
             } else {
                 fragment = new SubjectQustionFragment();

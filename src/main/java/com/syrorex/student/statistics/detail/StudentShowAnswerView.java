@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.syrorex.R;
 import com.syrorex.student.statistics.detail.fragment.OnAnswerSelectListener;
+import com.syrorex.student.statistics.entry.StudentQuestionVo;
 
 /**
  * Row of answer buttons (mine, standard, recommended) that reports the chosen one through
@@ -82,7 +83,7 @@ public class StudentShowAnswerView extends LinearLayout implements View.OnClickL
         String standardanswer;
         // For type 2, an answer of "0" shows as X and anything else as √, so "1" and "yes" both
         // display √.
-        if (2 == questionType) {
+        if (StudentQuestionVo.TYPE_JUDGE_QUESTION == questionType) {
             // 判断答案
             if (myanswers[0].equals("0")) {
                 myanswer = "X";
