@@ -19,8 +19,8 @@ public class AppData {
 	 * they were.
 	 */
 	public void refresh(){
-		StartupAppService mService = new StartupAppService(mContext);
-		mService.setCallback(new IOpenApiDataServiceCallback<StartupAppResponse>() {
+		StartupAppService service = new StartupAppService(mContext);
+		service.setCallback(new IOpenApiDataServiceCallback<StartupAppResponse>() {
 
 			@Override
 			public void onGetData(StartupAppResponse data) {
@@ -33,7 +33,7 @@ public class AppData {
 			}
 		});
 		
-		mService.postNoEncode("");
+		service.postNoEncode("");
 	}
 	
 	private void updateLocalData(StartupAppResponse data){

@@ -75,8 +75,8 @@ public class BaseApplication extends Application
 	 * code can add elapsed time to it; on error the device clock is used instead of the server's.
 	 */
 	public static void getServerTime(){
-		GetServerTimeService mService = new GetServerTimeService(mContext);
-		mService.setCallback(new IOpenApiDataServiceCallback<SystemTimeResponse>() {
+		GetServerTimeService service = new GetServerTimeService(mContext);
+		service.setCallback(new IOpenApiDataServiceCallback<SystemTimeResponse>() {
 
 			@Override
 			public void onGetData(SystemTimeResponse data) {
@@ -92,7 +92,7 @@ public class BaseApplication extends Application
 			}
 		});
 		
-		mService.postNoEncode("");
+		service.postNoEncode("");
 	}
 	
 	/**

@@ -54,18 +54,18 @@ public class OSSAdaptor {
 	 * @param url
 	 */
 	public void deleteOSSFile(String url) {
-		String mBucketName = CacheManager.getString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_BUCKETNAME);
+		String bucketName = CacheManager.getString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_BUCKETNAME);
 		OSSService ossService = OSSServiceProvider.getService();
-        OSSBucket ossBucket = ossService.getOssBucket(mBucketName);
+        OSSBucket ossBucket = ossService.getOssBucket(bucketName);
         OSSData ossData = ossService.getOssData(ossBucket, url);
 
         ossData.deleteInBackground(new FileDeleteCallback());
 	}
 	 
 	public void uploadOSSFile(int fileType, String path, String filePathType, String typePostfix) {
-		String mBucketName = CacheManager.getString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_BUCKETNAME);
+		String bucketName = CacheManager.getString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_BUCKETNAME);
 		// Without a cached bucket name nothing is uploaded and no callback fires.
-		if(mBucketName == null) {
+		if(bucketName == null) {
 			Log.e("OSSAdaptor", "uploadOSSFile fail, bucketName is null!");
 			return ;
 		}
@@ -78,7 +78,7 @@ public class OSSAdaptor {
 		}
 		
 		OSSService ossService = OSSServiceProvider.getService();
-        OSSBucket ossBucket = ossService.getOssBucket(mBucketName);
+        OSSBucket ossBucket = ossService.getOssBucket(bucketName);
         
         // The object key is the cached folder path plus the current time in milliseconds, e.g.
         // path "img/" at 1700000000000 with "png" gives "img/1700000000000.png". Two uploads in
@@ -106,15 +106,15 @@ public class OSSAdaptor {
 	
 	//上传一个文件
 	private void upLoadOneFile(String path) {
-		String mBucketName = CacheManager.getString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_BUCKETNAME);
-		if(mBucketName == null) {
+		String bucketName = CacheManager.getString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_BUCKETNAME);
+		if(bucketName == null) {
 			Log.e("OSSAdaptor", "uploadOSSFile fail, bucketName is null!");
 			return ;
 		}
 		
 		String urlPath = CacheManager.getString(CacheManager.TYPE_USER_INFO, CacheKeys.OSS_IMGPATH);
 		OSSService ossService = OSSServiceProvider.getService();
-		OSSBucket ossBucket = ossService.getOssBucket(mBucketName);
+		OSSBucket ossBucket = ossService.getOssBucket(bucketName);
 		// Batch files always use the image path and a jpg extension, whatever the source file
 		// type.
 		String fileName = urlPath + System.currentTimeMillis() + "." + "jpg";

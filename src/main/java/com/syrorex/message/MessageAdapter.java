@@ -33,7 +33,7 @@ public class MessageAdapter extends BaseAdapter {
 
     /**
      * One entry per message, indexed by position, holding TYPE_GONE, TYPE_UNCHECKED or
-     * TYPE_CHECKED; it must be as long as data, or getView throws on get(mPosition).
+     * TYPE_CHECKED; it must be as long as data, or getView throws on get(position).
      */
     private List<Integer> checkedStates;
     public static final int TYPE_GONE = 0;
@@ -94,7 +94,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int mPosition, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         // A fresh row is inflated on every call and convertView is ignored, so no recycled row
         // keeps an old listener or colour.
         ViewHolder holder = new ViewHolder();
@@ -113,16 +113,16 @@ public class MessageAdapter extends BaseAdapter {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     if(b){
-                        checkedStates.set(mPosition,TYPE_CHECKED);
+                        checkedStates.set(position,TYPE_CHECKED);
                     }else
-                        checkedStates.set(mPosition,TYPE_UNCHECKED);
+                        checkedStates.set(position,TYPE_UNCHECKED);
             }
         });
 
         //设置CheckBox的显示状态
-        if(TYPE_GONE != checkedStates.get(mPosition)) {
+        if(TYPE_GONE != checkedStates.get(position)) {
             holder.box.setVisibility(View.VISIBLE);
-            if (TYPE_UNCHECKED == checkedStates.get(mPosition)) {
+            if (TYPE_UNCHECKED == checkedStates.get(position)) {
                 holder.box.setChecked(false);
             } else {
                 holder.box.setChecked(true);
@@ -131,7 +131,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.box.setVisibility(View.GONE);
         }
 
-        NotificationMsgVo vo = data.get(mPosition);
+        NotificationMsgVo vo = data.get(position);
         holder.tvTitle.setText(vo.msgTitle);
         holder.tvTime.setText(vo.createTimeMs);
         holder.tvContent.setText(vo.msgBody);
