@@ -41,10 +41,10 @@ public class AppData {
 		CacheManager.saveString(CacheManager.TYPE_PUBLIC, "appdata-version", data.data.getLatestReleaseVersion());
 		// Read the previous region URL before overwriting it, so the last and current values can
 		// both be kept.
-		String lastReginUrl = CacheManager.getString(CacheManager.TYPE_PUBLIC, "appdata-curr-regionurl");
+		String lastRegionUrl = CacheManager.getString(CacheManager.TYPE_PUBLIC, "appdata-curr-regionurl");
 		// On first run there is no previous value, and the last-region entry is left untouched.
-		if(lastReginUrl != null){
-			CacheManager.saveString(CacheManager.TYPE_PUBLIC, "appdata-last-regionurl", lastReginUrl);
+		if(lastRegionUrl != null){
+			CacheManager.saveString(CacheManager.TYPE_PUBLIC, "appdata-last-regionurl", lastRegionUrl);
 		}
 		CacheManager.saveString(CacheManager.TYPE_PUBLIC, "appdata-curr-regionurl", data.data.getRegionUrl());
 	}

@@ -88,7 +88,7 @@ public class OSSAdaptor {
         OSSFile ossFile = ossService.getOssFile(ossBucket, fileName);
         try {
         	ossFile.setUploadFilePath(path, filePathType);
-			ossFile.uploadInBackground(new FillSavedCallback());
+			ossFile.uploadInBackground(new FileSavedCallback());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -127,7 +127,7 @@ public class OSSAdaptor {
 		}
 	}
 	
-	class FillSavedCallback extends SaveCallback {
+	class FileSavedCallback extends SaveCallback {
         @Override
         public void onProgress(String objectKey, int byteCount, int totalSize) {
         }
@@ -154,7 +154,7 @@ public class OSSAdaptor {
 			        if(mUploadSuccCallback != null) {
 			        	mUploadSuccCallback.OnUploadFileFail();
 			        }
-			        Log.e("OSSAdaptor", "FillSavedCallback onFailure:" + objectKey + "   detail:" + errorMessageDetail);
+			        Log.e("OSSAdaptor", "FileSavedCallback onFailure:" + objectKey + "   detail:" + errorMessageDetail);
 			        Toast.makeText(mActivity, "上传图片失败！", Toast.LENGTH_SHORT).show();
 				}
         	});
