@@ -158,8 +158,7 @@ public class AccountDialog extends Dialog {
 		} finally {
 			is.close();
 		}
-		List<PhoneRow> rows = handler.getData();
-		return rows;
+		return handler.getData();
 	}
 
 	/**
@@ -275,8 +274,7 @@ public class AccountDialog extends Dialog {
 				boolean isLastChild, View convertView, ViewGroup parent) {
 			// Child rows are bare TextViews, so a recycled view can be cast back directly.
 			if (convertView == null) {
-				TextView tv = new TextView(context);
-				convertView = tv;
+				convertView = new TextView(context);
 			}
 
 			TextView textView = (TextView)convertView;
