@@ -47,7 +47,7 @@ public class StudentStatisticsActivity extends BaseActivity {
      * 0 means entry by homework code, 1 means entry by class and homework id; any other value
      * leaves the page with no adapter and no request.
      */
-    private int redirectType = -1;// HomeworkConstants.REDIRECT_TYPE_BY_HOMEWORK_CODE 或者 HomeworkConstants.REDIRECT_TYPE_BY_HOMEWORK_BUNDLE
+    private int redirectType = -1;
 
 
     @Override
