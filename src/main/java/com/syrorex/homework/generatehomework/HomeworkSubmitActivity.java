@@ -119,7 +119,7 @@ public class HomeworkSubmitActivity extends BaseActivity implements View.OnClick
      */
     private void getDataTime() {
         if (dialogBuilder==null) {
-            dialogBuilder = HomeworkDeadlineSelectorDialogBuilder.getInstance_2(this);
+            dialogBuilder = HomeworkDeadlineSelectorDialogBuilder.getInstance(this);
             dialogBuilder.setOnSaveListener(this);
         }
         dialogBuilder.show();

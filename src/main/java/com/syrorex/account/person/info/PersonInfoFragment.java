@@ -191,7 +191,7 @@ public class PersonInfoFragment extends Fragment implements View.OnClickListener
 			// listener.
 			if (dialogBuilder == null) {
 				dialogBuilder = DateTimeSelectorDialogBuilder
-						.getInstance_2(getActivity());
+						.getInstance(getActivity());
 				dialogBuilder.setOnSaveListener(this);
 			}
 			dialogBuilder.show();

@@ -21,7 +21,7 @@ public class DateTimeSelectorDialogBuilder extends DateWheels {
 				Calendar.getInstance().get(Calendar.YEAR));
 	}
 
-	public static DateTimeSelectorDialogBuilder getInstance_2(Context context) {
+	public static DateTimeSelectorDialogBuilder getInstance(Context context) {
 		return new DateTimeSelectorDialogBuilder(context);
 	}
 

@@ -37,7 +37,7 @@ public class HomeworkDeadlineSelectorDialogBuilder extends DateWheels {
 		wvTime.setCurrentItem(44); // 22:00
 	}
 
-	public static HomeworkDeadlineSelectorDialogBuilder getInstance_2(Context context) {
+	public static HomeworkDeadlineSelectorDialogBuilder getInstance(Context context) {
 		return new HomeworkDeadlineSelectorDialogBuilder(context);
 	}
 

@@ -26,7 +26,7 @@ public class DateDialogsTest {
 
 	@Test
 	public void birthdayDaysFollowTheMonthAndSaveGivesIsoDate() {
-		DateTimeSelectorDialogBuilder builder = DateTimeSelectorDialogBuilder.getInstance_2(activity);
+		DateTimeSelectorDialogBuilder builder = DateTimeSelectorDialogBuilder.getInstance(activity);
 		builder.setOnSaveListener(new DateTimeSelectorDialogBuilder.OnSaveListener() {
 			@Override
 			public void onSaveSelectedDate(String selectedDate) {
@@ -41,7 +41,7 @@ public class DateDialogsTest {
 
 	@Test
 	public void deadlineIsDateAndTimeAndNotInThePast() {
-		HomeworkDeadlineSelectorDialogBuilder builder = HomeworkDeadlineSelectorDialogBuilder.getInstance_2(activity);
+		HomeworkDeadlineSelectorDialogBuilder builder = HomeworkDeadlineSelectorDialogBuilder.getInstance(activity);
 		builder.setOnSaveListener(new HomeworkDeadlineSelectorDialogBuilder.OnSaveListener() {
 			@Override
 			public void onSaveSelectedDate(String date) {
