@@ -39,9 +39,9 @@ public class MultiFuncEditText extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.MultiFuncEditText);
 		// ///把a对象的第0号属性中的内容给type
-		type = a.getInt(0, CLEAR);
+		type = a.getInt(R.styleable.MultiFuncEditText_type, CLEAR);
 		// Zero means no custom clear icon, so the layout's default image is kept.
-		drawableClear = a.getResourceId(1, 0);
+		drawableClear = a.getResourceId(R.styleable.MultiFuncEditText_drawableClear, 0);
 		// // 最后需要调用recycle()方法
 		a.recycle();
 		// Must run after the attributes are read, because initView branches on type and
