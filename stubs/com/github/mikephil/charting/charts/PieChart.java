@@ -41,9 +41,9 @@ public class PieChart extends Chart<PieData> {
 	private boolean mRotationEnabled = true;
 	private boolean mDrawCircleRadius = true;
 	private boolean mDrawOutsideCircleRadius = true;
-	protected int mTransparentCircleColor = Color.WHITE;
-	protected int mTransparentCircleAlpha = 100;
-	protected float mTransparentCircleRadius = 55f;
+	private int mTransparentCircleColor = Color.WHITE;
+	private int mTransparentCircleAlpha = 100;
+	private float mTransparentCircleRadius;
 
 	public PieChart(Context context) {
 		super(context);
@@ -92,6 +92,22 @@ public class PieChart extends Chart<PieData> {
 	/** Outer edge of the inner ring, in percent of the pie's radius. */
 	public void setInsideCircleRadius(float percent) {
 		mInsideCircleRadius = percent;
+	}
+
+	public void setTransparentCircleColor(int color) {
+		mTransparentCircleColor = color;
+	}
+
+	public void setTransparentCircleAlpha(int alpha) {
+		mTransparentCircleAlpha = alpha;
+	}
+
+	/**
+	 * Radius of a translucent circle drawn round the hole, in percent of the pie's radius; none is
+	 * drawn unless it is set larger than the hole.
+	 */
+	public void setTransparentCircleRadius(float percent) {
+		mTransparentCircleRadius = percent;
 	}
 
 	public void setDrawCenterText(boolean enabled) {
@@ -244,7 +260,7 @@ public class PieChart extends Chart<PieData> {
 	}
 
 	private void drawHole(Canvas canvas, float cx, float cy, float r, float inner, float hole, PieDataSet set) {
-		if (drawsTransparentCircle() && mTransparentCircleRadius > mHoleRadius) {
+		if (mTransparentCircleRadius > mHoleRadius) {
 			mPaint.setStyle(Paint.Style.FILL);
 			mPaint.setColor(mTransparentCircleColor);
 			mPaint.setAlpha(mTransparentCircleAlpha);
@@ -265,11 +281,6 @@ public class PieChart extends Chart<PieData> {
 			mPaint.setStrokeWidth(dp(set.getCircleStrokeWidth()));
 			canvas.drawCircle(cx, cy, r, mPaint);
 		}
-	}
-
-	/** PieChart2 draws a translucent circle round the hole. */
-	protected boolean drawsTransparentCircle() {
-		return false;
 	}
 
 	private void drawValues(Canvas canvas, float cx, float cy, float r, float inner, float[] sweeps) {

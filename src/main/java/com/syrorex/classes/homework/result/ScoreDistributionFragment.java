@@ -1,7 +1,7 @@
 package com.syrorex.classes.homework.result;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.charts.PieChart2;
+import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
@@ -23,7 +23,7 @@ import java.util.List;
 public class ScoreDistributionFragment extends BaseResultFragment
 {
     private Logger logger = AndroidLogger.getLogger(getClass().getSimpleName());
-    private PieChart2 mChart;
+    private PieChart mChart;
     private List<StudentScoreDistribution> studentScoreDistributions;
     private String[] mParties;
 
@@ -40,7 +40,7 @@ public class ScoreDistributionFragment extends BaseResultFragment
         // Band labels come from this array by the band's position in the data, not by slice
         // position.
         mParties = getResources().getStringArray(R.array.piechart_score_tag);
-        mChart = (PieChart2)rootView.findViewById(R.id.chart_score);
+        mChart = (PieChart)rootView.findViewById(R.id.chart_score);
         // Slices show their share of the sum of all entries, and PercentFormatter appends "%".
         mChart.setUsePercentValues(true);
         mChart.setDescription("");
