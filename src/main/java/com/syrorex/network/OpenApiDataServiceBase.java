@@ -7,7 +7,11 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -16,6 +20,8 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.syrorex.common.CacheManager;
 import com.syrorex.common.Constant;
@@ -36,7 +42,20 @@ import com.syrorex.network.respose.account.LoginUserInfo;
  */
 public abstract class OpenApiDataServiceBase {
 
-	private static final AsyncHttpClient CLIENT = new AsyncHttpClient();
+	/**
+	 * Each request runs in a context of its own over the client's: in one shared context, requests
+	 * made at once (a screen's two loads) take each other's connection, and one fails with
+	 * "Connection has been shut down".
+	 */
+	private static final AsyncHttpClient CLIENT = new AsyncHttpClient() {
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+				Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	private final Context mContext;
 	@SuppressWarnings("rawtypes")
